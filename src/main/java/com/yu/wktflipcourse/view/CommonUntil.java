@@ -1,0 +1,7 @@
+package com.yu.wktflipcourse.view;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public class CommonUntil {
+}
