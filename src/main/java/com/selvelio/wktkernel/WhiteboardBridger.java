@@ -297,6 +297,7 @@ public class WhiteboardBridger
 	public native int SwitchPageTransition(int whiteboard,boolean page_transition);
 	
 	public native int EraseAll(int whiteboard);
+	public native int Erase(int whiteboard, int pt1, int pt2);
 
 	public native boolean dirty(int ref);
 

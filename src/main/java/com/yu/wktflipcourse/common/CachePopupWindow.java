@@ -45,7 +45,7 @@ public class CachePopupWindow {
         // Outside touches do not close it; the complete button does.
         mCachePopupWindow.setOutsideTouchable(false);
         mCachePopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mCachePopupWindow.showAtLocation(mActivity.findViewById(R.id.turn_relative1),
+        mCachePopupWindow.showAtLocation(mActivity.<View>findViewById(R.id.turn_relative1),
                 Gravity.CENTER, 0, 0);
         mCachePopupWindow.update();
         cancelBnt.setOnClickListener(new OnClickListener() {

@@ -13,7 +13,7 @@ import com.yu.wktflipcourse.ui.LoginActivity;
 import com.yu.wktflipcoursephone.R;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
@@ -234,7 +234,7 @@ public class CallWebService {
 			retryTimes--;
 			try {
 				Request = new StringEntity(postBody, "UTF-8");
-			} catch (UnsupportedEncodingException e1) {
+			} catch (UnsupportedCharsetException e1) {
 
 				e1.printStackTrace();
 			}

@@ -251,7 +251,7 @@ public class RegisterPopupWindow {
         // The hosting activity's layout must contain R.id.login_bnt, which serves as the anchor
         // for the popup.
         mPopupWindow.showAtLocation(
-                mActivity.findViewById(R.id.login_bnt), Gravity.CENTER, 0,
+                mActivity.<View>findViewById(R.id.login_bnt), Gravity.CENTER, 0,
                 0);
         mPopupWindow.update();
         // A code is fetched as soon as the popup opens, which gives doRegist a token to send.

@@ -47,13 +47,13 @@ public class RightAnswerTextPopupWindow{
 			popupwindow.setOutsideTouchable(true);
 			// 以答案按钮所在窗口居中显示popupWindow
 			popupwindow.showAtLocation(((Activity) context)
-					.findViewById(R.id.right_answer_bnt), Gravity.CENTER, 0, 0);
+					.<View>findViewById(R.id.right_answer_bnt), Gravity.CENTER, 0, 0);
 			contentTxt.setText(content);
 			popupwindow.update();
 		} else {
 			// 以答案按钮所在窗口居中显示popupWindow
 			popupwindow.showAtLocation(((Activity) context)
-					.findViewById(R.id.right_answer_bnt), Gravity.CENTER, 0, 0);
+					.<View>findViewById(R.id.right_answer_bnt), Gravity.CENTER, 0, 0);
 		}
 	}
 	

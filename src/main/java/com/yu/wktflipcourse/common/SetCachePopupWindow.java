@@ -118,7 +118,7 @@ public class SetCachePopupWindow {
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setOutsideTouchable(false);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.showAtLocation(mActivity.findViewById(R.id.turn_relative1), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation(mActivity.<View>findViewById(R.id.turn_relative1), Gravity.CENTER, 0, 0);
         mPopupWindow.update();
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 public class SubjectPopupWindow {
 	private PopupWindow subjectPopupWindow;
 	private ListView listview;
-	private Spinner_adapter spinnerAdapter;
+	private SpinnerAdapter spinnerAdapter;
 	private List<String> list;
 	
 	

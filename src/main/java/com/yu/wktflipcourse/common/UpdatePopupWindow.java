@@ -39,7 +39,7 @@ public class UpdatePopupWindow {
         // With a background set, the focusable popup can be closed by the back key, while outside
         // touches stay ignored.
         mUpdatePopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mUpdatePopupWindow.showAtLocation(activity.findViewById(R.id.turn_relative1),
+        mUpdatePopupWindow.showAtLocation(activity.<View>findViewById(R.id.turn_relative1),
                 Gravity.CENTER, 0, 0);
         mUpdatePopupWindow.update();
 

@@ -934,7 +934,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
 
     private void checkIsDownload(NotationViewModel mNotationViewModel) {
         Utils.showProgressBar(mProgressBarCenter, true);
-        if(com.yu.wktflipcourse.bean.NotationScoreList.size() != 0){
+        if(mNotationViewModel.getNotationScoreList().size() != 0){
             NotationScoreList score = (NotationScoreList) mNotationViewModel.getNotationScoreList().get(0);
             // A notation file from the first score entry takes precedence over the student's own
             // answer file. With neither, nothing is downloaded.

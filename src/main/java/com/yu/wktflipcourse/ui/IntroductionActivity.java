@@ -37,7 +37,7 @@ public class IntroductionActivity extends Activity {
         // The key must match the one the starting Intent used for the serialized guide list.
         UserGuideViewModels uGuideViewModels = (UserGuideViewModels)intent.getSerializableExtra("uGuideViewModels");
         ListView listView = (ListView) findViewById(R.id.introduce_list);
-        IntroductionAdapter  introductionAdapter  = new IntroductionAdapter(IntroductionActivity.this,com.yu.wktflipcourse.bean.UserGuideViewModels);
+        IntroductionAdapter  introductionAdapter  = new IntroductionAdapter(IntroductionActivity.this,uGuideViewModels.UserGuideViewModels);
         listView.setAdapter(introductionAdapter);
     }
 

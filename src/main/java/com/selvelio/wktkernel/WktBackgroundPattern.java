@@ -1,0 +1,8 @@
+package com.selvelio.wktkernel;
+
+/**
+ * Built by native code and returned from BackgroundPatternBridger.pattern and
+ * BackgroundPatternManagerBridger.pattern.
+ */
+public class WktBackgroundPattern {
+}

@@ -1,0 +1,131 @@
+package com.yu.wktflipcourse.common;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Patterns;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+
+import com.yu.wktflipcourse.bean.ActiveAccount2Param;
+import com.yu.wktflipcoursephone.R;
+
+/**
+ * Binds and verifies the account's e-mail address (ActiveAccount2: the server mails an activation
+ * link), which password recovery by e-mail needs. The login password confirms the change. Shown at
+ * once on construction, centred over the given button's window.
+ */
+public class DoAccountActivatePopupWindow {
+
+	private static final int ACTIVE_ACCOUNT_2 = 56;
+
+	/**
+	 * The login screen; told when the user puts activation off on that screen.
+	 */
+	private static ActivateManagerListener sListener;
+
+	private final Activity mActivity;
+	private PopupWindow mPopupWindow;
+	private EditText mEmailEdit;
+	private EditText mPasswordEdit;
+	private ProgressBar mProgressBar;
+	private boolean mIsRequesting = false;
+
+	public interface ActivateManagerListener {
+		void doNotActivate();
+	}
+
+	public static void registListener(ActivateManagerListener listener) {
+		sListener = listener;
+	}
+
+	/**
+	 * email is the address on record (may be null or empty); it pre-fills the field.
+	 */
+	public DoAccountActivatePopupWindow(Activity activity, Button backBnt, String email) {
+		mActivity = activity;
+		openPopupWindow(backBnt, email);
+	}
+
+	private void openPopupWindow(View anchor, String email) {
+		View layout = LayoutInflater.from(mActivity).inflate(R.layout.popup_ui_account_activate, null, false);
+		mEmailEdit = (EditText) layout.findViewById(R.id.popup_ui_activate_email);
+		mPasswordEdit = (EditText) layout.findViewById(R.id.popup_ui_activate_password);
+		mProgressBar = (ProgressBar) layout.findViewById(R.id.popup_ui_activate_progress);
+		Button laterBnt = (Button) layout.findViewById(R.id.popup_ui_activate_cancel);
+		Button okBnt = (Button) layout.findViewById(R.id.popup_ui_activate_ok);
+		if (email != null && !"".equals(email.trim())) {
+			mEmailEdit.setText(email.trim());
+			mEmailEdit.setSelection(mEmailEdit.getText().length());
+		}
+		laterBnt.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mPopupWindow.dismiss();
+				// Only the login screen goes on with its login when activation is put off; over
+				// any other screen this is just closing the popup.
+				if (sListener != null && sListener == mActivity) {
+					sListener.doNotActivate();
+				}
+			}
+		});
+		okBnt.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activate();
+			}
+		});
+
+		mPopupWindow = new PopupWindow(layout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		mPopupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+	}
+
+	private void activate() {
+		if (mIsRequesting) {
+			return;
+		}
+		String email = mEmailEdit.getText().toString().trim();
+		String password = mPasswordEdit.getText().toString();
+		if ("".equals(email)) {
+			ErrorToast.showToast(mActivity, mActivity.getString(R.string.ui_email_empty));
+			return;
+		}
+		if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+			ErrorToast.showToast(mActivity, mActivity.getString(R.string.ui_email_invalid));
+			return;
+		}
+		if ("".equals(password.trim())) {
+			ErrorToast.showToast(mActivity, mActivity.getString(R.string.ui_password_empty));
+			return;
+		}
+		ActiveAccount2Param param = new ActiveAccount2Param(email, password);
+		mIsRequesting = true;
+		Utils.showProgressBar(mProgressBar, true);
+		Commond commond = new Commond(ACTIVE_ACCOUNT_2, param, ACTIVE_ACCOUNT_2);
+		commond.setListener(new MakeWork.Listener() {
+			@Override
+			public void onStateChange(Commond commond) {
+				mIsRequesting = false;
+				Utils.showProgressBar(mProgressBar, false);
+				if (commond.getReturnType().equalsIgnoreCase("Success")) {
+					Object msg = commond.getObject();
+					ErrorToast.showToast(mActivity, msg == null || "".equals(msg.toString()) || "null".equals(msg.toString())
+							? mActivity.getString(R.string.ui_activate_mail_sent) : msg.toString());
+					mPopupWindow.dismiss();
+				} else {
+					ErrorToast.showToast(mActivity, "" + commond.getObject());
+				}
+			}
+		});
+		StartThread.sMakeWork.setMessage(commond);
+	}
+}

@@ -1,0 +1,42 @@
+// Stands for the native engine libwktkernel (see WktEngine): shadow of the natives of
+// MarkingPackageManager.
+package com.selvelio.wktkernel;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.internal.DoNotInstrument;
+
+@Implements(value = MarkingPackageManager.class, isInAndroidSdk = false)
+@DoNotInstrument
+public class ShadowMarkingPackageManager {
+	@Implementation
+	protected int Attach() {
+		return WktEngine.attach(new WktEngine.Store(null));
+	}
+
+	@Implementation
+	protected void Detach(int ref) {
+		WktEngine.release(ref);
+	}
+
+	@Implementation
+	protected int Init(int ref, String path, int config) {
+		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
+		if (store == null) {
+			return -1;
+		}
+		store.path = path;
+		store.config = config;
+		return 0;
+	}
+
+	@Implementation
+	protected int RemoveAll(int ref) {
+		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
+		if (store == null) {
+			return -1;
+		}
+		store.removeAll();
+		return 0;
+	}
+}

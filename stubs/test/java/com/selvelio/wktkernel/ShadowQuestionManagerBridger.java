@@ -1,0 +1,51 @@
+// Stands for the native engine libwktkernel (see WktEngine): shadow of the natives of
+// QuestionManagerBridger.
+package com.selvelio.wktkernel;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.internal.DoNotInstrument;
+import org.robolectric.util.ReflectionHelpers;
+
+@Implements(value = QuestionManagerBridger.class, isInAndroidSdk = false)
+@DoNotInstrument
+public class ShadowQuestionManagerBridger {
+	@RealObject
+	private QuestionManagerBridger real;
+
+	@Implementation
+	protected int Attach() {
+		return WktEngine.attach(new WktEngine.Store(real));
+	}
+
+	@Implementation
+	protected void Detach(int ref) {
+		WktEngine.release(ref);
+	}
+
+	/**
+	 * Declared as (personName, role); CommonModel passes the store path and 100.
+	 */
+	@Implementation
+	protected int Init(int ref, String path, int role) {
+		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
+		if (store == null) {
+			return -1;
+		}
+		store.path = path;
+		store.config = role;
+		return 0;
+	}
+
+	@Implementation
+	protected int RemoveAll(int ref) {
+		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
+		if (store == null) {
+			return -1;
+		}
+		store.removeAll();
+		ReflectionHelpers.callInstanceMethod(store.peer, "OnAllQuestionRemoved");
+		return 0;
+	}
+}

@@ -1,0 +1,343 @@
+// Stands for the native engine libwktkernel, which cannot be had: an in-memory engine for host-side
+// Robolectric tests. The Shadow* classes beside it route the package's natives here.
+package com.selvelio.wktkernel;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.annotation.internal.DoNotInstrument;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Handle table of the engine. Every native object is an int handle mapped to a model with a
+ * reference count: an Attach makes a handle holding one reference, AddRef adds one, Release and
+ * Detach drop one, and the handle is gone at zero. Handles are never reused, not even after
+ * reset, so a wrapper finalized after a reset cannot reach a newer object. Table calls are
+ * synchronized because finalizers release handles from their own thread; models are changed on
+ * the calling thread.
+ *
+ * A model whose Java peer native code calls back (a bridger, GuidGenerator) keeps that peer, as a
+ * JNI global reference would.
+ */
+@DoNotInstrument
+public final class WktEngine {
+	private static final AtomicInteger nextRef = new AtomicInteger(1000);
+	private static final Map<Integer, Entry> objects = new HashMap<>();
+	private static Kernel kernel = new Kernel();
+	private static int playRecordManager = 0;
+
+	private WktEngine() {
+	}
+
+	private static final class Entry {
+		final Object model;
+		int count = 1;
+
+		Entry(Object model) {
+			this.model = model;
+		}
+	}
+
+	/**
+	 * A model owned by something that outlives a test: the library's own singletons, and the
+	 * objects of static Java singletons (Downloader.downloader). It keeps its handle across reset,
+	 * which only calls onReset.
+	 */
+	interface Resident {
+		void onReset();
+	}
+
+	static synchronized int attach(Object model) {
+		int ref = nextRef.getAndIncrement();
+		objects.put(ref, new Entry(model));
+		return ref;
+	}
+
+	/**
+	 * The model behind ref, or null when ref is unknown or of another kind.
+	 */
+	static synchronized <T> T get(int ref, Class<T> type) {
+		Entry entry = objects.get(ref);
+		if (entry == null || !type.isInstance(entry.model)) {
+			return null;
+		}
+		return type.cast(entry.model);
+	}
+
+	/**
+	 * Returns the new count, or -1 for an unknown ref.
+	 */
+	static synchronized int addRef(int ref) {
+		Entry entry = objects.get(ref);
+		if (entry == null) {
+			return -1;
+		}
+		return ++entry.count;
+	}
+
+	/**
+	 * Returns the count left, or -1 for an unknown ref.
+	 */
+	static synchronized int release(int ref) {
+		Entry entry = objects.get(ref);
+		if (entry == null) {
+			return -1;
+		}
+		if (--entry.count <= 0) {
+			objects.remove(ref);
+			return 0;
+		}
+		return entry.count;
+	}
+
+	/**
+	 * Between tests: forgets every object but the residents, and clears the kernel settings.
+	 */
+	static synchronized void reset() {
+		Iterator<Entry> it = objects.values().iterator();
+		while (it.hasNext()) {
+			Entry entry = it.next();
+			if (entry.model instanceof Resident) {
+				((Resident) entry.model).onReset();
+			} else {
+				it.remove();
+			}
+		}
+		kernel = new Kernel();
+	}
+
+	static synchronized Kernel kernel() {
+		return kernel;
+	}
+
+	/**
+	 * The library's one play record manager, made on first use.
+	 */
+	static synchronized int playRecordManager() {
+		if (get(playRecordManager, PlayRecords.class) == null) {
+			playRecordManager = attach(new PlayRecords());
+		}
+		return playRecordManager;
+	}
+
+	/**
+	 * Where the player files what it played: the current user's record. Returns false when no
+	 * user is current.
+	 */
+	static synchronized boolean addPlay(Play play) {
+		PlayRecords records = get(playRecordManager, PlayRecords.class);
+		UserRecord record = (records == null) ? null : get(records.current, UserRecord.class);
+		if (record == null) {
+			return false;
+		}
+		record.plays.add(play);
+		return true;
+	}
+
+	/**
+	 * Library-wide settings from WktKernel and the Whiteboard statics.
+	 */
+	static final class Kernel {
+		boolean initialized;
+		String questionHtmlControlPath;
+		String imageRecyclerPath;
+		boolean cacheServerEnabled;
+		String cacheServerIp;
+		int whiteboardDirectoryManager;
+		int whiteboardTemplateManager;
+		final Map<Integer, IndicatorIcon> indicatorIcons = new HashMap<>();
+	}
+
+	/**
+	 * The engine holds a reference on image; the point's coordinates are copied.
+	 */
+	static final class IndicatorIcon {
+		final int image;
+		final int x;
+		final int y;
+
+		IndicatorIcon(int image, int x, int y) {
+			this.image = image;
+			this.x = x;
+			this.y = y;
+		}
+	}
+
+	static class Peer {
+		final Object peer;
+
+		Peer(Object peer) {
+			this.peer = peer;
+		}
+	}
+
+	static final class Image {
+		int format;
+		int w;
+		int h;
+		int stride;
+		int[] pixels;
+	}
+
+	static final class Point {
+		int x;
+		int y;
+	}
+
+	static final class Fonts {
+		final Map<String, String> files = new LinkedHashMap<>();
+	}
+
+	static final class Guids extends Peer {
+		String guid;
+		final List<byte[]> localIps = new ArrayList<>();
+
+		Guids(Object peer) {
+			super(peer);
+		}
+	}
+
+	/**
+	 * A manager of stored items (courses, questions, answer packages, ...). config is the Init
+	 * number (user id, refresh interval or step, depending on the manager). The store holds one
+	 * reference on each item.
+	 */
+	static class Store extends Peer {
+		String path;
+		int config;
+		int questionManager;
+		int answerPackageManager;
+		final List<Integer> items = new ArrayList<>();
+
+		Store(Object peer) {
+			super(peer);
+		}
+
+		void removeAll() {
+			for (int item : items) {
+				release(item);
+			}
+			items.clear();
+		}
+	}
+
+	/**
+	 * The object of the static Downloader.downloader, hence resident.
+	 */
+	static final class Downloads extends Peer implements Resident {
+		String saveRoot;
+
+		Downloads(Object peer) {
+			super(peer);
+		}
+
+		@Override
+		public void onReset() {
+		}
+	}
+
+	/**
+	 * One record per (client type, user id) pair, as set_current_user_id receives them.
+	 */
+	static final class PlayRecords implements Resident {
+		String manifestFile;
+		int clientType;
+		int userId;
+		int current;
+		final Map<String, Integer> users = new HashMap<>();
+
+		void setCurrentUser(int clientType, int userId) {
+			this.clientType = clientType;
+			this.userId = userId;
+			if (clientType == PlayRecordManager.kWktClientTypeNone) {
+				current = 0;
+				return;
+			}
+			String key = clientType + "/" + userId;
+			Integer ref = users.get(key);
+			if (ref == null) {
+				ref = attach(new UserRecord(clientType, userId));
+				users.put(key, ref);
+			}
+			current = ref;
+		}
+
+		@Override
+		public void onReset() {
+			manifestFile = null;
+			clientType = PlayRecordManager.kWktClientTypeNone;
+			userId = 0;
+			current = 0;
+			users.clear();
+		}
+	}
+
+	static final class UserRecord {
+		final int clientType;
+		final int userId;
+		final List<Play> plays = new ArrayList<>();
+
+		UserRecord(int clientType, int userId) {
+			this.clientType = clientType;
+			this.userId = userId;
+		}
+
+		/**
+		 * Empty when nothing was played since the last Clear, so nothing is uploaded.
+		 */
+		String json() {
+			if (plays.isEmpty()) {
+				return "";
+			}
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+			JsonArray records = new JsonArray();
+			for (Play play : plays) {
+				JsonObject record = new JsonObject();
+				record.addProperty("CourseGuid", play.courseGuid);
+				record.addProperty("CourseName", play.courseName);
+				record.addProperty("CourseId", play.courseId);
+				record.addProperty("ClassId", play.classId);
+				record.addProperty("StartTime", format.format(new Date(play.startTime)));
+				record.addProperty("PlaySeconds", play.playedMs / 1000);
+				records.add(record);
+			}
+			JsonObject root = new JsonObject();
+			root.addProperty("ClientType", clientType);
+			root.addProperty("UserId", userId);
+			root.add("Records", records);
+			return root.toString();
+		}
+	}
+
+	/**
+	 * One viewing: what the player opened (Player.OpenUrl or OpenCourse), when it started and how
+	 * long it played.
+	 */
+	static final class Play {
+		final String courseGuid;
+		final String courseName;
+		final int courseId;
+		final int classId;
+		final long startTime;
+		final int playedMs;
+
+		Play(String courseGuid, String courseName, int courseId, int classId, long startTime, int playedMs) {
+			this.courseGuid = courseGuid;
+			this.courseName = courseName;
+			this.courseId = courseId;
+			this.classId = classId;
+			this.startTime = startTime;
+			this.playedMs = playedMs;
+		}
+	}
+}

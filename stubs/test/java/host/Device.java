@@ -1,0 +1,358 @@
+/*
+ * Stand-in for the device: it plays the Android host's part under Robolectric. It launches the
+ * manifest's launcher activity, starts every activity the app starts, answers permission requests
+ * as a user who allows them, plays user input (tap, type, pick a row, back, wait), and after each
+ * step prints the screen (activity, visible texts, latest toast, open dialog or popup) and saves a
+ * PNG of it.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Device {
+
+	private static final int SLICE_MS = 50;
+	/** Time given to the app after each step, for its posts and background work. */
+	private static final int SETTLE_MS = 300;
+
+	private final PrintStream mOut;
+	private final File mScreens;
+	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+	private int mStep;
+	private int mToastCount;
+	private ShadowActivity.PermissionsRequest mAnswered;
+
+	public Device(PrintStream out, File screens) {
+		mOut = out;
+		mScreens = screens;
+		mScreens.mkdirs();
+	}
+
+	public Application application() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the manifest's launcher activity, as the home screen does. */
+	public void launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(application().getPackageName());
+		List<ResolveInfo> launchers = application().getPackageManager().queryIntentActivities(main, 0);
+		if (launchers.isEmpty()) {
+			throw new IllegalStateException("the manifest names no launcher activity");
+		}
+		main.setComponent(new ComponentName(application(), launchers.get(0).activityInfo.name));
+		main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		start(main);
+		settle(SETTLE_MS);
+		print("launch");
+	}
+
+	/** Plays a file of input, one step a line; # starts a comment. */
+	public void play(File input) throws IOException {
+		try (BufferedReader reader = new BufferedReader(new FileReader(input))) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#")) {
+					continue;
+				}
+				step(line);
+			}
+		}
+	}
+
+	/** One step: tap ID | type ID TEXT | pick ID ROW | back | wait MS. */
+	public void step(String line) {
+		String[] parts = line.split("\\s+", 3);
+		switch (parts[0]) {
+			case "tap":
+				view(parts[1]).performClick();
+				break;
+			case "type":
+				((EditText) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+				break;
+			case "pick":
+				pick(view(parts[1]), Integer.parseInt(parts[2]));
+				break;
+			case "back":
+				back();
+				break;
+			case "wait":
+				settle(Integer.parseInt(parts[1]));
+				print(line);
+				return;
+			default:
+				throw new IllegalArgumentException("unknown step: " + line);
+		}
+		settle(SETTLE_MS);
+		print(line);
+	}
+
+	public Activity current() {
+		return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+	}
+
+	/** Lets the given time pass, in the app's clock and in real time for its threads. */
+	public void settle(int ms) {
+		for (int passed = 0; passed < ms; passed += SLICE_MS) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SLICE_MS));
+			try {
+				Thread.sleep(SLICE_MS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+		}
+	}
+
+	private void start(Intent intent) {
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if (!mStack.isEmpty()) {
+			ActivityController<? extends Activity> top = mStack.get(mStack.size() - 1);
+			if (!top.get().isFinishing()) {
+				top.pause().stop();
+			}
+		}
+		mStack.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** Starts what the app started, answers permission requests, closes finished activities. */
+	private void follow() {
+		Intent next;
+		while ((next = shadowOf(application()).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null
+					&& next.getComponent().getPackageName().equals(application().getPackageName())) {
+				start(next);
+			} else {
+				mOut.println("  (the system handles: " + next + ")");
+			}
+		}
+		Activity top = current();
+		if (top != null) {
+			ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+			if (request != null && request != mAnswered) {
+				mAnswered = request;
+				shadowOf(application()).grantPermissions(request.requestedPermissions);
+				int[] results = new int[request.requestedPermissions.length];
+				java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+				top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+			}
+		}
+		boolean popped = false;
+		for (int i = mStack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = mStack.get(i);
+			if (c.get().isFinishing()) {
+				c.pause().stop().destroy();
+				mStack.remove(i);
+				popped = i == mStack.size();
+			}
+		}
+		if (popped && !mStack.isEmpty()) {
+			mStack.get(mStack.size() - 1).restart().resume();
+		}
+	}
+
+	private void back() {
+		PopupWindow popup = openPopup();
+		Dialog dialog = openDialog();
+		if (popup != null) {
+			popup.dismiss();
+		} else if (dialog != null) {
+			dialog.onBackPressed();
+		} else {
+			Activity top = current();
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+	}
+
+	private void pick(View view, int row) {
+		if (view instanceof AbsSpinner) {
+			((AbsSpinner) view).setSelection(row);
+			return;
+		}
+		AdapterView<?> list = (AdapterView<?>) view;
+		int index = row;
+		if (list instanceof ListView) {
+			index += ((ListView) list).getHeaderViewsCount();
+		}
+		View child = list.getChildAt(index - list.getFirstVisiblePosition());
+		if (child == null) {
+			child = list.getAdapter().getView(index, null, list);
+		}
+		list.performItemClick(child, index, list.getAdapter().getItemId(index));
+	}
+
+	/** A view by its id name: in the open popup, then the open dialog, then the screen. */
+	public View view(String idName) {
+		int id = application().getResources().getIdentifier(idName, "id", application().getPackageName());
+		if (id == 0) {
+			id = application().getResources().getIdentifier(idName, "id", "android");
+		}
+		if (id == 0) {
+			throw new IllegalArgumentException("no id named " + idName);
+		}
+		View found = null;
+		PopupWindow popup = openPopup();
+		if (popup != null) {
+			found = popup.getContentView().findViewById(id);
+		}
+		Dialog dialog = openDialog();
+		if (found == null && dialog != null) {
+			found = dialog.getWindow().getDecorView().findViewById(id);
+		}
+		if (found == null) {
+			found = current().getWindow().getDecorView().findViewById(id);
+		}
+		if (found == null) {
+			throw new IllegalArgumentException("no view " + idName + " on the screen");
+		}
+		return found;
+	}
+
+	public PopupWindow openPopup() {
+		PopupWindow popup = shadowOf(application()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
+	}
+
+	public Dialog openDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** Prints the screen and saves it as a PNG. */
+	public void print(String step) {
+		mStep++;
+		Activity top = current();
+		mOut.println("== " + mStep + ": " + step);
+		mOut.println("activity: " + (top == null ? "(none)" : top.getClass().getName()));
+		if (top != null) {
+			mOut.println("texts: " + texts(top.getWindow().getDecorView()));
+		}
+		if (ShadowToast.shownToastCount() != mToastCount) {
+			mToastCount = ShadowToast.shownToastCount();
+			mOut.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		Dialog dialog = openDialog();
+		if (dialog != null) {
+			mOut.println("dialog: " + texts(dialog.getWindow().getDecorView()));
+		}
+		PopupWindow popup = openPopup();
+		if (popup != null) {
+			mOut.println("popup: " + texts(popup.getContentView()));
+		}
+		if (top != null) {
+			save(top, dialog, popup);
+		}
+	}
+
+	private static List<String> texts(View root) {
+		List<String> texts = new ArrayList<>();
+		collect(root, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (view instanceof EditText) {
+				String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "edit";
+				texts.add(name + "=[" + text + "]");
+			} else if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	private void save(Activity top, Dialog dialog, PopupWindow popup) {
+		View screen = top.getWindow().getDecorView();
+		if (screen.getWidth() == 0 || screen.getHeight() == 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		screen.draw(canvas);
+		if (dialog != null) {
+			overlay(canvas, dialog.getWindow().getDecorView(), screen);
+		}
+		if (popup != null) {
+			overlay(canvas, popup.getContentView(), screen);
+		}
+		File file = new File(mScreens, String.format("%02d-%s.png", mStep, top.getClass().getSimpleName()));
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			mOut.println("  (could not save " + file + ": " + e + ")");
+		}
+	}
+
+	/** Draws a dialog's or popup's view centred on the screen, dimming what is behind it. */
+	private static void overlay(Canvas canvas, View view, View screen) {
+		if (view.getWidth() == 0 || view.getHeight() == 0) {
+			int width = View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.AT_MOST);
+			int height = View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST);
+			view.measure(width, height);
+			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		}
+		canvas.drawColor(0x80000000);
+		canvas.save();
+		canvas.translate((screen.getWidth() - view.getWidth()) / 2f, (screen.getHeight() - view.getHeight()) / 2f);
+		view.draw(canvas);
+		canvas.restore();
+	}
+}
