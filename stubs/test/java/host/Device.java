@@ -3,7 +3,7 @@
  * manifest's launcher activity, starts every activity the app starts, answers permission requests
  * as a user who allows them, plays user input (tap, type, pick a row, back, wait), and after each
  * step prints the screen (activity, visible texts, latest toast, open dialog or popup) and saves a
- * PNG of it.
+ * PNG of it. Lines starting with "server" are events outside the device (see Outside).
  */
 package host;
 
@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -20,6 +22,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -47,14 +52,29 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Device {
 
 	private static final int SLICE_MS = 50;
+	/** The system's permission dialog; this device answers it below, as its user allows. */
+	private static final String PERMISSIONS_ACTION = "android.content.pm.action.REQUEST_PERMISSIONS";
 	/** Time given to the app after each step, for its posts and background work. */
 	private static final int SETTLE_MS = 300;
 
+	/**
+	 * The world outside the device: "server" steps (the server restarting, another device logging
+	 * in…) and the values a user reads elsewhere, written ${name} in typed text.
+	 */
+	public interface Outside {
+		void step(String[] words);
+
+		String value(String name);
+	}
+
 	private final PrintStream mOut;
+	private Outside mOutside;
 	private final File mScreens;
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 	private int mStep;
@@ -65,6 +85,10 @@ public class Device {
 		mOut = out;
 		mScreens = screens;
 		mScreens.mkdirs();
+	}
+
+	public void setOutside(Outside outside) {
+		mOutside = outside;
 	}
 
 	public Application application() {
@@ -81,6 +105,8 @@ public class Device {
 		}
 		main.setComponent(new ComponentName(application(), launchers.get(0).activityInfo.name));
 		main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// This device's user has let the app draw over other apps in the system settings.
+		ShadowSettings.setCanDrawOverlays(true);
 		start(main);
 		settle(SETTLE_MS);
 		print("launch");
@@ -100,15 +126,26 @@ public class Device {
 		}
 	}
 
-	/** One step: tap ID | type ID TEXT | pick ID ROW | back | wait MS. */
+	/**
+	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | back | wait MS | server
+	 * WORDS. link taps the link on those words of a text. In tap, N picks the
+	 * N-th view with that id (0 = the first), as in a list's rows. ID "edit" names the first text
+	 * field when no view has that id name. TEXT "@ID" is the text that view shows; ${name} in TEXT
+	 * is a value read outside the device.
+	 */
 	public void step(String line) {
 		String[] parts = line.split("\\s+", 3);
 		switch (parts[0]) {
 			case "tap":
-				view(parts[1]).performClick();
+				view(parts[1], parts.length > 2 ? Integer.parseInt(parts[2]) : 0).performClick();
 				break;
 			case "type":
-				((EditText) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+				EditText edit = (EditText) view(parts[1]);
+				edit.requestFocus();
+				edit.setText(text(parts.length > 2 ? parts[2] : ""));
+				break;
+			case "link":
+				link((TextView) view(parts[1]), parts[2]);
 				break;
 			case "pick":
 				pick(view(parts[1]), Integer.parseInt(parts[2]));
@@ -120,6 +157,9 @@ public class Device {
 				settle(Integer.parseInt(parts[1]));
 				print(line);
 				return;
+			case "server":
+				mOutside.step(line.split("\\s+"));
+				break;
 			default:
 				throw new IllegalArgumentException("unknown step: " + line);
 		}
@@ -168,7 +208,7 @@ public class Device {
 			if (next.getComponent() != null
 					&& next.getComponent().getPackageName().equals(application().getPackageName())) {
 				start(next);
-			} else {
+			} else if (!PERMISSIONS_ACTION.equals(next.getAction())) {
 				mOut.println("  (the system handles: " + next + ")");
 			}
 		}
@@ -211,6 +251,22 @@ public class Device {
 		}
 	}
 
+	/** Taps the link on the given words of a text. */
+	private static void link(TextView view, String words) {
+		Spanned text = (Spanned) view.getText();
+		int start = text.toString().indexOf(words);
+		if (start < 0) {
+			throw new IllegalArgumentException("no \"" + words + "\" in " + text);
+		}
+		for (ClickableSpan link : text.getSpans(start, start + words.length(), ClickableSpan.class)) {
+			if (text.getSpanStart(link) <= start && text.getSpanEnd(link) >= start + words.length()) {
+				link.onClick(view);
+				return;
+			}
+		}
+		throw new IllegalArgumentException("\"" + words + "\" is no link");
+	}
+
 	private void pick(View view, int row) {
 		if (view instanceof AbsSpinner) {
 			((AbsSpinner) view).setSelection(row);
@@ -228,41 +284,89 @@ public class Device {
 		list.performItemClick(child, index, list.getAdapter().getItemId(index));
 	}
 
-	/** A view by its id name: in the open popup, then the open dialog, then the screen. */
+	private String text(String typed) {
+		if (typed.startsWith("@")) {
+			return ((TextView) view(typed.substring(1))).getText().toString();
+		}
+		Matcher matcher = Pattern.compile("\\$\\{([^}]+)\\}").matcher(typed);
+		StringBuffer text = new StringBuffer();
+		while (matcher.find()) {
+			matcher.appendReplacement(text, Matcher.quoteReplacement(mOutside.value(matcher.group(1))));
+		}
+		return matcher.appendTail(text).toString();
+	}
+
 	public View view(String idName) {
+		return view(idName, 0);
+	}
+
+	/** The n-th view with that id name: in the open popup, then the open dialog, then the screen. */
+	public View view(String idName, int n) {
 		int id = application().getResources().getIdentifier(idName, "id", application().getPackageName());
-		if (id == 0) {
+		if (id == 0 && !idName.equals("edit")) {
 			id = application().getResources().getIdentifier(idName, "id", "android");
 		}
-		if (id == 0) {
+		if (id == 0 && !idName.equals("edit")) {
 			throw new IllegalArgumentException("no id named " + idName);
 		}
-		View found = null;
+		List<View> found = new ArrayList<>();
 		PopupWindow popup = openPopup();
 		if (popup != null) {
-			found = popup.getContentView().findViewById(id);
+			find(popup.getContentView(), id, found);
 		}
 		Dialog dialog = openDialog();
-		if (found == null && dialog != null) {
-			found = dialog.getWindow().getDecorView().findViewById(id);
+		if (found.isEmpty() && dialog != null) {
+			find(dialog.getWindow().getDecorView(), id, found);
 		}
-		if (found == null) {
-			found = current().getWindow().getDecorView().findViewById(id);
+		if (found.isEmpty() && dialog != null) {
+			throw new IllegalArgumentException("no view " + idName + " in the open dialog, which covers the screen");
 		}
-		if (found == null) {
-			throw new IllegalArgumentException("no view " + idName + " on the screen");
+		if (found.isEmpty()) {
+			find(current().getWindow().getDecorView(), id, found);
 		}
-		return found;
+		if (found.size() <= n) {
+			throw new IllegalArgumentException("no view " + idName + (n > 0 ? " " + n : "") + " on the screen");
+		}
+		return found.get(n);
 	}
 
+	/** The shown views with the id, or for id 0 the shown text fields, in layout order. */
+	private static void find(View view, int id, List<View> found) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (id != 0 ? view.getId() == id : view instanceof EditText) {
+			found.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				find(group.getChildAt(i), id, found);
+			}
+		}
+	}
+
+	/** The popup open on the current screen. */
 	public PopupWindow openPopup() {
 		PopupWindow popup = shadowOf(application()).getLatestPopupWindow();
-		return popup != null && popup.isShowing() ? popup : null;
+		return popup != null && popup.isShowing() && onScreen(popup.getContentView().getContext()) ? popup : null;
 	}
 
+	/** The dialog open on the current screen, or a system-wide one (made without an activity). */
 	public Dialog openDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		return dialog != null && dialog.isShowing() && onScreen(dialog.getContext()) ? dialog : null;
+	}
+
+	private boolean onScreen(Context context) {
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		if (!(context instanceof Activity)) {
+			return true;
+		}
+		// A page inside an activity group shows on its group's screen.
+		return context == current() || ((Activity) context).getParent() == current();
 	}
 
 	/** Prints the screen and saves it as a PNG. */

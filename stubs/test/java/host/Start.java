@@ -1,9 +1,12 @@
 /*
- * The start command's entry (see README): runs the app on the device stand-in. Without input it
- * shows the splash and waits for the screen after it; with -Dinput=FILE it plays that file.
- * Screens go to target/screens.
+ * The start command's entry (see README): starts the server stand-in, runs the app on the device
+ * stand-in and points the app at the server through its own server-address setting. Without
+ * input it shows the splash and waits for the screen after it; with -Dinput=FILE it plays that
+ * file. Screens go to target/screens.
  */
 package host;
+
+import com.yu.wktflipcourse.common.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -18,13 +26,61 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Device device = new Device(System.out, new File("target/screens"));
-		device.launch();
-		String input = System.getProperty("input");
-		if (input == null || input.isEmpty()) {
-			device.step("wait 2000");
-		} else {
-			device.play(new File(input));
+		Backend backend = Backend.start(0);
+		try {
+			Device device = new Device(System.out, new File("target/screens"));
+			device.setOutside(new Device.Outside() {
+				@Override
+				public void step(String[] words) {
+					outside(backend, words);
+				}
+
+				@Override
+				public String value(String name) {
+					return Start.value(backend, name);
+				}
+			});
+			device.launch();
+			Utils.saveServerAdress(backend.baseUrl(), device.current());
+			String input = System.getProperty("input");
+			if (input == null || input.isEmpty()) {
+				device.step("wait 2000");
+			} else {
+				device.play(new File(input));
+			}
+		} finally {
+			backend.stop();
+		}
+	}
+
+	/** ${server}: the server's address; ${mailed-password}: the password in the latest mail. */
+	private static String value(Backend backend, String name) {
+		switch (name) {
+			case "server":
+				return backend.baseUrl();
+			case "mailed-password":
+				List<String[]> outbox = backend.outbox();
+				Matcher matcher = Pattern.compile("新密码为 (\\S+?)，").matcher(outbox.get(outbox.size() - 1)[2]);
+				return matcher.find() ? matcher.group(1) : "";
+			default:
+				throw new IllegalArgumentException("no value named " + name);
+		}
+	}
+
+	/** server restart | server login ACCOUNT PASSWORD (from another device) | server release VERSION [force] */
+	private static void outside(Backend backend, String[] words) {
+		switch (words[1]) {
+			case "restart":
+				backend.restart();
+				break;
+			case "login":
+				backend.login(words[2], words[3], "another-device");
+				break;
+			case "release":
+				backend.release(words[2], words.length > 3 && words[3].equals("force"));
+				break;
+			default:
+				throw new IllegalArgumentException("unknown server step: " + String.join(" ", words));
 		}
 	}
 }

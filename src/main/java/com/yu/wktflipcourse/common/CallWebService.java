@@ -116,6 +116,8 @@ public class CallWebService {
 				}
 			} else if (retryTimes == 0
 					&& returnModel.getExceptionCode() == 401) {
+				// The client's one connection is freed for the resend.
+				EntityUtils.consumeQuietly(httpResponse.getEntity());
 				boolean isSuc = loginAgain();
 				// A failed re-login turns the 401 into 402.
 				if (!isSuc) {
@@ -179,6 +181,7 @@ public class CallWebService {
 					}
 				} else if (retryTimes == 0
 						&& returnModel.getExceptionCode() == 401) {
+					EntityUtils.consumeQuietly(httpResponse.getEntity());
 					boolean isSuc = loginAgain();
 					if (!isSuc) {
 						returnModel

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
@@ -30,7 +31,7 @@ public class CheckVersion {
     private NotificationManager mManager = null;
 
     public static String sFilename;
-    private static final String DOWNLOAD_PATH = "/sdcard/WDWK/";
+    private static final String DOWNLOAD_PATH = "/WDWK/";
     private static final int GET_SOFTWARE_VERSION              = 8;
     private static final int GET_SOFTWARE_DETAIL               = 43;
     private static SoftwareVersionViewModel        sSoftwareVersionViewModel;
@@ -362,7 +363,7 @@ public class CheckVersion {
             if(mFileSize <= 0){
                 throw new Exception(mContext.getString(R.string.io_exception_on_num));
             }
-            fos = new FileOutputStream(DOWNLOAD_PATH + sFilename);
+            fos = new FileOutputStream(Environment.getExternalStorageDirectory() + DOWNLOAD_PATH + sFilename);
             byte[] buff = new byte[1024 * 1024];
             int to = 0;
             while((to = is.read(buff)) != -1){

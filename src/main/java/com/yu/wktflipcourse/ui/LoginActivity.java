@@ -544,7 +544,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 			CommonModel.sStudentId = mAccountModel.Id;
 			role = 3;// 教师帐号
 		}
-		CommonModel.getPlayRecordManagerInstance().setCurrentUserId(mAccountModel.Id, role);
+		CommonModel.getPlayRecordManagerInstance().setCurrentUserId(role, mAccountModel.Id);
 		if (mAccountModel.UserType == 2) {
 			CommonModel.sStudentId = mAccountModel.Id;
 			CommonModel.sToken = mAccountModel.Token;
