@@ -10,6 +10,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -77,14 +78,18 @@ public class Device {
 	private Outside mOutside;
 	private final File mScreens;
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+	private final List<Intent> mSystemIntents = new ArrayList<>();
 	private int mStep;
 	private int mToastCount;
 	private ShadowActivity.PermissionsRequest mAnswered;
 
+	/** screens: where the PNGs go; null saves none. */
 	public Device(PrintStream out, File screens) {
 		mOut = out;
 		mScreens = screens;
-		mScreens.mkdirs();
+		if (mScreens != null) {
+			mScreens.mkdirs();
+		}
 	}
 
 	public void setOutside(Outside outside) {
@@ -167,6 +172,21 @@ public class Device {
 		print(line);
 	}
 
+	/** Closes the app's activities, newest first, as the system does when the app is removed. */
+	public void close() {
+		for (int i = mStack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = mStack.remove(i);
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+	}
+
+	/** The intents the app sent to other apps (installer, settings, home…), oldest first. */
+	public List<Intent> systemIntents() {
+		return mSystemIntents;
+	}
+
 	public Activity current() {
 		return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
 	}
@@ -209,10 +229,18 @@ public class Device {
 					&& next.getComponent().getPackageName().equals(application().getPackageName())) {
 				start(next);
 			} else if (!PERMISSIONS_ACTION.equals(next.getAction())) {
+				mSystemIntents.add(next);
 				mOut.println("  (the system handles: " + next + ")");
 			}
 		}
 		Activity top = current();
+		if (top instanceof ActivityGroup) {
+			// Robolectric leaves the parent of a group's page unset; on a device it is the group.
+			Activity page = ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity();
+			if (page != null && page.getParent() == null) {
+				shadowOf(page).setParent(top);
+			}
+		}
 		if (top != null) {
 			ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
 			if (request != null && request != mAnswered) {
@@ -302,27 +330,31 @@ public class Device {
 
 	/** The n-th view with that id name: in the open popup, then the open dialog, then the screen. */
 	public View view(String idName, int n) {
-		int id = application().getResources().getIdentifier(idName, "id", application().getPackageName());
-		if (id == 0 && !idName.equals("edit")) {
-			id = application().getResources().getIdentifier(idName, "id", "android");
+		// The app's R holds its libraries' ids too, so a name may mean the app's or the system's id.
+		List<Integer> ids = new ArrayList<>();
+		for (String pkg : new String[] {application().getPackageName(), "android"}) {
+			int id = application().getResources().getIdentifier(idName, "id", pkg);
+			if (id != 0 && !idName.equals("edit")) {
+				ids.add(id);
+			}
 		}
-		if (id == 0 && !idName.equals("edit")) {
+		if (ids.isEmpty() && !idName.equals("edit")) {
 			throw new IllegalArgumentException("no id named " + idName);
 		}
 		List<View> found = new ArrayList<>();
 		PopupWindow popup = openPopup();
 		if (popup != null) {
-			find(popup.getContentView(), id, found);
+			find(popup.getContentView(), ids, found);
 		}
 		Dialog dialog = openDialog();
 		if (found.isEmpty() && dialog != null) {
-			find(dialog.getWindow().getDecorView(), id, found);
+			find(dialog.getWindow().getDecorView(), ids, found);
 		}
 		if (found.isEmpty() && dialog != null) {
 			throw new IllegalArgumentException("no view " + idName + " in the open dialog, which covers the screen");
 		}
 		if (found.isEmpty()) {
-			find(current().getWindow().getDecorView(), id, found);
+			find(current().getWindow().getDecorView(), ids, found);
 		}
 		if (found.size() <= n) {
 			throw new IllegalArgumentException("no view " + idName + (n > 0 ? " " + n : "") + " on the screen");
@@ -330,18 +362,18 @@ public class Device {
 		return found.get(n);
 	}
 
-	/** The shown views with the id, or for id 0 the shown text fields, in layout order. */
-	private static void find(View view, int id, List<View> found) {
+	/** The shown views with one of the ids, or for no ids the shown text fields, in layout order. */
+	private static void find(View view, List<Integer> ids, List<View> found) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (id != 0 ? view.getId() == id : view instanceof EditText) {
+		if (ids.isEmpty() ? view instanceof EditText : ids.contains(view.getId())) {
 			found.add(view);
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				find(group.getChildAt(i), id, found);
+				find(group.getChildAt(i), ids, found);
 			}
 		}
 	}
@@ -390,7 +422,7 @@ public class Device {
 		if (popup != null) {
 			mOut.println("popup: " + texts(popup.getContentView()));
 		}
-		if (top != null) {
+		if (top != null && mScreens != null) {
 			save(top, dialog, popup);
 		}
 	}

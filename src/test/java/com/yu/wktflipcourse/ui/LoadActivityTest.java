@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,8 @@ public class LoadActivityTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(load.isFinishing());
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-		assertEquals(View.VISIBLE, login.findViewById(R.id.login_bnt).getVisibility());
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, next).setup();
+		assertEquals(View.VISIBLE, login.get().findViewById(R.id.login_bnt).getVisibility());
+		login.pause().stop().destroy();
 	}
 }

@@ -1,0 +1,324 @@
+package com.yu.wktflipcourse.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yu.mobile.MainActivityGroup;
+import com.yu.wktflipcourse.bean.CommonModel;
+import com.yu.wktflipcourse.common.Utils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Device;
+import server.Backend;
+
+/** The login screen's jobs, from the splash on, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	private Backend mServer;
+	private Device mDevice;
+
+	@Before
+	public void startApp() {
+		mServer = Backend.start(0);
+		mDevice = new Device(new PrintStream(OutputStream.nullOutputStream()), null);
+		mDevice.launch();
+		Utils.saveServerAdress(mServer.baseUrl(), mDevice.current());
+		mDevice.step("wait 1600");
+		mDevice.step("tap popup_ui_compliance_agree");
+	}
+
+	@After
+	public void stop() {
+		mDevice.close();
+		mServer.stop();
+	}
+
+	private void login(String account, String password) {
+		mDevice.step("type user_edit " + account);
+		mDevice.step("type pass_edit " + password);
+		mDevice.step("tap login_bnt");
+		mDevice.step("wait 1000");
+	}
+
+	private String text(String id) {
+		return ((TextView) mDevice.view(id)).getText().toString();
+	}
+
+	@Test
+	public void studentLogsInAndTheMainScreenOpens() {
+		login("student1", "123456");
+
+		assertTrue(mDevice.current() instanceof MainActivityGroup);
+		assertEquals("student1", CommonModel.sAccount);
+		assertEquals(1001, CommonModel.sStudentId);
+		assertNotNull(CommonModel.sToken);
+		assertEquals("语文", CommonModel.sSubjectVIewModelMap.get("1"));
+		assertNotNull(CommonModel.sCommonViewModel);
+		assertEquals("我的班级", text("activity_group_radioButton0"));
+	}
+
+	@Test
+	public void loginIsRefusedForEmptyFieldsAndWrongPasswords() {
+		mDevice.step("tap login_bnt");
+		mDevice.step("wait 300");
+		assertEquals("帐号密码不能为空", ShadowToast.getTextOfLatestToast());
+
+		login("student1", "654321");
+		assertTrue(mDevice.current() instanceof LoginActivity);
+		assertEquals("帐号或密码错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTeacherAccountIsSwitchedToStudentBeforeItGoesOn() {
+		login("teacher1", "123456");
+		mDevice.step("wait 2500");
+
+		assertTrue(mDevice.current() instanceof MainActivityGroup);
+		assertEquals("teacher1", CommonModel.sAccount);
+	}
+
+	@Test
+	public void institutionUserLogsInAfterTheCodeLookup() {
+		mDevice.step("tap organ_login_bnt");
+		mDevice.step("type organ_code_edit NOPE");
+		mDevice.step("type organ_user_edit s001");
+		assertEquals("机构代码不存在", text("organ_alert_text"));
+		mDevice.step("type organ_code_edit SY001");
+		mDevice.step("type organ_pass_edit 111111");
+		assertEquals("实验中学", text("organ_alert_text"));
+
+		mDevice.step("tap organ_sure_bnt");
+		mDevice.step("wait 3000");
+		assertTrue(mDevice.current() instanceof MainActivityGroup);
+		assertTrue(CommonModel.sIsThird);
+		assertEquals("orgstu1", CommonModel.sAccount);
+	}
+
+	@Test
+	public void rememberedOrganCodesArePickedAndDeleted() {
+		mDevice.step("tap organ_login_bnt");
+		mDevice.step("type organ_code_edit SY001");
+		mDevice.step("type organ_user_edit s001");
+		mDevice.step("type organ_code_edit ");
+		mDevice.step("tap organ_code_open_box");
+		assertNotNull(mDevice.openPopup());
+		mDevice.step("tap textview");
+		assertEquals("SY001", text("organ_code_edit"));
+
+		mDevice.step("tap organ_code_open_box");
+		mDevice.step("tap delete");
+		assertEquals(0, LoginActivity.sDBHelper.queryAllOrganCode().length);
+	}
+
+	@Test
+	public void aLoggedInAccountIsRememberedAfterLogout() {
+		login("student1", "123456");
+		mDevice.step("tap activity_group_radioButton3");
+		mDevice.step("tap exit_current_txt");
+		mDevice.step("type user_edit ");
+
+		mDevice.step("tap record_name_open_bnt");
+		mDevice.step("tap textview");
+		assertEquals("student1", text("user_edit"));
+		assertEquals("", text("pass_edit"));
+	}
+
+	@Test
+	public void tenTapsOnTheLogoSetTheServerForTheNextRequest() {
+		for (int i = 0; i < 10; i++) {
+			mDevice.step("tap icon_img");
+		}
+		mDevice.step("type edit http://127.0.0.1:9/");
+		mDevice.step("tap button1");
+		assertEquals("http://127.0.0.1:9/", Utils.getServerAdress(mDevice.current()));
+		login("student1", "123456");
+		assertTrue(mDevice.current() instanceof LoginActivity);
+		assertEquals("网络连接异常，请检查网路", ShadowToast.getTextOfLatestToast());
+
+		for (int i = 0; i < 10; i++) {
+			mDevice.step("tap icon_img");
+		}
+		mDevice.step("type edit " + mServer.baseUrl());
+		mDevice.step("tap button1");
+		mDevice.step("tap login_bnt");
+		mDevice.step("wait 1000");
+		assertTrue(mDevice.current() instanceof MainActivityGroup);
+	}
+
+	@Test
+	public void aRegisteredAccountLogsIn() {
+		mDevice.step("tap regist_bnt");
+		mDevice.step("type user_name_eidt_txt newstudent");
+		mDevice.step("type password_edit_txt 654321");
+		mDevice.step("type sure_password_edit_txt 654321");
+		mDevice.step("type code_edit_txt @code_apprrence_txt");
+		mDevice.step("tap protocol_cb");
+		mDevice.step("tap do_regist_relative");
+		mDevice.step("wait 500");
+		// A new account has not verified its e-mail: the login asks it to, then goes on.
+		mDevice.step("tap button1");
+		mDevice.step("wait 1000");
+
+		assertTrue(mDevice.current() instanceof MainActivityGroup);
+		assertEquals("newstudent", CommonModel.sAccount);
+	}
+
+	@Test
+	public void registeringATakenAccountShowsTheServersReasons() {
+		mDevice.step("tap regist_bnt");
+		mDevice.step("type user_name_eidt_txt student1");
+		mDevice.step("type password_edit_txt 654321");
+		mDevice.step("type sure_password_edit_txt 654321");
+		mDevice.step("type code_edit_txt @code_apprrence_txt");
+		mDevice.step("tap protocol_cb");
+		mDevice.step("tap do_regist_relative");
+		mDevice.step("wait 500");
+
+		assertNotNull(mDevice.openPopup());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("帐号"));
+		assertEquals(0xFFFF0000, ((EditText) mDevice.view("user_name_eidt_txt")).getCurrentTextColor());
+	}
+
+	@Test
+	public void aRecoveredPasswordIsMailedAndLogsIn() {
+		mDevice.step("type user_edit student1");
+		mDevice.step("tap find_m");
+		mDevice.step("type edit student1@school.example");
+		mDevice.step("tap button1");
+		mDevice.step("wait 300");
+		mDevice.step("type popup_ui_code_edit @popup_ui_code_text");
+		mDevice.step("tap popup_ui_code_ok");
+		mDevice.step("wait 300");
+
+		List<String[]> outbox = mServer.outbox();
+		String[] mail = outbox.get(outbox.size() - 1);
+		assertEquals("student1@school.example", mail[0]);
+		Matcher password = Pattern.compile("新密码为 (\\S+?)，").matcher(mail[2]);
+		assertTrue(password.find());
+		login("student1", password.group(1));
+		assertTrue(mDevice.current() instanceof MainActivityGroup);
+	}
+
+	@Test
+	public void aNewerVersionIsDownloadedAndHandedToTheInstaller() {
+		mServer.release("1.0.1", false);
+		mDevice.step("type user_edit student1");
+		mDevice.step("type pass_edit 123456");
+		mDevice.step("tap login_bnt");
+		mDevice.step("wait 300");
+		assertNotNull(mDevice.openDialog());
+
+		mDevice.step("tap button1");
+		mDevice.step("wait 1000");
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "WDWK/student-app.apk").isFile());
+		Intent install = null;
+		for (Intent intent : mDevice.systemIntents()) {
+			if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+				install = intent;
+			}
+		}
+		assertNotNull(install);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content://com.yu.wktflipcoursephone.fileProvider/WDWK/student-app.apk",
+				install.getData().toString());
+		assertTrue(mDevice.current() instanceof LoginActivity);
+	}
+
+	@Test
+	public void theAgreementLinksOpenTheDocumentsAndLoginWaitsForConsent() {
+		mDevice.step("tap ck_compliance");
+		mDevice.step("link tv_compliance 《隐私政策》");
+		assertTrue(mDevice.current() instanceof WebViewActivity);
+		assertEquals("隐私政策", text("popup_ui_webview_title"));
+		mDevice.step("back");
+
+		login("student1", "123456");
+		assertTrue(mDevice.current() instanceof LoginActivity);
+		assertEquals("请先阅读并同意《服务协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anUnknownTokenLogsInAgainAndAReplacedOneShowsTheAlert() {
+		login("student1", "123456");
+		String token = CommonModel.sToken;
+		mDevice.step("tap activity_group_radioButton3");
+
+		mServer.restart();
+		mDevice.step("tap make_class_relative");
+		mDevice.step("wait 300");
+		assertFalse(token.equals(CommonModel.sToken));
+		assertTrue(text("message").contains("认证"));
+		mDevice.step("back");
+
+		mServer.login("student1", "123456", "another-device");
+		mDevice.step("tap make_class_relative");
+		mDevice.step("wait 300");
+		assertNull(CommonModel.sToken);
+		assertEquals("您的账号已在其他设备登录，如非本人操作请及时修改密码", text("message"));
+		mDevice.step("tap button2");
+		assertTrue(mDevice.current() instanceof LoginActivity);
+	}
+
+	@Test
+	public void aSilentReLoginThatFailsEndsAsAnError() throws Exception {
+		login("student1", "123456");
+		mDevice.step("tap activity_group_radioButton3");
+		// On another device the password is recovered, and this device's session ends.
+		JSONObject code = new JSONObject(get("api/Account/GetAuthCode")).getJSONObject("Result");
+		JSONArray parts = code.getJSONArray("RightAuthCode");
+		get("api/Account/RetrievePassword?account=student1&authCode=" + parts.getString(0) + parts.getString(1)
+				+ "&authCodeToken=" + code.getString("AuthCodeToken"));
+		get("api/Account/Logout?token=" + CommonModel.sToken);
+
+		mDevice.step("tap make_class_relative");
+		mDevice.step("wait 300");
+		assertNull(mDevice.openDialog());
+		assertEquals("身份验证失败，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	private String get(String path) throws Exception {
+		try (InputStream in = new URL(mServer.baseUrl() + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void theBackKeyAsksBeforeItExits() {
+		mDevice.step("back");
+		assertEquals("是否退出程序", text("message"));
+		mDevice.step("tap button2");
+		assertNull(mDevice.openDialog());
+
+		mDevice.step("back");
+		mDevice.step("tap button1");
+		Intent home = mDevice.systemIntents().get(mDevice.systemIntents().size() - 1);
+		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+	}
+}
