@@ -89,6 +89,9 @@ public class Device {
 		mScreens = screens;
 		if (mScreens != null) {
 			mScreens.mkdirs();
+			for (File old : mScreens.listFiles((dir, name) -> name.endsWith(".png"))) {
+				old.delete();
+			}
 		}
 	}
 
