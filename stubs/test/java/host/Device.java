@@ -53,6 +53,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -206,6 +207,17 @@ public class Device {
 			shadowOf(Looper.getMainLooper()).idle();
 			follow();
 		}
+	}
+
+	/** Lets time pass until done holds, at most maxMs; returns whether it came to hold. */
+	public boolean waitUntil(BooleanSupplier done, int maxMs) {
+		for (int passed = 0; passed < maxMs; passed += SLICE_MS) {
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			settle(SLICE_MS);
+		}
+		return done.getAsBoolean();
 	}
 
 	private void start(Intent intent) {

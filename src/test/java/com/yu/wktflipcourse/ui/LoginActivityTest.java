@@ -22,6 +22,7 @@ import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,7 +51,7 @@ public class LoginActivityTest {
 		mDevice = new Device(new PrintStream(OutputStream.nullOutputStream()), null);
 		mDevice.launch();
 		Utils.saveServerAdress(mServer.baseUrl(), mDevice.current());
-		mDevice.step("wait 1600");
+		assertTrue(until(() -> mDevice.current() instanceof LoginActivity));
 		mDevice.step("tap popup_ui_compliance_agree");
 	}
 
@@ -60,11 +61,25 @@ public class LoginActivityTest {
 		mServer.stop();
 	}
 
+	/** Types and taps login; then lets time pass until the main screen or a message shows. */
 	private void login(String account, String password) {
 		mDevice.step("type user_edit " + account);
 		mDevice.step("type pass_edit " + password);
+		int toasts = ShadowToast.shownToastCount();
 		mDevice.step("tap login_bnt");
-		mDevice.step("wait 1000");
+		until(() -> inMain() || ShadowToast.shownToastCount() > toasts || mDevice.openDialog() != null);
+	}
+
+	private boolean until(BooleanSupplier done) {
+		return mDevice.waitUntil(done, 10000);
+	}
+
+	private boolean inMain() {
+		return mDevice.current() instanceof MainActivityGroup;
+	}
+
+	private boolean toasted(String text) {
+		return until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private String text(String id) {
@@ -75,7 +90,7 @@ public class LoginActivityTest {
 	public void studentLogsInAndTheMainScreenOpens() {
 		login("student1", "123456");
 
-		assertTrue(mDevice.current() instanceof MainActivityGroup);
+		assertTrue(inMain());
 		assertEquals("student1", CommonModel.sAccount);
 		assertEquals(1001, CommonModel.sStudentId);
 		assertNotNull(CommonModel.sToken);
@@ -87,20 +102,18 @@ public class LoginActivityTest {
 	@Test
 	public void loginIsRefusedForEmptyFieldsAndWrongPasswords() {
 		mDevice.step("tap login_bnt");
-		mDevice.step("wait 300");
-		assertEquals("帐号密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(toasted("帐号密码不能为空"));
 
 		login("student1", "654321");
+		assertTrue(toasted("帐号或密码错误"));
 		assertTrue(mDevice.current() instanceof LoginActivity);
-		assertEquals("帐号或密码错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void aTeacherAccountIsSwitchedToStudentBeforeItGoesOn() {
 		login("teacher1", "123456");
-		mDevice.step("wait 2500");
 
-		assertTrue(mDevice.current() instanceof MainActivityGroup);
+		assertTrue(until(this::inMain));
 		assertEquals("teacher1", CommonModel.sAccount);
 	}
 
@@ -109,14 +122,14 @@ public class LoginActivityTest {
 		mDevice.step("tap organ_login_bnt");
 		mDevice.step("type organ_code_edit NOPE");
 		mDevice.step("type organ_user_edit s001");
-		assertEquals("机构代码不存在", text("organ_alert_text"));
+		assertTrue(until(() -> "机构代码不存在".equals(text("organ_alert_text"))));
 		mDevice.step("type organ_code_edit SY001");
 		mDevice.step("type organ_pass_edit 111111");
-		assertEquals("实验中学", text("organ_alert_text"));
+		assertTrue(until(() -> "实验中学".equals(text("organ_alert_text"))));
 
+		// The organisation's splash shows for its 2 s before the main screen.
 		mDevice.step("tap organ_sure_bnt");
-		mDevice.step("wait 3000");
-		assertTrue(mDevice.current() instanceof MainActivityGroup);
+		assertTrue(until(this::inMain));
 		assertTrue(CommonModel.sIsThird);
 		assertEquals("orgstu1", CommonModel.sAccount);
 	}
@@ -126,6 +139,7 @@ public class LoginActivityTest {
 		mDevice.step("tap organ_login_bnt");
 		mDevice.step("type organ_code_edit SY001");
 		mDevice.step("type organ_user_edit s001");
+		assertTrue(until(() -> LoginActivity.sDBHelper.queryAllOrganCode().length == 1));
 		mDevice.step("type organ_code_edit ");
 		mDevice.step("tap organ_code_open_box");
 		assertNotNull(mDevice.openPopup());
@@ -142,6 +156,7 @@ public class LoginActivityTest {
 		login("student1", "123456");
 		mDevice.step("tap activity_group_radioButton3");
 		mDevice.step("tap exit_current_txt");
+		assertTrue(until(() -> mDevice.current() instanceof LoginActivity));
 		mDevice.step("type user_edit ");
 
 		mDevice.step("tap record_name_open_bnt");
@@ -159,8 +174,8 @@ public class LoginActivityTest {
 		mDevice.step("tap button1");
 		assertEquals("http://127.0.0.1:9/", Utils.getServerAdress(mDevice.current()));
 		login("student1", "123456");
+		assertTrue(toasted("网络连接异常，请检查网路"));
 		assertTrue(mDevice.current() instanceof LoginActivity);
-		assertEquals("网络连接异常，请检查网路", ShadowToast.getTextOfLatestToast());
 
 		for (int i = 0; i < 10; i++) {
 			mDevice.step("tap icon_img");
@@ -168,8 +183,7 @@ public class LoginActivityTest {
 		mDevice.step("type edit " + mServer.baseUrl());
 		mDevice.step("tap button1");
 		mDevice.step("tap login_bnt");
-		mDevice.step("wait 1000");
-		assertTrue(mDevice.current() instanceof MainActivityGroup);
+		assertTrue(until(this::inMain));
 	}
 
 	@Test
@@ -181,12 +195,11 @@ public class LoginActivityTest {
 		mDevice.step("type code_edit_txt @code_apprrence_txt");
 		mDevice.step("tap protocol_cb");
 		mDevice.step("tap do_regist_relative");
-		mDevice.step("wait 500");
 		// A new account has not verified its e-mail: the login asks it to, then goes on.
+		assertTrue(until(() -> mDevice.openDialog() != null));
 		mDevice.step("tap button1");
-		mDevice.step("wait 1000");
 
-		assertTrue(mDevice.current() instanceof MainActivityGroup);
+		assertTrue(until(this::inMain));
 		assertEquals("newstudent", CommonModel.sAccount);
 	}
 
@@ -199,10 +212,10 @@ public class LoginActivityTest {
 		mDevice.step("type code_edit_txt @code_apprrence_txt");
 		mDevice.step("tap protocol_cb");
 		mDevice.step("tap do_regist_relative");
-		mDevice.step("wait 500");
 
+		assertTrue(until(() -> ShadowToast.getTextOfLatestToast() != null
+				&& ShadowToast.getTextOfLatestToast().contains("帐号")));
 		assertNotNull(mDevice.openPopup());
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("帐号"));
 		assertEquals(0xFFFF0000, ((EditText) mDevice.view("user_name_eidt_txt")).getCurrentTextColor());
 	}
 
@@ -212,10 +225,10 @@ public class LoginActivityTest {
 		mDevice.step("tap find_m");
 		mDevice.step("type edit student1@school.example");
 		mDevice.step("tap button1");
-		mDevice.step("wait 300");
+		assertTrue(until(() -> mDevice.openPopup() != null));
 		mDevice.step("type popup_ui_code_edit @popup_ui_code_text");
 		mDevice.step("tap popup_ui_code_ok");
-		mDevice.step("wait 300");
+		assertTrue(until(() -> !mServer.outbox().isEmpty()));
 
 		List<String[]> outbox = mServer.outbox();
 		String[] mail = outbox.get(outbox.size() - 1);
@@ -223,7 +236,7 @@ public class LoginActivityTest {
 		Matcher password = Pattern.compile("新密码为 (\\S+?)，").matcher(mail[2]);
 		assertTrue(password.find());
 		login("student1", password.group(1));
-		assertTrue(mDevice.current() instanceof MainActivityGroup);
+		assertTrue(until(this::inMain));
 	}
 
 	@Test
@@ -232,11 +245,10 @@ public class LoginActivityTest {
 		mDevice.step("type user_edit student1");
 		mDevice.step("type pass_edit 123456");
 		mDevice.step("tap login_bnt");
-		mDevice.step("wait 300");
-		assertNotNull(mDevice.openDialog());
+		assertTrue(until(() -> mDevice.openDialog() != null));
 
 		mDevice.step("tap button1");
-		mDevice.step("wait 1000");
+		assertTrue(until(() -> !mDevice.systemIntents().isEmpty()));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "WDWK/student-app.apk").isFile());
 		Intent install = null;
 		for (Intent intent : mDevice.systemIntents()) {
@@ -260,8 +272,8 @@ public class LoginActivityTest {
 		mDevice.step("back");
 
 		login("student1", "123456");
+		assertTrue(toasted("请先阅读并同意《服务协议》和《隐私政策》"));
 		assertTrue(mDevice.current() instanceof LoginActivity);
-		assertEquals("请先阅读并同意《服务协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -272,14 +284,14 @@ public class LoginActivityTest {
 
 		mServer.restart();
 		mDevice.step("tap make_class_relative");
-		mDevice.step("wait 300");
+		assertTrue(until(() -> mDevice.openDialog() != null));
 		assertFalse(token.equals(CommonModel.sToken));
 		assertTrue(text("message").contains("认证"));
 		mDevice.step("back");
 
 		mServer.login("student1", "123456", "another-device");
 		mDevice.step("tap make_class_relative");
-		mDevice.step("wait 300");
+		assertTrue(until(() -> mDevice.openDialog() != null));
 		assertNull(CommonModel.sToken);
 		assertEquals("您的账号已在其他设备登录，如非本人操作请及时修改密码", text("message"));
 		mDevice.step("tap button2");
@@ -298,9 +310,8 @@ public class LoginActivityTest {
 		get("api/Account/Logout?token=" + CommonModel.sToken);
 
 		mDevice.step("tap make_class_relative");
-		mDevice.step("wait 300");
+		assertTrue(toasted("身份验证失败，请重新登录"));
 		assertNull(mDevice.openDialog());
-		assertEquals("身份验证失败，请重新登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	private String get(String path) throws Exception {
