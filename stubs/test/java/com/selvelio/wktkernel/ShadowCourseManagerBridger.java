@@ -26,23 +26,20 @@ public class ShadowCourseManagerBridger {
 
 	@Implementation
 	protected int Init(int ref, String path, int userId, int questionManager) {
-		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
+		WktEngine.Store store = WktEngine.initStore(ref, path, userId);
 		if (store == null) {
 			return -1;
 		}
-		store.path = path;
-		store.config = userId;
 		store.questionManager = questionManager;
 		return 0;
 	}
 
 	@Implementation
 	protected int RemoveAll(int ref) {
-		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
+		WktEngine.Store store = WktEngine.removeAll(ref);
 		if (store == null) {
 			return -1;
 		}
-		store.removeAll();
 		ReflectionHelpers.callInstanceMethod(store.peer, "OnAllCourseRemoved");
 		return 0;
 	}

@@ -21,22 +21,11 @@ public class ShadowMarkingPackageManager {
 
 	@Implementation
 	protected int Init(int ref, String path, int config) {
-		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
-		if (store == null) {
-			return -1;
-		}
-		store.path = path;
-		store.config = config;
-		return 0;
+		return WktEngine.initStore(ref, path, config) == null ? -1 : 0;
 	}
 
 	@Implementation
 	protected int RemoveAll(int ref) {
-		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
-		if (store == null) {
-			return -1;
-		}
-		store.removeAll();
-		return 0;
+		return WktEngine.removeAll(ref) == null ? -1 : 0;
 	}
 }

@@ -29,22 +29,15 @@ public class ShadowQuestionManagerBridger {
 	 */
 	@Implementation
 	protected int Init(int ref, String path, int role) {
-		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
-		if (store == null) {
-			return -1;
-		}
-		store.path = path;
-		store.config = role;
-		return 0;
+		return WktEngine.initStore(ref, path, role) == null ? -1 : 0;
 	}
 
 	@Implementation
 	protected int RemoveAll(int ref) {
-		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
+		WktEngine.Store store = WktEngine.removeAll(ref);
 		if (store == null) {
 			return -1;
 		}
-		store.removeAll();
 		ReflectionHelpers.callInstanceMethod(store.peer, "OnAllQuestionRemoved");
 		return 0;
 	}

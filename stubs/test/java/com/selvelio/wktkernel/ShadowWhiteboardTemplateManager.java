@@ -21,12 +21,6 @@ public class ShadowWhiteboardTemplateManager {
 
 	@Implementation
 	protected int Init(int ref, String path, int config) {
-		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
-		if (store == null) {
-			return -1;
-		}
-		store.path = path;
-		store.config = config;
-		return 0;
+		return WktEngine.initStore(ref, path, config) == null ? -1 : 0;
 	}
 }

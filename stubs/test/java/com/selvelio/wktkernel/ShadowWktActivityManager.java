@@ -26,13 +26,7 @@ public class ShadowWktActivityManager {
 
 	@Implementation
 	protected int Init(int ref, String path, int step) {
-		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
-		if (store == null) {
-			return -1;
-		}
-		store.path = path;
-		store.config = step;
-		return 0;
+		return WktEngine.initStore(ref, path, step) == null ? -1 : 0;
 	}
 
 	@Implementation

@@ -231,6 +231,25 @@ public final class WktEngine {
 		}
 	}
 
+	/** A store's Init: keeps its path and configuration. Returns the store, or null for an unknown handle. */
+	static Store initStore(int ref, String path, int config) {
+		Store store = get(ref, Store.class);
+		if (store != null) {
+			store.path = path;
+			store.config = config;
+		}
+		return store;
+	}
+
+	/** A store's RemoveAll: releases its items. Returns the store, or null for an unknown handle. */
+	static Store removeAll(int ref) {
+		Store store = get(ref, Store.class);
+		if (store != null) {
+			store.removeAll();
+		}
+		return store;
+	}
+
 	/**
 	 * The object of the static Downloader.downloader, hence resident.
 	 */
