@@ -85,6 +85,21 @@ public final class Backend {
 		get("UserGuide/GetPlaySetList", LOGIN, CommonApi::getPlaySetList);
 		get("Softwares/GetSoftwareVersion", OPEN, CommonApi::getSoftwareVersion);
 		get("Softwares/GetSoftwareDetail", OPEN, CommonApi::getSoftwareDetail);
+
+		// the classes tab: my classes, joining, a class's grade
+		post("Student/LoadClassList", LOGIN, ClassApi::loadClassList);
+		post("Public/AddClassTeaStu", LOGIN, ClassApi::addClassTeaStu);
+		get("ClassGrade/IsNeedSetGrade", LOGIN, ClassApi::isNeedSetGrade);
+		get("ClassGrade/GetGradeList", LOGIN, ClassApi::getGradeList);
+		post("ClassGrade/UpdateGradeListForPermission", LOGIN, ClassApi::updateGradeListForPermission);
+
+		// a class's detail and notices
+
+		// a subject's courses
+
+		// a course's detail and rating
+
+		// class activities
 	}
 
 	private void get(String path, boolean login, Handler handler) {

@@ -35,6 +35,145 @@ final class Store {
 		List<School> Schools = new ArrayList<>();
 		List<Release> Software = new ArrayList<>();
 		List<PlaySet> PlaySets = new ArrayList<>();
+		List<SchoolClass> Classes = new ArrayList<>();
+		List<Member> Members = new ArrayList<>();
+		List<ClassSubject> ClassSubjects = new ArrayList<>();
+		List<Course> Courses = new ArrayList<>();
+		List<Question> Questions = new ArrayList<>();
+		List<Answer> Answers = new ArrayList<>();
+		List<Notice> Notices = new ArrayList<>();
+		List<Item> CommentTypes = new ArrayList<>();
+		List<Comment> Comments = new ArrayList<>();
+		List<Activity> Activities = new ArrayList<>();
+	}
+
+	/** A class; its Id is the class number a student types to join it. */
+	static final class SchoolClass {
+		int Id;
+		String Name;
+		String PicUrl;
+		int SchoolId;
+		int StageId;
+		List<Integer> GradeIds = new ArrayList<>(); // the grades a member may choose from
+		int TypeCode; // 1 normal, 2 box, 3 paid (shows Days), 4
+		int PaymentType; // 1 the school pays, 2 self-pay
+		int TeacherId;
+		String CreateTime;
+		String EndTime; // the class expires after this day
+	}
+
+	/** An account's membership of a class; GradeId 0 = not chosen yet. */
+	static final class Member {
+		int ClassId;
+		int AccountId;
+		int GradeId;
+		String CreateTime;
+	}
+
+	static final class ClassSubject {
+		int ClassId;
+		int SubjectId;
+		int TeacherId;
+	}
+
+	static final class Course {
+		int Id;
+		String Guid;
+		String Name;
+		int Type; // 1 micro-course package, 2 recorded video, 3 worksheet
+		int TypeCode; // the CourseTypes bit it matches (1 free, 2 video, 4 live…)
+		int TeacherId;
+		int SubjectId;
+		int StageId;
+		int GradeId;
+		List<Integer> ClassIds = new ArrayList<>(); // the classes it is published to
+		String PicUrl;
+		String VideoUrl;
+		String SourceFileUrl; // the package, under files/src/
+		String FileName;
+		int ContentVersion;
+		int CourseFileVersion;
+		int Duration;
+		String Tag;
+		String ExtendGuid;
+		int ExtendVersion;
+		String ExtendFile; // the extension-info file, under files/ext/
+		int ExtendNum;
+		int CommentMode; // IsOpen: 0 off, 1 templates + optional text, 2 text required, 3 templates only
+		String CreateTime;
+		String ModifyTime;
+	}
+
+	static final class Question {
+		int Id;
+		String Guid;
+		String Name;
+		int CourseId;
+		int BigNo;
+		int SmallNo;
+		int QuestionType;
+		int RightAnswer;
+		int OptionNo;
+		String FileName; // the question package, under files/question/
+		int Version;
+		int InfoVersion;
+		int TeacherId;
+		int SubjectId;
+		String CreateTime;
+	}
+
+	/** A student's answer to a question of a course (in a class) or of an activity. */
+	static final class Answer {
+		int Id;
+		int StudentId;
+		int ClassId;
+		int CourseId;
+		int ActivityId;
+		int QuestionId;
+		int Answer; // objective: the choice; subjective: the score, -1 = not scored
+		String AnswerPic;
+		String SubjectiveGuid;
+		int SubjectiveVersion;
+		String AnswerFileName; // the answer package, under files/subjective/
+		String CreateTime;
+	}
+
+	/** A notice to a class; SubjectId 0 = to the whole class. */
+	static final class Notice {
+		int Id;
+		int ClassId;
+		int SubjectId;
+		String Content;
+		String CreateTime;
+	}
+
+	static final class Comment {
+		int Id;
+		int CourseId;
+		int AccountId;
+		int ClassId;
+		String Content;
+		List<Score> ScoreDetail = new ArrayList<>();
+		String CreateTime;
+	}
+
+	static final class Score {
+		int CommentTypeId;
+		int Score;
+	}
+
+	/** A class activity: a package of questions the teacher ran in class. */
+	static final class Activity {
+		int Id;
+		String Guid;
+		String Name;
+		int ClassId;
+		int SubjectId;
+		int TeacherId;
+		String FileName; // the activity package, under files/activity/
+		int Version;
+		String CreateTime;
+		List<String> QuestionGuids = new ArrayList<>();
 	}
 
 	static final class Account {
@@ -267,6 +406,42 @@ final class Store {
 		for (School s : seed.Schools) {
 			if (s.Id == id) {
 				return s;
+			}
+		}
+		return null;
+	}
+
+	SchoolClass schoolClass(int id) {
+		for (SchoolClass c : seed.Classes) {
+			if (c.Id == id) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	Member member(int classId, int accountId) {
+		for (Member m : seed.Members) {
+			if (m.ClassId == classId && m.AccountId == accountId) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	Course course(int id) {
+		for (Course c : seed.Courses) {
+			if (c.Id == id) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	Item grade(int id) {
+		for (Item g : seed.Grades) {
+			if (g.Id == id) {
+				return g;
 			}
 		}
 		return null;

@@ -1,0 +1,83 @@
+package com.yu.wktflipcourse.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.yu.mobile.MainActivityGroup;
+import com.yu.wktflipcourse.common.Utils;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Device;
+import server.Backend;
+
+/** The app from its start against the server stand-in, for tests that begin logged in. */
+public abstract class LoggedIn {
+
+	protected Backend mServer;
+	protected Device mDevice;
+
+	@Before
+	public void startApp() {
+		mServer = Backend.start(0);
+		mDevice = new Device(new PrintStream(OutputStream.nullOutputStream()), null);
+		mDevice.launch();
+		Utils.saveServerAdress(mServer.baseUrl(), mDevice.current());
+		assertTrue(until(() -> mDevice.current() instanceof LoginActivity));
+		mDevice.step("tap popup_ui_compliance_agree");
+	}
+
+	@After
+	public void stop() {
+		mDevice.close();
+		mServer.stop();
+	}
+
+	/** Logs in from the login screen and waits for the main screen's first tab. */
+	protected void login(String account, String password) {
+		mDevice.step("type user_edit " + account);
+		mDevice.step("type pass_edit " + password);
+		mDevice.step("tap login_bnt");
+		assertTrue(until(() -> mDevice.current() instanceof MainActivityGroup));
+	}
+
+	protected boolean until(BooleanSupplier done) {
+		return mDevice.waitUntil(done, 10000);
+	}
+
+	/** Waits for that toast. */
+	protected boolean toasted(String text) {
+		return until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the current activity to be of that class. */
+	protected boolean opened(Class<?> screen) {
+		return until(() -> screen.isInstance(mDevice.current()));
+	}
+
+	protected String text(String id) {
+		return ((TextView) mDevice.view(id)).getText().toString();
+	}
+
+	/** Waits until some view with that id shows that text. */
+	protected boolean shows(String id, String text) {
+		return until(() -> {
+			try {
+				for (int i = 0;; i++) {
+					if (((TextView) mDevice.view(id, i)).getText().toString().contains(text)) {
+						return true;
+					}
+				}
+			} catch (IllegalArgumentException noMore) {
+				return false;
+			}
+		});
+	}
+}
