@@ -33,6 +33,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -136,9 +137,10 @@ public class Device {
 	}
 
 	/**
-	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | back | wait MS | server
-	 * WORDS. link taps the link on those words of a text. In tap, N picks the
-	 * N-th view with that id (0 = the first), as in a list's rows. ID "edit" names the first text
+	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS | back |
+	 * wait MS | server WORDS. link taps the link on those words of a text. In tap, N picks the
+	 * N-th view with that id (0 = the first), as in a list's rows; rate gives the N-th rating bar
+	 * with that id STARS stars. ID "edit" names the first text
 	 * field when no view has that id name. TEXT "@ID" is the text that view shows; ${name} in TEXT
 	 * is a value read outside the device.
 	 */
@@ -158,6 +160,10 @@ public class Device {
 				break;
 			case "pick":
 				pick(view(parts[1]), Integer.parseInt(parts[2]));
+				break;
+			case "rate":
+				String[] rating = parts[2].split("\\s+");
+				rate((RatingBar) view(parts[1], Integer.parseInt(rating[0])), Float.parseFloat(rating[1]));
 				break;
 			case "back":
 				back();
@@ -291,6 +297,17 @@ public class Device {
 			Activity top = current();
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+	}
+
+	/** Gives the stars as the user's touch does: the bar reports a change from the user. */
+	private static void rate(RatingBar bar, float stars) {
+		RatingBar.OnRatingBarChangeListener listener = bar.getOnRatingBarChangeListener();
+		bar.setOnRatingBarChangeListener(null);
+		bar.setRating(stars);
+		bar.setOnRatingBarChangeListener(listener);
+		if (listener != null) {
+			listener.onRatingChanged(bar, bar.getRating(), true);
 		}
 	}
 

@@ -98,6 +98,13 @@ public final class Backend {
 		// a subject's courses
 
 		// a course's detail and rating
+		get("Student/GetCourseDetailByClass", LOGIN, CourseDetailApi::getCourseDetailByClass);
+		post("Student/LoadAnswerList2", LOGIN, CourseDetailApi::loadAnswerList2);
+		post("Course/GetCourseCommented", LOGIN, CourseDetailApi::getCourseCommented);
+		get("Course/GetCourseCommentTemplate", LOGIN, CourseDetailApi::getCourseCommentTemplate);
+		post("Course/GetCourseCommentComposite", LOGIN, CourseDetailApi::getCourseCommentComposite);
+		post("Course/LoadCourseCommentDetial", LOGIN, CourseDetailApi::loadCourseCommentDetial);
+		post("Course/AddCourseCommentDetial", LOGIN, CourseDetailApi::addCourseCommentDetial);
 
 		// class activities
 	}

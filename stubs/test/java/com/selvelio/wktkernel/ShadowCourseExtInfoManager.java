@@ -25,6 +25,11 @@ public class ShadowCourseExtInfoManager {
 	}
 
 	@Implementation
+	protected int Find(int ref, String guid) {
+		return CourseExtInfos.find(ref, guid);
+	}
+
+	@Implementation
 	protected int RemoveAll(int ref) {
 		return WktEngine.removeAll(ref) == null ? -1 : 0;
 	}

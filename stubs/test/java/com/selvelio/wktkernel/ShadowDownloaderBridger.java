@@ -1,5 +1,5 @@
 // Stands for the native engine libwktkernel (see WktEngine): shadow of the natives of
-// DownloaderBridger; so far the downloader itself, no tasks.
+// DownloaderBridger: the downloader and its tasks (so far the course extension info ones).
 package com.selvelio.wktkernel;
 
 import org.robolectric.annotation.Implementation;
@@ -30,6 +30,26 @@ public class ShadowDownloaderBridger {
 			return -1;
 		}
 		downloads.saveRoot = saveRoot;
+		return 0;
+	}
+
+	/** Kind 3 is a CourseExtInfoDownloadTask; other kinds are not made yet (0). */
+	@Implementation
+	protected int CreateTask(int ref, int rtask) {
+		if (WktEngine.get(ref, WktEngine.Downloads.class) == null || rtask != 3) {
+			return 0;
+		}
+		return WktEngine.attach(new CourseExtInfos.Task());
+	}
+
+	@Implementation
+	protected int StartDownload(int ref, int task) {
+		WktEngine.Downloads downloads = WktEngine.get(ref, WktEngine.Downloads.class);
+		CourseExtInfos.Task extInfoTask = WktEngine.get(task, CourseExtInfos.Task.class);
+		if (downloads == null || extInfoTask == null) {
+			return -1;
+		}
+		CourseExtInfos.start(real, downloads.saveRoot, task, extInfoTask);
 		return 0;
 	}
 }

@@ -219,6 +219,8 @@ public class StudentClassCourseDetailActivity extends AbsSubActivity implements 
 		mLookRatingBnt = (Button) findViewById(R.id.look_rating_button);
 		mMakeRatingBnt.setOnClickListener(mRatingListener);
 		mLookRatingBnt.setOnClickListener(mRatingListener);
+		RelativeLayout moreTurnRelative = (RelativeLayout) findViewById(R.id.moreturn_relative);
+		moreTurnRelative.setOnClickListener(mMoreTurnListener);
 		
 		mTagTxt = (TextView) findViewById(R.id.tag_text);
 		mTagTxt.setOnClickListener(mTagListener);
