@@ -26,7 +26,10 @@ import java.util.concurrent.Executors;
 
 @DoNotInstrument
 final class CourseExtInfos {
-	/** The engine's one download thread: tasks run one after the other, as queued. */
+	/**
+	 * The engine's download thread: tasks run one after the other, as queued, so a task the app
+	 * starts again before it ended (the detail screen does) never has two fetches write one file.
+	 */
 	private static final ExecutorService DOWNLOAD_THREAD = Executors.newSingleThreadExecutor(task -> {
 		Thread thread = new Thread(task, "wktkernel-download");
 		thread.setDaemon(true);
@@ -35,6 +38,9 @@ final class CourseExtInfos {
 
 	private CourseExtInfos() {
 	}
+
+	/** The number Downloader.CreateCourseExtInfoTask passes to CreateTask. */
+	static final int KIND = 3;
 
 	/** A CourseExtInfoDownloadTask: the manager it fills and the file it fetches for which info. */
 	static final class Task {
@@ -87,26 +93,35 @@ final class CourseExtInfos {
 	}
 
 	/**
-	 * Downloader.StartDownload: queues the task on the download thread and returns at once. The
-	 * engine holds the task while it runs.
+	 * Downloader.StartDownload of a task of this kind: returns at once and runs the task on the
+	 * download thread, where the app fetches the file (OnDownloadFile), the info is installed and
+	 * completion is reported (OnDownloadCompleted). The engine holds the task while it runs.
+	 * Returns -1 for an unknown downloader or task.
 	 */
-	static void start(DownloaderBridger bridger, String saveRoot, int taskRef, Task task) {
+	static int startDownload(int downloaderRef, int taskRef) {
+		WktEngine.Downloads downloads = WktEngine.get(downloaderRef, WktEngine.Downloads.class);
+		Task task = WktEngine.get(taskRef, Task.class);
+		if (downloads == null || task == null || downloads.saveRoot == null) {
+			return -1;
+		}
 		WktEngine.addRef(taskRef);
 		DOWNLOAD_THREAD.execute(() -> {
-			String path = new File(saveRoot, "ext/" + task.guid + ".ext").getPath();
-			String error = null;
+			String path = new File(downloads.saveRoot, "ext/" + task.guid + ".ext").getPath();
+			String error;
 			try {
-				boolean fetched = ReflectionHelpers.callInstanceMethod(bridger, "OnDownloadFile",
+				boolean fetched = ReflectionHelpers.callInstanceMethod(downloads.peer, "OnDownloadFile",
 						ClassParameter.from(int.class, taskRef), ClassParameter.from(String.class, task.url),
 						ClassParameter.from(String.class, path));
 				error = fetched ? install(task, path) : "扩展信息下载失败";
 			} catch (RuntimeException e) {
 				error = "扩展信息下载失败";
 			}
-			ReflectionHelpers.callInstanceMethod(bridger, "OnDownloadCompleted", ClassParameter.from(int.class, taskRef),
-					ClassParameter.from(boolean.class, error == null), ClassParameter.from(String.class, error));
+			ReflectionHelpers.callInstanceMethod(downloads.peer, "OnDownloadCompleted",
+					ClassParameter.from(int.class, taskRef), ClassParameter.from(boolean.class, error == null),
+					ClassParameter.from(String.class, error));
 			WktEngine.release(taskRef);
 		});
+		return 0;
 	}
 
 	/** Reads the fetched file into a new info in the task's manager, replacing one of that guid. */

@@ -33,10 +33,10 @@ public class ShadowDownloaderBridger {
 		return 0;
 	}
 
-	/** Kind 3 is a CourseExtInfoDownloadTask; other kinds are not made yet (0). */
+	/** So far only course extension info tasks (CourseExtInfos) are made; other kinds get none (0). */
 	@Implementation
-	protected int CreateTask(int ref, int rtask) {
-		if (WktEngine.get(ref, WktEngine.Downloads.class) == null || rtask != 3) {
+	protected int CreateTask(int ref, int kind) {
+		if (WktEngine.get(ref, WktEngine.Downloads.class) == null || kind != CourseExtInfos.KIND) {
 			return 0;
 		}
 		return WktEngine.attach(new CourseExtInfos.Task());
@@ -44,12 +44,6 @@ public class ShadowDownloaderBridger {
 
 	@Implementation
 	protected int StartDownload(int ref, int task) {
-		WktEngine.Downloads downloads = WktEngine.get(ref, WktEngine.Downloads.class);
-		CourseExtInfos.Task extInfoTask = WktEngine.get(task, CourseExtInfos.Task.class);
-		if (downloads == null || extInfoTask == null) {
-			return -1;
-		}
-		CourseExtInfos.start(real, downloads.saveRoot, task, extInfoTask);
-		return 0;
+		return CourseExtInfos.startDownload(ref, task);
 	}
 }
