@@ -89,15 +89,17 @@ final class CourseDetailApi {
 		int TypeCode;
 	}
 
-	/** Course/GetCourseCommented: whether the student rated the course, its mode and average. */
+	/**
+	 * Course/GetCourseCommented: whether the student rated the course, its mode and average. A
+	 * course this server does not hold (the player asks with id 0 for a cloud course) has rating
+	 * off; the player plays only after this answer.
+	 */
 	static Reply getCourseCommented(Req r) {
 		CommentedParams p = r.body(CommentedParams.class);
 		Store.Course c = r.db.course(p.CourseId);
-		if (c == null) {
-			return Reply.fail("课程不存在");
-		}
-		return Reply.ok(Reply.obj("IsCommented", comment(r.db, c.Id, p.AccountId) != null, "IsOpen", c.CommentMode,
-				"Average", String.format(Locale.US, "%.1f", average(r.db, c.Id, 0))));
+		return Reply.ok(Reply.obj("IsCommented", c != null && comment(r.db, c.Id, p.AccountId) != null,
+				"IsOpen", c == null ? 0 : c.CommentMode,
+				"Average", String.format(Locale.US, "%.1f", average(r.db, p.CourseId, 0))));
 	}
 
 	/** Course/GetCourseCommentTemplate: the comment types a rating scores, [{Id, Name}]. */

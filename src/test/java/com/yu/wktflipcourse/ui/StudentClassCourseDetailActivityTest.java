@@ -78,6 +78,9 @@ public class StudentClassCourseDetailActivityTest extends LoggedIn {
 		assertTrue(shows("type_name", "一元一次方程"));
 		mDevice.step("tap download_bnt");
 		assertTrue(toasted("请使用Windows设备下载附件"));
+		// the linked course plays from the cloud
+		mDevice.step("tap iv_image_playloge");
+		assertTrue(opened(PlayerAnswerActivity.class));
 	}
 
 	@Test
