@@ -116,9 +116,22 @@ public class Device {
 		main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// This device's user has let the app draw over other apps in the system settings.
 		ShadowSettings.setCanDrawOverlays(true);
+		warmUpGraphics();
 		start(main);
 		settle(SETTLE_MS);
 		print("launch");
+	}
+
+	/**
+	 * Robolectric's native graphics look up their JNI classes on the first image decoded; done
+	 * first on one of the app's pool threads, that look-up fails and aborts the VM. So the device
+	 * decodes one image on the main thread before the app starts.
+	 */
+	private static void warmUpGraphics() {
+		Bitmap image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		image.compress(Bitmap.CompressFormat.PNG, 100, png);
+		android.graphics.BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(png.toByteArray()));
 	}
 
 	/** Plays a file of input, one step a line; # starts a comment. */
