@@ -322,7 +322,14 @@ public class Device {
 		}
 		View child = list.getChildAt(index - list.getFirstVisiblePosition());
 		if (child == null) {
+			// A row off the screen: the user scrolls to it first.
+			list.setSelection(index);
 			child = list.getAdapter().getView(index, null, list);
+		}
+		if (child.isClickable()) {
+			// A row that takes clicks itself (a list's "load more" footer) gets the tap, as on a device.
+			child.performClick();
+			return;
 		}
 		list.performItemClick(child, index, list.getAdapter().getItemId(index));
 	}

@@ -94,6 +94,9 @@ public final class Backend {
 		post("ClassGrade/UpdateGradeListForPermission", LOGIN, ClassApi::updateGradeListForPermission);
 
 		// a class's detail and notices
+		get("Student/GetClassDetailByStudentId", LOGIN, ClassDetailApi::getClassDetailByStudentId);
+		get("Student/GetClassSubjectList", LOGIN, ClassDetailApi::getClassSubjectList);
+		post("Public/LoadNoticeList", LOGIN, ClassDetailApi::loadNoticeList);
 
 		// a subject's courses
 
