@@ -91,6 +91,7 @@ public class StudentClassDetailActivityTest extends LoggedIn {
 	@Test
 	public void expiredClassOffersTheTopUpPageAndStaysExpired() {
 		openClass(1);
+		assertTrue(until(() -> mDevice.openPopup() != null));
 		mDevice.step("pick grade_grid 1");
 		mDevice.step("tap save");
 		mDevice.step("tap ok");
