@@ -100,6 +100,10 @@ public final class Backend {
 		// a course's detail and rating
 
 		// class activities
+		post("Activity/LoadActivityList", LOGIN, ActivityApi::loadActivityList);
+		get("Activity/GetActivityDownload", LOGIN, ActivityApi::getActivityDownload);
+		get("Activity/GetQuestionDownloadByGuid", LOGIN, ActivityApi::getQuestionDownloadByGuid);
+		get("Activity/GetActivitySubjectiveAnswerDownload", LOGIN, ActivityApi::getActivitySubjectiveAnswerDownload);
 	}
 
 	private void get(String path, boolean login, Handler handler) {

@@ -33,4 +33,9 @@ public class ShadowAnswerPackageManager {
 	protected int RemoveAll(int ref) {
 		return WktEngine.removeAll(ref) == null ? -1 : 0;
 	}
+
+	@Implementation
+	protected int Find(int ref, String guid) {
+		return WktEngine.find(ref, guid);
+	}
 }

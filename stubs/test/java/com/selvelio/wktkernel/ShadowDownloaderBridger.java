@@ -1,5 +1,5 @@
 // Stands for the native engine libwktkernel (see WktEngine): shadow of the natives of
-// DownloaderBridger; so far the downloader itself, no tasks.
+// DownloaderBridger: the downloader and its tasks.
 package com.selvelio.wktkernel;
 
 import org.robolectric.annotation.Implementation;
@@ -31,5 +31,16 @@ public class ShadowDownloaderBridger {
 		}
 		downloads.saveRoot = saveRoot;
 		return 0;
+	}
+
+	/** kind: 1 question, 4 answer package, 7 activity (others make tasks that never install). */
+	@Implementation
+	protected int CreateTask(int ref, int kind) {
+		return WktEngine.get(ref, WktEngine.Downloads.class) == null ? 0 : WktEngine.attach(new WktEngine.Task(kind));
+	}
+
+	@Implementation
+	protected int StartDownload(int ref, int task) {
+		return WktEngine.startDownload(ref, task);
 	}
 }

@@ -41,4 +41,9 @@ public class ShadowQuestionManagerBridger {
 		ReflectionHelpers.callInstanceMethod(store.peer, "OnAllQuestionRemoved");
 		return 0;
 	}
+
+	@Implementation
+	protected int Find(int ref, String guid) {
+		return WktEngine.find(ref, guid);
+	}
 }

@@ -44,4 +44,9 @@ public class ShadowWktActivityManager {
 			store.answerPackageManager = answerPackageManager;
 		}
 	}
+
+	@Implementation
+	protected int Find(int ref, String guid) {
+		return WktEngine.find(ref, guid);
+	}
 }

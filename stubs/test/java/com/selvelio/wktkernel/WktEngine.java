@@ -2,11 +2,19 @@
 // Robolectric tests. The Shadow* classes beside it route the package's natives here.
 package com.selvelio.wktkernel;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import org.robolectric.annotation.internal.DoNotInstrument;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -358,5 +366,231 @@ public final class WktEngine {
 			this.startTime = startTime;
 			this.playedMs = playedMs;
 		}
+	}
+
+	// ---------------------------------------------------------------- package downloads
+	// Activity, question and answer packages are small JSON files in the format the server
+	// stand-in serves from server/files: an activity {Guid, Name, BeginDate, Duration, Teacher {Id,
+	// Name}, Category {Stage, Grade, Subject, StageName, GradeName, SubjectName}, SubActivities
+	// [{Guid, QuestionGuid, QuestionType, Answers [{StudentId, Guid}]}]}; a question {Guid, Name,
+	// QuestionType, SubQuestions [{No, QuestionType, Title, Options, RightAnswer}]}, which is also
+	// its render JSON; an answer package {Id, UserData, Items [{No, Objective, Remarks, ...}]},
+	// which is also its JSON.
+
+	static final int TASK_QUESTION = 1;
+	static final int TASK_ANSWER_PACKAGE = 4;
+	static final int TASK_ACTIVITY = 7;
+
+	/** A download task: its kind (the number Downloader.CreateTask passes), store and file. */
+	static final class Task {
+		final int kind;
+		int store;
+		String guid;
+		int version;
+		String url;
+		String name;
+
+		Task(int kind) {
+			this.kind = kind;
+		}
+	}
+
+	/** An item a store finds by its guid. */
+	interface Stored {
+		String guid();
+	}
+
+	static final class ActivityItem implements Stored {
+		String Guid;
+		String Name;
+		String BeginDate;
+		int Duration;
+		Person Teacher;
+		Category Category;
+		List<SubActivityItem> SubActivities = new ArrayList<>();
+		transient int teacher;
+		transient List<Integer> subActivities;
+
+		@Override
+		public String guid() {
+			return Guid;
+		}
+	}
+
+	static final class Person {
+		int Id;
+		String Name;
+	}
+
+	static final class Category {
+		int Stage;
+		int Grade;
+		int Subject;
+		String StageName;
+		String GradeName;
+		String SubjectName;
+	}
+
+	/**
+	 * A question run in the activity and the answers given to it. Of these a student is shown his
+	 * own: commented_student_count(student) counts it, commented_student(0) is that student.
+	 */
+	static final class SubActivityItem {
+		String Guid;
+		String QuestionGuid;
+		int QuestionType;
+		List<StudentAnswer> Answers = new ArrayList<>();
+		transient int subQuestion;
+		transient int viewer;
+
+		StudentAnswer answerOf(int studentId) {
+			for (StudentAnswer answer : Answers) {
+				if (answer.StudentId == studentId) {
+					return answer;
+				}
+			}
+			return null;
+		}
+	}
+
+	static final class StudentAnswer {
+		int StudentId;
+		String Guid;
+	}
+
+	/** Sub-question 1 of a sub-activity's question, which every question has. */
+	static final class SubQuestionItem {
+		final int no;
+		final int type;
+
+		SubQuestionItem(int no, int type) {
+			this.no = no;
+			this.type = type;
+		}
+	}
+
+	static final class QuestionItem implements Stored {
+		String Guid;
+		String Name;
+		int QuestionType;
+		transient String json;
+
+		@Override
+		public String guid() {
+			return Guid;
+		}
+	}
+
+	static final class AnswerItem implements Stored {
+		String Id;
+		transient String json;
+
+		@Override
+		public String guid() {
+			return Id;
+		}
+	}
+
+	/** The item with that guid (any case) in the store, or 0. */
+	static synchronized int find(int storeRef, String guid) {
+		Store store = get(storeRef, Store.class);
+		if (store == null || guid == null) {
+			return 0;
+		}
+		for (int item : store.items) {
+			Stored stored = get(item, Stored.class);
+			if (stored != null && guid.equalsIgnoreCase(stored.guid())) {
+				return item;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Downloader.StartDownload: returns at once; on a thread of its own, as the real engine, the
+	 * task has the app fetch its file (OnDownloadFile), files what it read in the task's store and
+	 * reports (OnDownloadCompleted). Returns -1 for an unknown downloader or task.
+	 */
+	static int startDownload(int downloaderRef, int taskRef) {
+		final Downloads downloads = get(downloaderRef, Downloads.class);
+		final Task task = get(taskRef, Task.class);
+		if (downloads == null || task == null || downloads.saveRoot == null) {
+			return -1;
+		}
+		Thread thread = new Thread(() -> download(downloads, taskRef, task), "wktkernel-download");
+		thread.setDaemon(true);
+		thread.start();
+		return 0;
+	}
+
+	private static void download(Downloads downloads, int taskRef, Task task) {
+		File file = new File(downloads.saveRoot, task.kind + File.separator + task.guid);
+		boolean fetched;
+		try {
+			fetched = ReflectionHelpers.callInstanceMethod(downloads.peer, "OnDownloadFile",
+					ClassParameter.from(int.class, taskRef), ClassParameter.from(String.class, task.url),
+					ClassParameter.from(String.class, file.getPath()));
+		} catch (RuntimeException e) {
+			fetched = false;
+		}
+		String error = fetched ? install(task, file) : "download failed: " + task.url;
+		ReflectionHelpers.callInstanceMethod(downloads.peer, "OnDownloadCompleted",
+				ClassParameter.from(int.class, taskRef), ClassParameter.from(boolean.class, error == null),
+				ClassParameter.from(String.class, error == null ? "" : error));
+	}
+
+	/** Reads the fetched package into the task's store, in place of one with its guid; the error or null. */
+	private static String install(Task task, File file) {
+		String json;
+		try {
+			json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			return "cannot read " + file;
+		}
+		Stored item;
+		try {
+			if (task.kind == TASK_ACTIVITY) {
+				item = activity(json);
+			} else if (task.kind == TASK_QUESTION) {
+				QuestionItem question = new Gson().fromJson(json, QuestionItem.class);
+				question.json = json;
+				item = question;
+			} else if (task.kind == TASK_ANSWER_PACKAGE) {
+				AnswerItem answer = new Gson().fromJson(json, AnswerItem.class);
+				answer.json = json;
+				item = answer;
+			} else {
+				return "no such task kind: " + task.kind;
+			}
+		} catch (JsonParseException | NullPointerException e) {
+			return "not a package: " + task.url;
+		}
+		if (item == null || !task.guid.equalsIgnoreCase(item.guid())) {
+			return "not the package of " + task.guid;
+		}
+		synchronized (WktEngine.class) {
+			Store store = get(task.store, Store.class);
+			if (store == null) {
+				return "no store";
+			}
+			int old = find(task.store, task.guid);
+			if (old != 0) {
+				store.items.remove(Integer.valueOf(old));
+				release(old);
+			}
+			store.items.add(attach(item));
+		}
+		return null;
+	}
+
+	private static ActivityItem activity(String json) {
+		ActivityItem activity = new Gson().fromJson(json, ActivityItem.class);
+		activity.teacher = activity.Teacher == null ? 0 : attach(activity.Teacher);
+		activity.subActivities = new ArrayList<>();
+		for (SubActivityItem sub : activity.SubActivities) {
+			sub.subQuestion = attach(new SubQuestionItem(1, sub.QuestionType));
+			activity.subActivities.add(attach(sub));
+		}
+		return activity;
 	}
 }

@@ -39,6 +39,14 @@ public class WktEngineShadowProvider implements ShadowProvider {
 		"InClassStudentBridger",
 		"PlayRecordManager",
 		"UserPlayRecord",
+		"WktActivityDownloadTask",
+		"QuestionDownloadTaskBridger",
+		"AnswerPackageDownloadTask",
+		"WktActivity",
+		"Teacher",
+		"WktQuestionSubActivity",
+		"QuestionBridger",
+		"AnswerPackage",
 	};
 
 	@Override

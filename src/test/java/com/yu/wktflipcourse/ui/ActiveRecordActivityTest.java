@@ -1,0 +1,119 @@
+package com.yu.wktflipcourse.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yu.wktflipcourse.bean.CommonModel;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A class's activities: the list, one activity's questions, and the student's answers to them. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveRecordActivityTest extends LoggedIn {
+
+	/**
+	 * The app's engine objects (CommonModel's managers) outlive a test while the engine stand-in
+	 * forgets them between tests, so they are dropped before the app starts again.
+	 */
+	@Before
+	@Override
+	public void startApp() {
+		for (Field field : CommonModel.class.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers())
+					&& field.getType().getName().startsWith("com.selvelio.wktkernel.")) {
+				field.setAccessible(true);
+				try {
+					field.set(null, null);
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		super.startApp();
+	}
+
+	/** The names of the activities listed, top to bottom. */
+	private List<String> listed() {
+		List<String> names = new ArrayList<>();
+		try {
+			for (int i = 0;; i++) {
+				names.add(((TextView) mDevice.view("active_record_name_text", i)).getText().toString());
+			}
+		} catch (IllegalArgumentException noMore) {
+			return names;
+		}
+	}
+
+	/** From the classes tab to the activity records of 初一(1)班. */
+	private void openActivities() {
+		login("student1", "123456");
+		mDevice.step("pick class_list 0");
+		assertTrue(opened(StudentClassDetailActivity.class));
+		mDevice.step("tap class_active_bnt");
+		assertTrue(opened(ActiveRecordActivity.class));
+		assertTrue(shows("active_record_name_text", "有理数课堂练习"));
+	}
+
+	/** Opens the activity in that row, waits for its questions, then opens the question in that row. */
+	private void openQuestion(int activityRow, int questionRow) {
+		mDevice.step("pick class_active_listview " + activityRow);
+		assertTrue(opened(ActiveRecordDetailActivity.class));
+		assertTrue(shows("position_text", "第" + (questionRow + 1) + "题"));
+		mDevice.step("pick class_list1 " + questionRow);
+		assertTrue(opened(StudentActiveRecordQuestionActivity.class));
+	}
+
+	@Test
+	public void showsAnActivityAndMyAnswer() {
+		openActivities();
+		assertEquals("方程课后讨论", text("active_record_name_text"));
+		openQuestion(2, 0);
+		assertTrue(until(() -> "我的作答".equals(text("title_box"))));
+		mDevice.step("back");
+		assertTrue(opened(ActiveRecordDetailActivity.class));
+		assertEquals("有理数课堂练习", text("active_name"));
+		assertEquals("王老师", text("teacher_name_txt"));
+		assertEquals("数学", text("subject_txt"));
+		assertEquals("2", text("exam_sum_txt"));
+	}
+
+	/** Only the class's own activities are listed, and only to its members. */
+	@Test
+	public void listsOnlyTheClassesActivities() {
+		openActivities();
+		assertEquals(Arrays.asList("方程课后讨论", "方程随堂测", "有理数课堂练习"), listed());
+		// a class the student is not in lists nothing
+		Activity mine = mDevice.current();
+		mine.startActivity(new Intent(mine, ActiveRecordActivity.class).putExtra("classId", 100103));
+		assertTrue(until(() -> mDevice.current() != mine
+				&& mDevice.current().findViewById(com.yu.wktflipcoursephone.R.id.progress_right).getVisibility() == View.GONE));
+		assertEquals(Arrays.asList(), listed());
+	}
+
+	/** A question the student did not answer offers no answer; one whose package is missing fails. */
+	@Test
+	public void unansweredQuestionAndFailedDownload() {
+		openActivities();
+		openQuestion(2, 1);
+		assertTrue(until(() -> mDevice.current().findViewById(
+				com.yu.wktflipcoursephone.R.id.title_box).getVisibility() == View.GONE));
+		mDevice.step("back");
+		mDevice.step("back");
+		openQuestion(0, 0);
+		assertTrue(toasted("下载失败"));
+	}
+}

@@ -1,0 +1,32 @@
+// Stands for the native engine libwktkernel (see WktEngine): shadow of the natives of
+// WktActivityDownloadTask: an activity package download into a WktActivityManager.
+package com.selvelio.wktkernel;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.internal.DoNotInstrument;
+
+@Implements(value = WktActivityDownloadTask.class, isInAndroidSdk = false)
+@DoNotInstrument
+public class ShadowWktActivityDownloadTask {
+	@Implementation
+	protected int Init(int ref, int store) {
+		WktEngine.Task task = WktEngine.get(ref, WktEngine.Task.class);
+		if (task == null) {
+			return -1;
+		}
+		task.store = store;
+		return 0;
+	}
+
+	/** The app passes the item's guid, its version and the URL to fetch. */
+	@Implementation
+	protected void SetDownloadFile(int ref, String guid, int version, String url) {
+		WktEngine.Task task = WktEngine.get(ref, WktEngine.Task.class);
+		if (task != null) {
+			task.guid = guid;
+			task.version = version;
+			task.url = url;
+		}
+	}
+}
