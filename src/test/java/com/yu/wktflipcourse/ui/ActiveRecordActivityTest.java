@@ -1,11 +1,13 @@
 package com.yu.wktflipcourse.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yu.wktflipcourse.bean.CommonModel;
@@ -20,6 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+
+import host.ShadowScriptWebView;
 
 /** A class's activities: the list, one activity's questions, and the student's answers to them. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,16 @@ public class ActiveRecordActivityTest extends LoggedIn {
 		}
 	}
 
+	/** The scripts the question screen's page was given so far. */
+	private List<String> page() {
+		ShadowScriptWebView web = Shadow.extract(((ViewGroup) mDevice.view("question_view")).getChildAt(0));
+		return web.scripts();
+	}
+
+	private boolean pageGot(String call, String text) {
+		return until(() -> page().stream().anyMatch(script -> script.startsWith(call) && script.contains(text)));
+	}
+
 	/** From the classes tab to the activity records of 初一(1)班. */
 	private void openActivities() {
 		login("student1", "123456");
@@ -83,6 +98,8 @@ public class ActiveRecordActivityTest extends LoggedIn {
 		assertEquals("方程课后讨论", text("active_record_name_text"));
 		openQuestion(2, 0);
 		assertTrue(until(() -> "我的作答".equals(text("title_box"))));
+		assertTrue(pageGot("loadQuestions(", "(-3) + 5"));
+		assertTrue(pageGot("loadAnswer(", "00000000b001"));
 		mDevice.step("back");
 		assertTrue(opened(ActiveRecordDetailActivity.class));
 		assertEquals("有理数课堂练习", text("active_name"));
@@ -111,6 +128,10 @@ public class ActiveRecordActivityTest extends LoggedIn {
 		openQuestion(2, 1);
 		assertTrue(until(() -> mDevice.current().findViewById(
 				com.yu.wktflipcoursephone.R.id.title_box).getVisibility() == View.GONE));
+		assertTrue(pageGot("loadQuestions(", "(-7) + (-1)"));
+		// the screen still asks for the teacher's review (讲评), which this question does not have
+		assertTrue(toasted("加载数据失败"));
+		assertFalse(page().stream().anyMatch(script -> script.startsWith("loadAnswer(")));
 		mDevice.step("back");
 		mDevice.step("back");
 		openQuestion(0, 0);

@@ -1,0 +1,49 @@
+/*
+ * Part of the device stand-in: the browser's script engine, which the host lacks (Robolectric's
+ * WebView keeps the scripts it is given and never answers them). Registered in
+ * robolectric.properties (shadows=), so it takes the place of Robolectric's WebView shadow.
+ */
+package host;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Runs no script, but answers each one as the app's pages do when all goes well, later on the main
+ * thread as a browser does: a call of a page function gets that page's success result
+ * {"Success":true,"Message":"","Data":null} (the shape the question page's functions return), any
+ * other expression gets null. Keeps every script, oldest first.
+ */
+@Implements(WebView.class)
+public class ShadowScriptWebView extends ShadowWebView {
+	private static final Pattern CALL = Pattern.compile("^[A-Za-z_$][\\w$]*\\s*\\(.*\\)\\s*;?$", Pattern.DOTALL);
+	static final String SUCCESS = "{\"Success\":true,\"Message\":\"\",\"Data\":null}";
+
+	private final List<String> mScripts = new ArrayList<>();
+
+	@Implementation
+	@Override
+	protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+		super.evaluateJavascript(script, callback);
+		mScripts.add(script);
+		if (callback != null) {
+			final String result = CALL.matcher(script.trim()).matches() ? SUCCESS : "null";
+			new Handler(Looper.getMainLooper()).post(() -> callback.onReceiveValue(result));
+		}
+	}
+
+	/** The scripts evaluated so far, oldest first. */
+	public List<String> scripts() {
+		return new ArrayList<>(mScripts);
+	}
+}
