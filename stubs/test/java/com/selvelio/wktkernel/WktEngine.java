@@ -386,12 +386,29 @@ public final class WktEngine {
 		final int kind;
 		int store;
 		String guid;
-		int version;
 		String url;
-		String name;
 
 		Task(int kind) {
 			this.kind = kind;
+		}
+	}
+
+	/** A task's Init: the store it files into. Returns -1 for an unknown task. */
+	static int initTask(int ref, int store) {
+		Task task = get(ref, Task.class);
+		if (task == null) {
+			return -1;
+		}
+		task.store = store;
+		return 0;
+	}
+
+	/** What the app gives a task: the item's guid, its version (not kept) and the URL to fetch. */
+	static void setTaskFile(int ref, String guid, int version, String url) {
+		Task task = get(ref, Task.class);
+		if (task != null) {
+			task.guid = guid;
+			task.url = url;
 		}
 	}
 
