@@ -10,15 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yu.wktflipcourse.bean.CommonModel;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,27 +25,6 @@ import host.ShadowScriptWebView;
 /** A class's activities: the list, one activity's questions, and the student's answers to them. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveRecordActivityTest extends LoggedIn {
-
-	/**
-	 * The app's engine objects (CommonModel's managers) outlive a test while the engine stand-in
-	 * forgets them between tests, so they are dropped before the app starts again.
-	 */
-	@Before
-	@Override
-	public void startApp() {
-		for (Field field : CommonModel.class.getDeclaredFields()) {
-			if (Modifier.isStatic(field.getModifiers())
-					&& field.getType().getName().startsWith("com.selvelio.wktkernel.")) {
-				field.setAccessible(true);
-				try {
-					field.set(null, null);
-				} catch (IllegalAccessException e) {
-					throw new AssertionError(e);
-				}
-			}
-		}
-		super.startApp();
-	}
 
 	/** The names of the activities listed, top to bottom. */
 	private List<String> listed() {

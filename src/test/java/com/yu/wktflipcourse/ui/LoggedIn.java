@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.yu.mobile.MainActivityGroup;
+import com.yu.wktflipcourse.bean.CommonModel;
 import com.yu.wktflipcourse.common.Utils;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,8 +27,20 @@ public abstract class LoggedIn {
 	protected Backend mServer;
 	protected Device mDevice;
 
+	/**
+	 * The app's engine objects (CommonModel's managers) outlive a test while the engine stand-in
+	 * forgets them between tests, so they are dropped before the app starts again, as a new
+	 * process would.
+	 */
 	@Before
-	public void startApp() {
+	public void startApp() throws IllegalAccessException {
+		for (Field field : CommonModel.class.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers())
+					&& field.getType().getName().startsWith("com.selvelio.wktkernel.")) {
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
 		mServer = Backend.start(0);
 		mDevice = new Device(new PrintStream(OutputStream.nullOutputStream()), null);
 		mDevice.launch();
