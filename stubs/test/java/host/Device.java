@@ -324,6 +324,11 @@ public class Device {
 		if (child == null) {
 			child = list.getAdapter().getView(index, null, list);
 		}
+		if (child.hasOnClickListeners()) {
+			// A row with its own click listener (a list's "load more" footer) takes the tap itself.
+			child.performClick();
+			return;
+		}
 		list.performItemClick(child, index, list.getAdapter().getItemId(index));
 	}
 

@@ -96,6 +96,13 @@ public final class Backend {
 		// a class's detail and notices
 
 		// a subject's courses
+		post("Student/LoadClassCourseList", LOGIN, SubjectCourseApi::loadClassCourseList);
+		get("Public/GetGradeByClassId3", LOGIN, SubjectCourseApi::getGradeByClassId3);
+		get("Student/AddClassStudentCourseWatchLog", LOGIN, SubjectCourseApi::addClassStudentCourseWatchLog);
+		// (minimal stand-ins for the class detail screen's endpoints, to reach the subject screen)
+		post("Public/LoadNoticeList", LOGIN, SubjectCourseApi::loadNoticeList);
+		get("Student/GetClassDetailByStudentId", LOGIN, SubjectCourseApi::getClassDetailByStudentId);
+		get("Student/GetClassSubjectList", LOGIN, SubjectCourseApi::getClassSubjectList);
 
 		// a course's detail and rating
 

@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 final class Store {
 
@@ -288,6 +289,8 @@ final class Store {
 	private final Map<String, Session> mSessions = new HashMap<>();
 	private final Map<String, Code> mCodes = new HashMap<>();
 	final Map<Integer, List<String>> watchRecords = new HashMap<>();
+	/** The courses each student opened (student id → course ids); IsNewCourse is false for them. */
+	final Map<Integer, Set<Integer>> watchLogs = new HashMap<>();
 	private final List<String[]> mOutbox;
 
 	/** The outbox is the caller's: mails already sent outlive a restart. */

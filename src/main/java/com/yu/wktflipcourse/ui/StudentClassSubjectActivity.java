@@ -448,9 +448,6 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements IXLis
 	}
 
 	private void updateClassCourseList(Commond commond) {
-		// The list is emptied before each response is copied in, so it holds only the page just
-		// returned, never earlier pages appended together.
-		mStudentClassCourseListAll.clear();
 		Utils.showProgressBar(mProgressBarCenter, false);
 		if (commond.getReturnType().equalsIgnoreCase("Success")) {
 			@SuppressWarnings("unchecked")
