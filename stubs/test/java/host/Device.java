@@ -339,8 +339,8 @@ public class Device {
 			list.setSelection(index);
 			child = list.getAdapter().getView(index, null, list);
 		}
-		if (child.isClickable()) {
-			// A row that takes clicks itself (a list's "load more" footer) gets the tap, as on a device.
+		if (child.hasOnClickListeners()) {
+			// A row with its own click listener (a list's "load more" footer) takes the tap itself.
 			child.performClick();
 			return;
 		}

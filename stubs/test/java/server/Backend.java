@@ -99,6 +99,9 @@ public final class Backend {
 		post("Public/LoadNoticeList", LOGIN, ClassDetailApi::loadNoticeList);
 
 		// a subject's courses
+		post("Student/LoadClassCourseList", LOGIN, SubjectCourseApi::loadClassCourseList);
+		get("Public/GetGradeByClassId3", LOGIN, SubjectCourseApi::getGradeByClassId3);
+		get("Student/AddClassStudentCourseWatchLog", LOGIN, SubjectCourseApi::addClassStudentCourseWatchLog);
 
 		// a course's detail and rating
 
