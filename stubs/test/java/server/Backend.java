@@ -94,8 +94,14 @@ public final class Backend {
 		post("ClassGrade/UpdateGradeListForPermission", LOGIN, ClassApi::updateGradeListForPermission);
 
 		// a class's detail and notices
+		get("Student/GetClassDetailByStudentId", LOGIN, ClassDetailApi::getClassDetailByStudentId);
+		get("Student/GetClassSubjectList", LOGIN, ClassDetailApi::getClassSubjectList);
+		post("Public/LoadNoticeList", LOGIN, ClassDetailApi::loadNoticeList);
 
 		// a subject's courses
+		post("Student/LoadClassCourseList", LOGIN, SubjectCourseApi::loadClassCourseList);
+		get("Public/GetGradeByClassId3", LOGIN, SubjectCourseApi::getGradeByClassId3);
+		get("Student/AddClassStudentCourseWatchLog", LOGIN, SubjectCourseApi::addClassStudentCourseWatchLog);
 
 		// a course's detail and rating
 		get("Student/GetCourseDetailByClass", LOGIN, CourseDetailApi::getCourseDetailByClass);
@@ -107,6 +113,10 @@ public final class Backend {
 		post("Course/AddCourseCommentDetial", LOGIN, CourseDetailApi::addCourseCommentDetial);
 
 		// class activities
+		post("Activity/LoadActivityList", LOGIN, ActivityApi::loadActivityList);
+		get("Activity/GetActivityDownload", LOGIN, ActivityApi::getActivityDownload);
+		get("Activity/GetQuestionDownloadByGuid", LOGIN, ActivityApi::getQuestionDownloadByGuid);
+		get("Activity/GetActivitySubjectiveAnswerDownload", LOGIN, ActivityApi::getActivitySubjectiveAnswerDownload);
 	}
 
 	private void get(String path, boolean login, Handler handler) {

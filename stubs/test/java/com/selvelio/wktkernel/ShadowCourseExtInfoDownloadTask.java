@@ -1,5 +1,5 @@
 // Stands for the native engine libwktkernel (see WktEngine, CourseExtInfos): shadow of the natives
-// of CourseExtInfoDownloadTask.
+// of CourseExtInfoDownloadTask: a course's extension info download into a CourseExtInfoManager.
 package com.selvelio.wktkernel;
 
 import org.robolectric.annotation.Implementation;
@@ -11,22 +11,11 @@ import org.robolectric.annotation.internal.DoNotInstrument;
 public class ShadowCourseExtInfoDownloadTask {
 	@Implementation
 	protected int Init(int ref, int categoryMgr) {
-		CourseExtInfos.Task task = WktEngine.get(ref, CourseExtInfos.Task.class);
-		if (task == null || WktEngine.get(categoryMgr, WktEngine.Store.class) == null) {
-			return -1;
-		}
-		task.manager = categoryMgr;
-		return 0;
+		return WktEngine.initTask(ref, categoryMgr);
 	}
 
-	/** The app passes the info's guid, its version and the file's URL. */
 	@Implementation
 	protected void SetDownloadFile(int ref, String guid, int version, String url) {
-		CourseExtInfos.Task task = WktEngine.get(ref, CourseExtInfos.Task.class);
-		if (task != null) {
-			task.guid = guid;
-			task.version = version;
-			task.url = url;
-		}
+		WktEngine.setTaskFile(ref, guid, version, url);
 	}
 }

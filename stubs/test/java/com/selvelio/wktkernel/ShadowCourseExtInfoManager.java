@@ -26,7 +26,7 @@ public class ShadowCourseExtInfoManager {
 
 	@Implementation
 	protected int Find(int ref, String guid) {
-		return CourseExtInfos.find(ref, guid);
+		return WktEngine.find(ref, guid);
 	}
 
 	@Implementation

@@ -1,5 +1,5 @@
 // Stands for the native engine libwktkernel (see WktEngine): shadow of the natives of
-// DownloaderBridger: the downloader and its tasks (so far the course extension info ones).
+// DownloaderBridger: the downloader and its tasks.
 package com.selvelio.wktkernel;
 
 import org.robolectric.annotation.Implementation;
@@ -33,17 +33,17 @@ public class ShadowDownloaderBridger {
 		return 0;
 	}
 
-	/** So far only course extension info tasks (CourseExtInfos) are made; other kinds get none (0). */
+	/**
+	 * kind: 1 question, 3 course extension info, 4 answer package, 7 activity (others make tasks
+	 * that never install).
+	 */
 	@Implementation
 	protected int CreateTask(int ref, int kind) {
-		if (WktEngine.get(ref, WktEngine.Downloads.class) == null || kind != CourseExtInfos.KIND) {
-			return 0;
-		}
-		return WktEngine.attach(new CourseExtInfos.Task());
+		return WktEngine.get(ref, WktEngine.Downloads.class) == null ? 0 : WktEngine.attach(new WktEngine.Task(kind));
 	}
 
 	@Implementation
 	protected int StartDownload(int ref, int task) {
-		return CourseExtInfos.startDownload(ref, task);
+		return WktEngine.startDownload(ref, task);
 	}
 }

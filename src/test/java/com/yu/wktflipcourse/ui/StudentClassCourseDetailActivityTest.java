@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A course's detail in class 100101 and rating a course, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +39,6 @@ public class StudentClassCourseDetailActivityTest extends LoggedIn {
 	}
 
 	private void loginToClass() {
-		// The engine forgot its objects after the last test; the app's static manager must go too.
-		ReflectionHelpers.setStaticField(CommonModel.class, "sCourseExtInfoInstance", null);
 		// A phone of today: on the default 320x470 screen the course card leaves the list no room.
 		RuntimeEnvironment.setQualifiers("w360dp-h640dp");
 		login("student1", "123456");
