@@ -123,15 +123,25 @@ public class Device {
 	}
 
 	/**
-	 * Robolectric's native graphics look up their JNI classes on the first image decoded; done
-	 * first on one of the app's pool threads, that look-up fails and aborts the VM. So the device
-	 * decodes one image on the main thread before the app starts.
+	 * Robolectric's native graphics look up their JNI classes on the first image file decoded;
+	 * done at once on several of the app's pool threads, that look-up fails and aborts the VM. So
+	 * the device decodes one image file on the main thread before the app starts, as the app does.
 	 */
 	private static void warmUpGraphics() {
-		Bitmap image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-		image.compress(Bitmap.CompressFormat.PNG, 100, png);
-		android.graphics.BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(png.toByteArray()));
+		try {
+			File file = File.createTempFile("warm-up", ".png");
+			try (OutputStream out = new FileOutputStream(file)) {
+				Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			android.graphics.BitmapFactory.decodeFile(file.getPath(), options);
+			options.inJustDecodeBounds = false;
+			android.graphics.BitmapFactory.decodeFile(file.getPath(), options);
+			file.delete();
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 
 	/** Plays a file of input, one step a line; # starts a comment. */

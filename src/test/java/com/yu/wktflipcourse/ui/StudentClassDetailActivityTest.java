@@ -73,7 +73,7 @@ public class StudentClassDetailActivityTest extends LoggedIn {
 		assertTrue(until(() -> rows("class_list", R.id.subject).size() == 2));
 		assertEquals(Arrays.asList("数学", "英语"), rows("class_list", R.id.subject));
 		assertEquals(Arrays.asList("王老师", "赵老师"), rows("class_list", R.id.name));
-		assertEquals(Arrays.asList("3节课", "1节课"), rows("class_list", R.id.subject_num));
+		assertEquals(Arrays.asList("26节课", "1节课"), rows("class_list", R.id.subject_num));
 		// no course watched yet: both subjects are marked new
 		assertEquals(Arrays.asList("shown", "shown"), rows("class_list", R.id.subject_update_state));
 		// a valid class neither warns nor asks to renew

@@ -159,6 +159,7 @@ public class StudentClassSubjectActivityTest extends LoggedIn {
 		ListView list = (ListView) mDevice.view("class_list");
 		long t = SystemClock.uptimeMillis();
 		list.setSelection(0);
+		mDevice.settle(100);
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 50; y <= 450; y += 50) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
