@@ -3,7 +3,8 @@
  * manifest's launcher activity, starts every activity the app starts, answers permission requests
  * as a user who allows them, plays user input (tap, type, pick a row, back, wait), and after each
  * step prints the screen (activity, visible texts, latest toast, open dialog or popup) and saves a
- * PNG of it. Lines starting with "server" are events outside the device (see Outside).
+ * PNG of it. Lines starting with "server" or "class" (the teacher) are events outside the device
+ * (see Outside).
  */
 package host;
 
@@ -161,7 +162,7 @@ public class Device {
 
 	/**
 	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS | back |
-	 * wait MS | server WORDS. link taps the link on those words of a text. In tap, N picks the
+	 * wait MS | server WORDS | class WORDS. link taps the link on those words of a text. In tap, N picks the
 	 * N-th view with that id (0 = the first), as in a list's rows; rate gives the N-th rating bar
 	 * with that id STARS stars. ID "edit" names the first text
 	 * field when no view has that id name. TEXT "@ID" is the text that view shows; ${name} in TEXT
@@ -196,6 +197,7 @@ public class Device {
 				print(line);
 				return;
 			case "server":
+			case "class":
 				mOutside.step(line.split("\\s+"));
 				break;
 			default:

@@ -6,6 +6,7 @@
  */
 package host;
 
+import com.selvelio.wktkernel.Classroom;
 import com.yu.wktflipcourse.common.Utils;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class Start {
 					return Start.value(backend, name);
 				}
 			});
+			Classroom.setTeacher(line -> System.out.println("  (the teacher receives: " + line + ")"));
 			device.launch();
 			Utils.saveServerAdress(backend.baseUrl(), device.current());
 			String input = System.getProperty("input");
@@ -69,6 +71,10 @@ public class Start {
 
 	/** server restart | server login ACCOUNT PASSWORD (from another device) | server release VERSION [force] */
 	private static void outside(Backend backend, String[] words) {
+		if (words[0].equals("class")) {
+			teacher(backend, words);
+			return;
+		}
 		switch (words[1]) {
 			case "restart":
 				backend.restart();
@@ -81,6 +87,37 @@ public class Start {
 				break;
 			default:
 				throw new IllegalArgumentException("unknown server step: " + String.join(" ", words));
+		}
+	}
+
+	/**
+	 * The teacher, over the engine's classroom connection: class begin | class question ID (a
+	 * seeded question's id or guid; the teacher puts its package) | class end-question | class end
+	 * | class squeeze-out (the account joins the class from another device).
+	 */
+	private static void teacher(Backend backend, String[] words) {
+		switch (words[1]) {
+			case "begin":
+				Classroom.begin();
+				break;
+			case "question":
+				String pkg = backend.questionPackage(words[2]);
+				if (pkg == null) {
+					throw new IllegalArgumentException("the teacher has no package of question " + words[2]);
+				}
+				Classroom.question(pkg);
+				break;
+			case "end-question":
+				Classroom.endQuestion();
+				break;
+			case "end":
+				Classroom.end();
+				break;
+			case "squeeze-out":
+				Classroom.squeezeOut();
+				break;
+			default:
+				throw new IllegalArgumentException("unknown class step: " + String.join(" ", words));
 		}
 	}
 }

@@ -200,6 +200,20 @@ public final class Backend {
 		return records == null ? new ArrayList<>() : new ArrayList<>(records);
 	}
 
+	/** The package of a seeded question (by id or guid), as its teacher has it; null if none. */
+	public synchronized String questionPackage(String idOrGuid) {
+		for (Store.Question q : mStore.seed.Questions) {
+			if (String.valueOf(q.Id).equals(idOrGuid) || q.Guid.equalsIgnoreCase(idOrGuid)) {
+				try (java.io.InputStream in = Store.open("files/question/" + q.FileName)) {
+					return in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Runs the server alone: java server.Backend [port]; runs until killed. */
 	public static void main(String[] args) throws Exception {
 		Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

@@ -14,4 +14,13 @@ public class ShadowAnswerPackage {
 		WktEngine.AnswerItem a = WktEngine.get(ref, WktEngine.AnswerItem.class);
 		return a == null ? null : a.json;
 	}
+
+	@Implementation
+	protected boolean set_json(int ref, String json) {
+		WktEngine.AnswerItem a = WktEngine.get(ref, WktEngine.AnswerItem.class);
+		if (a != null) {
+			a.json = json;
+		}
+		return a != null;
+	}
 }

@@ -38,4 +38,12 @@ public class ShadowAnswerPackageManager {
 	protected int Find(int ref, String guid) {
 		return WktEngine.find(ref, guid);
 	}
+
+	/** A new, empty package with that guid (a new one for null), not yet filed in the store. */
+	@Implementation
+	protected int CreateItem(int ref, String guid) {
+		WktEngine.AnswerItem item = new WktEngine.AnswerItem();
+		item.Id = guid == null ? java.util.UUID.randomUUID().toString() : guid;
+		return WktEngine.attach(item);
+	}
 }

@@ -55,6 +55,7 @@ public class WktEngineShadowProvider implements ShadowProvider {
 	@Override
 	public void reset(ClassTracker classTracker) {
 		WktEngine.reset();
+		Classroom.reset();
 	}
 
 	@Override
