@@ -259,7 +259,7 @@ public final class Classroom {
 		WktEngine.QuestionItem answered = WktEngine.get(questionRef, WktEngine.QuestionItem.class);
 		WktEngine.AnswerItem pkg = WktEngine.get(answerPackageRef, WktEngine.AnswerItem.class);
 		if (session == null || !session.open || subActivityGuid == null || answered == null
-				|| !question.Guid.equalsIgnoreCase(answered.Guid) || pkg == null || pkg.json == null) {
+				|| !question.Guid.equalsIgnoreCase(answered.Guid) || pkg == null || pkg.json == null || pkg.json.isEmpty()) {
 			return -1;
 		}
 		Answer answer = new Answer(session.studentId, subActivityGuid, question.Guid, pkg.json, summary(pkg.json));
