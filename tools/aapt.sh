@@ -30,10 +30,16 @@ for aar in "$aars"/*.aar; do
   fi
 done
 
+# The assets: src/main/assets, with the pages written for the project (src/main/html) put into
+# html.zip in place of its entries of the same name (its other entries, e.g. temp/, are kept).
+rm -rf "$target/assets"
+cp -r "$base/src/main/assets" "$target/assets"
+jar uf "$target/assets/html.zip" -C "$base/src/main/html" .
+
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${resdirs[@]}" \
-  -A "$base/src/main/assets" \
+  -A "$target/assets" \
   -I "$frameworkres" \
   -J "$target/generated-sources/aapt" \
   --extra-packages "$packages" \
@@ -42,6 +48,6 @@ aapt package -f -m --auto-add-overlay \
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/assets
 android_custom_package=com.yu.wktflipcoursephone
 PROPS

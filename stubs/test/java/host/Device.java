@@ -28,6 +28,7 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -160,8 +162,8 @@ public class Device {
 	}
 
 	/**
-	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS | back |
-	 * wait MS | server WORDS. link taps the link on those words of a text. In tap, N picks the
+	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS | page WORDS |
+	 * back | wait MS | server WORDS. page touches what the question page shows with those words. link taps the link on those words of a text. In tap, N picks the
 	 * N-th view with that id (0 = the first), as in a list's rows; rate gives the N-th rating bar
 	 * with that id STARS stars. ID "edit" names the first text
 	 * field when no view has that id name. TEXT "@ID" is the text that view shows; ${name} in TEXT
@@ -187,6 +189,9 @@ public class Device {
 			case "rate":
 				String[] rating = parts[2].split("\\s+");
 				rate((RatingBar) view(parts[1], Integer.parseInt(rating[0])), Float.parseFloat(rating[1]));
+				break;
+			case "page":
+				page(line.substring("page".length()).trim());
 				break;
 			case "back":
 				back();
@@ -320,6 +325,34 @@ public class Device {
 			Activity top = current();
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+	}
+
+	/** Touches what the question page on the screen shows with those words (see QuestionPage.touch). */
+	private void page(String words) {
+		List<View> pages = new ArrayList<>();
+		pages(current().getWindow().getDecorView(), pages);
+		for (View web : pages) {
+			if (((ShadowScriptWebView) Shadow.extract(web)).page().touch(words)) {
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no \"" + words + "\" on the question page");
+	}
+
+	/** The shown web views that hold the question page. */
+	private static void pages(View view, List<View> found) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof WebView && ((ShadowScriptWebView) Shadow.extract(view)).page() != null) {
+			found.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				pages(group.getChildAt(i), found);
+			}
 		}
 	}
 
@@ -498,6 +531,9 @@ public class Device {
 	private static void collect(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (view instanceof WebView && ((ShadowScriptWebView) Shadow.extract(view)).page() != null) {
+			texts.addAll(((ShadowScriptWebView) Shadow.extract(view)).page().texts());
 		}
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();

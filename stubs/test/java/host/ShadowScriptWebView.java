@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
  * Runs no script, but answers each one as the app's pages do when all goes well, later on the main
  * thread as a browser does: a call of a page function gets that page's success result
  * {"Success":true,"Message":"","Data":null} (the shape the question page's functions return), any
- * other expression gets null. Keeps every script, oldest first.
+ * other expression gets null. Keeps every script, oldest first. On the question page (see
+ * QuestionPage), which the host plays, a script gets what the page's own function returns.
  */
 @Implements(WebView.class)
 public class ShadowScriptWebView extends ShadowWebView {
@@ -30,16 +31,34 @@ public class ShadowScriptWebView extends ShadowWebView {
 	static final String SUCCESS = "{\"Success\":true,\"Message\":\"\",\"Data\":null}";
 
 	private final List<String> mScripts = new ArrayList<>();
+	private QuestionPage mPage;
+
+	@Implementation
+	@Override
+	protected void loadUrl(String url) {
+		super.loadUrl(url);
+		mPage = QuestionPage.open(url, this::getJavascriptInterface);
+	}
 
 	@Implementation
 	@Override
 	protected void evaluateJavascript(String script, ValueCallback<String> callback) {
 		super.evaluateJavascript(script, callback);
 		mScripts.add(script);
-		if (callback != null) {
+		if (mPage != null) {
+			final String result = mPage.evaluate(script);
+			if (callback != null) {
+				new Handler(Looper.getMainLooper()).post(() -> callback.onReceiveValue(result));
+			}
+		} else if (callback != null) {
 			final String result = CALL.matcher(script.trim()).matches() ? SUCCESS : "null";
 			new Handler(Looper.getMainLooper()).post(() -> callback.onReceiveValue(result));
 		}
+	}
+
+	/** The question page loaded, or null. */
+	QuestionPage page() {
+		return mPage;
 	}
 
 	/** The scripts evaluated so far, oldest first. */

@@ -117,6 +117,13 @@ public final class Backend {
 		get("Activity/GetActivityDownload", LOGIN, ActivityApi::getActivityDownload);
 		get("Activity/GetQuestionDownloadByGuid", LOGIN, ActivityApi::getQuestionDownloadByGuid);
 		get("Activity/GetActivitySubjectiveAnswerDownload", LOGIN, ActivityApi::getActivitySubjectiveAnswerDownload);
+
+		// issue 7: answering a course's questions
+		get("Question/GetQuestionById/{}", LOGIN, AnswerApi::getQuestionById);
+		post("FileUpload/UploadSubjectiveQuestion", OPEN, AnswerApi::uploadSubjectiveQuestion);
+		post("Student/PutInSutdentQuestionNew", LOGIN, AnswerApi::putInSutdentQuestionNew);
+		post("Student/GetNotationScoreInStudent", LOGIN, AnswerApi::getNotationScoreInStudent);
+		post("Student/AddWrongTitle", LOGIN, AnswerApi::addWrongTitle);
 	}
 
 	private void get(String path, boolean login, Handler handler) {

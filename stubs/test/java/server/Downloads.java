@@ -68,6 +68,10 @@ final class Downloads {
 	}
 
 	private static byte[] read(String name) throws IOException {
+		byte[] uploaded = AnswerApi.uploaded(name);
+		if (uploaded != null) {
+			return uploaded;
+		}
 		try (InputStream in = Store.open("files/" + name)) {
 			return in == null ? null : in.readAllBytes();
 		}

@@ -72,6 +72,11 @@ final class Req {
 		}
 	}
 
+	/** The body as sent (a multipart upload's, for one). */
+	String text() {
+		return mBody;
+	}
+
 	String filesUrl(String kind) {
 		return baseUrl + "files/" + kind + "/";
 	}

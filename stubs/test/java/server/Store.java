@@ -46,6 +46,7 @@ final class Store {
 		List<Item> CommentTypes = new ArrayList<>();
 		List<Comment> Comments = new ArrayList<>();
 		List<Activity> Activities = new ArrayList<>();
+		List<WrongTitle> WrongTitles = new ArrayList<>();
 	}
 
 	/** A class; its Id is the class number a student types to join it. */
@@ -136,6 +137,16 @@ final class Store {
 		String SubjectiveGuid;
 		int SubjectiveVersion;
 		String AnswerFileName; // the answer package, under files/subjective/
+		String CreateTime;
+	}
+
+	/** A question the student put into his wrong-answer set (AddWrongTitle). */
+	static final class WrongTitle {
+		int Id;
+		int StudentId;
+		int QuestionId;
+		int CourseId;
+		int ClassId;
 		String CreateTime;
 	}
 

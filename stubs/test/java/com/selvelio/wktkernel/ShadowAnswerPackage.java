@@ -14,4 +14,19 @@ public class ShadowAnswerPackage {
 		WktEngine.AnswerItem a = WktEngine.get(ref, WktEngine.AnswerItem.class);
 		return a == null ? null : a.json;
 	}
+
+	@Implementation
+	protected boolean set_json(int ref, String json) {
+		return AnswerPackages.setJson(ref, json);
+	}
+
+	@Implementation
+	protected String AddImageResource(int ref, int imageRef) {
+		return AnswerPackages.addResource(ref, imageRef, null);
+	}
+
+	@Implementation
+	protected String AddResource(int ref, String url) {
+		return AnswerPackages.addResource(ref, 0, url);
+	}
 }

@@ -38,4 +38,9 @@ public class ShadowAnswerPackageManager {
 	protected int Find(int ref, String guid) {
 		return WktEngine.find(ref, guid);
 	}
+
+	@Implementation
+	protected int CreateItem(int ref, String guid) {
+		return AnswerPackages.create(ref, guid);
+	}
 }

@@ -33,4 +33,15 @@ public class ShadowQuestionBridger {
 		WktEngine.QuestionItem q = WktEngine.get(ref, WktEngine.QuestionItem.class);
 		return q == null ? null : q.json;
 	}
+
+	@Implementation
+	protected int GetSubQuestionCount(int ref) {
+		WktEngine.QuestionItem q = WktEngine.get(ref, WktEngine.QuestionItem.class);
+		return q == null ? 0 : q.SubQuestions.size();
+	}
+
+	@Implementation
+	protected Object GetSubQuestionInfo(int ref, int index) {
+		return AnswerPackages.subQuestion(ref, index);
+	}
 }

@@ -491,6 +491,7 @@ public final class WktEngine {
 		String Guid;
 		String Name;
 		int QuestionType;
+		List<SubQuestion> SubQuestions = new ArrayList<>();
 		transient String json;
 
 		@Override
@@ -499,9 +500,20 @@ public final class WktEngine {
 		}
 	}
 
+	/** A sub-question of a question package; its Guid, when the package gives none, is the question's. */
+	static final class SubQuestion {
+		int No;
+		int QuestionType;
+		String Guid;
+	}
+
 	static final class AnswerItem implements Stored {
 		String Id;
 		transient String json;
+		transient String dir;
+		transient String file;
+		transient int version = 1;
+		transient JsonArray resources = new JsonArray();
 
 		@Override
 		public String guid() {

@@ -50,6 +50,7 @@ public class WktEngineShadowProvider implements ShadowProvider {
 		"WktQuestionSubActivity",
 		"QuestionBridger",
 		"AnswerPackage",
+		"DirectoryItemBridger",
 	};
 
 	@Override
