@@ -17,10 +17,16 @@ public class ShadowAnswerPackage {
 
 	@Implementation
 	protected boolean set_json(int ref, String json) {
-		WktEngine.AnswerItem a = WktEngine.get(ref, WktEngine.AnswerItem.class);
-		if (a != null) {
-			a.json = json;
-		}
-		return a != null;
+		return AnswerPackages.setJson(ref, json);
+	}
+
+	@Implementation
+	protected String AddImageResource(int ref, int imageRef) {
+		return AnswerPackages.addResource(ref, imageRef, null);
+	}
+
+	@Implementation
+	protected String AddResource(int ref, String url) {
+		return AnswerPackages.addResource(ref, 0, url);
 	}
 }

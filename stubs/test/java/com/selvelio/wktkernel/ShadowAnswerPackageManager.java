@@ -39,11 +39,8 @@ public class ShadowAnswerPackageManager {
 		return WktEngine.find(ref, guid);
 	}
 
-	/** A new, empty package with that guid (a new one for null), not yet filed in the store. */
 	@Implementation
 	protected int CreateItem(int ref, String guid) {
-		WktEngine.AnswerItem item = new WktEngine.AnswerItem();
-		item.Id = guid == null ? java.util.UUID.randomUUID().toString() : guid;
-		return WktEngine.attach(item);
+		return AnswerPackages.create(ref, guid);
 	}
 }
