@@ -160,7 +160,7 @@ public final class Classroom {
 		running();
 		for (Session session : open()) {
 			stateChanged(session, InClassStudent.kInClassStateStopped, InClassStudent.kInClassCodeNetworkException,
-					"the teacher has left");
+					"与教师端的连接已断开");
 		}
 		classGuid = null;
 	}
@@ -170,7 +170,7 @@ public final class Classroom {
 		for (Session session : open()) {
 			session.open = false;
 			stateChanged(session, InClassStudent.kInClassStateStopped, InClassStudent.kInClassCodeAccountSequeezeOut,
-					"the account joined the class from another device");
+					"账号已在另一台设备上进入课堂");
 		}
 	}
 
