@@ -132,7 +132,7 @@ public final class Classroom {
 		subActivityGuid = UUID.randomUUID().toString();
 		questionBegan = SystemClock.uptimeMillis();
 		for (Session session : open()) {
-			int ref = file(session.questionManager, item);
+			int ref = file(session.questionManager, pkg);
 			ReflectionHelpers.callInstanceMethod(session.peer, "OnInClassQuestionBegin",
 					ClassParameter.from(String.class, subActivityGuid), ClassParameter.from(int.class, ref),
 					ClassParameter.from(int.class, 0));
@@ -197,16 +197,13 @@ public final class Classroom {
 				ClassParameter.from(int.class, code), ClassParameter.from(String.class, error));
 	}
 
-	/** Files a copy of the question in the store, in place of one with its guid; its handle. */
-	private static int file(int storeRef, WktEngine.QuestionItem item) {
-		WktEngine.QuestionItem copy = new WktEngine.QuestionItem();
-		copy.Guid = item.Guid;
-		copy.Name = item.Name;
-		copy.QuestionType = item.QuestionType;
-		copy.json = item.json;
+	/** Files the question of the package in the store, in place of one with its guid; its handle. */
+	private static int file(int storeRef, String pkg) {
+		WktEngine.QuestionItem copy = new Gson().fromJson(pkg, WktEngine.QuestionItem.class);
+		copy.json = pkg;
 		synchronized (WktEngine.class) {
 			WktEngine.Store store = WktEngine.get(storeRef, WktEngine.Store.class);
-			int old = WktEngine.find(storeRef, item.Guid);
+			int old = WktEngine.find(storeRef, copy.Guid);
 			if (store != null && old != 0) {
 				store.items.remove(Integer.valueOf(old));
 				WktEngine.release(old);
