@@ -117,6 +117,13 @@ public final class Backend {
 		get("Activity/GetActivityDownload", LOGIN, ActivityApi::getActivityDownload);
 		get("Activity/GetQuestionDownloadByGuid", LOGIN, ActivityApi::getQuestionDownloadByGuid);
 		get("Activity/GetActivitySubjectiveAnswerDownload", LOGIN, ActivityApi::getActivitySubjectiveAnswerDownload);
+
+		// issue 7: answering a course's questions
+		get("Question/GetQuestionById/{}", LOGIN, AnswerApi::getQuestionById);
+		post("FileUpload/UploadSubjectiveQuestion", OPEN, AnswerApi::uploadSubjectiveQuestion);
+		post("Student/PutInSutdentQuestionNew", LOGIN, AnswerApi::putInSutdentQuestionNew);
+		post("Student/GetNotationScoreInStudent", LOGIN, AnswerApi::getNotationScoreInStudent);
+		post("Student/AddWrongTitle", LOGIN, AnswerApi::addWrongTitle);
 	}
 
 	private void get(String path, boolean login, Handler handler) {
@@ -198,6 +205,20 @@ public final class Backend {
 		Store.Account a = mStore.account(account);
 		List<String> records = a == null ? null : mStore.watchRecords.get(a.Id);
 		return records == null ? new ArrayList<>() : new ArrayList<>(records);
+	}
+
+	/** The package of a seeded question (by id or guid), as its teacher has it; null if none. */
+	public synchronized String questionPackage(String idOrGuid) {
+		for (Store.Question q : mStore.seed.Questions) {
+			if (String.valueOf(q.Id).equals(idOrGuid) || q.Guid.equalsIgnoreCase(idOrGuid)) {
+				try (java.io.InputStream in = Store.open("files/question/" + q.FileName)) {
+					return in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Runs the server alone: java server.Backend [port]; runs until killed. */

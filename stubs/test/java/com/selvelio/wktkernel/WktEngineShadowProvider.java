@@ -50,11 +50,13 @@ public class WktEngineShadowProvider implements ShadowProvider {
 		"WktQuestionSubActivity",
 		"QuestionBridger",
 		"AnswerPackage",
+		"DirectoryItemBridger",
 	};
 
 	@Override
 	public void reset(ClassTracker classTracker) {
 		WktEngine.reset();
+		Classroom.reset();
 	}
 
 	@Override
