@@ -163,11 +163,11 @@ public class Device {
 
 	/**
 	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS | page WORDS |
-	 * back | wait MS | server WORDS. page touches what the question page shows with those words. link taps the link on those words of a text. In tap, N picks the
-	 * N-th view with that id (0 = the first), as in a list's rows; rate gives the N-th rating bar
-	 * with that id STARS stars. ID "edit" names the first text
-	 * field when no view has that id name. TEXT "@ID" is the text that view shows; ${name} in TEXT
-	 * is a value read outside the device.
+	 * back | wait MS | server WORDS. link taps the link on those words of a text; page touches what
+	 * the question page shows with those words (a choice, 下一题). In tap, N picks the N-th view
+	 * with that id (0 = the first), as in a list's rows; rate gives the N-th rating bar with that id
+	 * STARS stars. ID "edit" names the first text field when no view has that id name. TEXT "@ID"
+	 * is the text that view shows; ${name} in TEXT is a value read outside the device.
 	 */
 	public void step(String line) {
 		String[] parts = line.split("\\s+", 3);
@@ -532,8 +532,8 @@ public class Device {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof WebView && ((ShadowScriptWebView) Shadow.extract(view)).page() != null) {
-			texts.addAll(((ShadowScriptWebView) Shadow.extract(view)).page().texts());
+		if (view instanceof WebView) {
+			texts.addAll(((ShadowScriptWebView) Shadow.extract(view)).pageTexts());
 		}
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();

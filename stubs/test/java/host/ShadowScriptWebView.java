@@ -61,6 +61,11 @@ public class ShadowScriptWebView extends ShadowWebView {
 		return mPage;
 	}
 
+	/** What the question page shows (see QuestionPage.texts); empty for any other page. */
+	public List<String> pageTexts() {
+		return mPage == null ? new ArrayList<>() : mPage.texts();
+	}
+
 	/** The scripts evaluated so far, oldest first. */
 	public List<String> scripts() {
 		return new ArrayList<>(mScripts);
