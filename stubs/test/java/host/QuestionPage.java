@@ -59,6 +59,7 @@ final class QuestionPage {
 	private final Map<String, Boolean> mShown = new LinkedHashMap<>();
 	private boolean mOptionsEnabled = true;
 	private boolean mEditEnabled = true;
+	private int mCurrentNo;
 
 	private QuestionPage(Function<String, Object> interfaces) {
 		mInterfaces = interfaces;
@@ -154,6 +155,7 @@ final class QuestionPage {
 				}
 				mUserData = userData[0];
 				mAnswer = answer("", mUserData);
+				mCurrentNo = mQuestions.isEmpty() ? 0 : mQuestions.get(0).no;
 				if (!mode.isEmpty()) {
 					mMode = mode;
 				}
@@ -246,6 +248,19 @@ final class QuestionPage {
 			case "enableEdit":
 				mEditEnabled = flag(arg(args, 0), "Enable");
 				return ok(new JsonPrimitive(mEditEnabled));
+			case "insertFile": {
+				String path = string(args, 0);
+				if (path == null || path.isEmpty()) {
+					return fail("文件为空");
+				}
+				JsonObject remark = remarkOf(item(mCurrentNo != 0 ? mCurrentNo : mQuestions.isEmpty() ? 1 : mQuestions.get(0).no));
+				JsonObject file = new JsonObject();
+				file.addProperty("Type", "Image");
+				file.addProperty("Path", path);
+				remark.getAsJsonArray("Files").add(file);
+				remark.addProperty("IsEmpty", false);
+				return ok(new JsonPrimitive(remark.getAsJsonArray("Files").size()));
+			}
 			case "removeQuestions":
 			case "updateQuestions":
 			case "clearAnswer":
@@ -259,7 +274,6 @@ final class QuestionPage {
 			case "setPenColor":
 			case "setPenWidth":
 			case "setPenMode":
-			case "insertFile":
 				return ok(null);
 			default:
 				return null;
@@ -364,6 +378,22 @@ final class QuestionPage {
 		return item;
 	}
 
+	/** The page's remarkOf: an item's first remark, made whole. */
+	private static JsonObject remarkOf(JsonObject item) {
+		if (!item.has("Remarks") || item.getAsJsonArray("Remarks").size() == 0) {
+			item.add("Remarks", JsonParser.parseString("[{\"Name\":\"Text\",\"Files\":[],\"Property\":{\"Text\":\"\"},"
+					+ "\"IsEmpty\":true}]"));
+		}
+		JsonObject remark = item.getAsJsonArray("Remarks").get(0).getAsJsonObject();
+		if (!remark.has("Files")) {
+			remark.add("Files", new JsonArray());
+		}
+		if (!remark.has("Property")) {
+			remark.add("Property", JsonParser.parseString("{\"Text\":\"\"}"));
+		}
+		return remark;
+	}
+
 	/** What the page's render does to its state: every question gets its answer item. */
 	private void render() {
 		for (Question q : mQuestions) {
@@ -396,9 +426,12 @@ final class QuestionPage {
 					texts.add((char) ('A' + i) + ". " + q.options.get(i) + ((objective & (1 << i)) != 0 ? " (已选)" : ""));
 				}
 			} else if (q.options.isEmpty() && mShown.get("StudentAnswer")) {
-				JsonObject property = item.getAsJsonArray("Remarks").size() == 0 ? null
-						: item.getAsJsonArray("Remarks").get(0).getAsJsonObject().getAsJsonObject("Property");
-				texts.add("作答=[" + (property == null || !property.has("Text") ? "" : property.get("Text").getAsString()) + "]");
+				JsonObject remark = remarkOf(item);
+				JsonObject property = remark.getAsJsonObject("Property");
+				texts.add("作答=[" + (property.has("Text") ? property.get("Text").getAsString() : "") + "]");
+				for (int i = 0; i < remark.getAsJsonArray("Files").size(); i++) {
+					texts.add("[图片]");
+				}
 				if (canAnswer()) {
 					texts.add("拍照");
 					texts.add("从相册选择");
@@ -433,6 +466,7 @@ final class QuestionPage {
 		for (Question q : mQuestions) {
 			if (q.options.isEmpty() && canAnswer() && mShown.get("StudentAnswer")
 					&& (words.equals("拍照") || words.equals("从相册选择"))) {
+				mCurrentNo = q.no;
 				callJava("callbackObj", words.equals("拍照") ? "takePicture" : "choosePicture", String.valueOf(q.no));
 				return true;
 			}
@@ -442,6 +476,7 @@ final class QuestionPage {
 					if (optionsEnabled()) {
 						JsonObject item = item(q.no);
 						int bit = 1 << i;
+						mCurrentNo = q.no;
 						int objective = item.get("Objective").getAsInt();
 						item.addProperty("Objective", q.multiple ? objective ^ bit : (objective == bit ? 0 : bit));
 					}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -96,6 +99,28 @@ public class AnswerActivityTest extends LoggedIn {
 		submit();
 		assertTrue(toasted("提交答案成功"));
 		assertTrue(lists("C", "A"));
+	}
+
+	@Test
+	public void photoAnswer() {
+		// 解一元一次方程（二）: a written answer, given as a picture from the gallery
+		openCourse(3);
+		mDevice.step("tap answer_bnt");
+		assertTrue(pageShows("作答=[]"));
+		mDevice.step("page 从相册选择");
+		List<Intent> asked = mDevice.systemIntents();
+		Intent pick = asked.get(asked.size() - 1);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(mDevice.current()).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		assertTrue(pageShows("[图片]"));
+		submit();
+		assertTrue(toasted("提交答案成功"));
+		assertTrue(lists("已作答"));
+		// the package went up with the picture: read-only, the page shows it again
+		mDevice.step("pick class_list 0");
+		assertTrue(pageShows("[图片]"));
+		assertFalse(page().contains("从相册选择"));
 	}
 
 	@Test
