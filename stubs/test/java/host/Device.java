@@ -561,6 +561,7 @@ public class Device {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.WHITE);
 		screen.draw(canvas);
+		drawPages(canvas, screen);
 		if (dialog != null) {
 			overlay(canvas, dialog.getWindow().getDecorView(), screen);
 		}
@@ -572,6 +573,24 @@ public class Device {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (IOException e) {
 			mOut.println("  (could not save " + file + ": " + e + ")");
+		}
+	}
+
+	/** Writes what each question page shows over its web view, a line a text (the host draws no web content). */
+	private static void drawPages(Canvas canvas, View screen) {
+		List<View> pages = new ArrayList<>();
+		pages(screen, pages);
+		android.graphics.Paint paint = new android.graphics.Paint();
+		paint.setColor(Color.BLACK);
+		paint.setTextSize(14 * screen.getResources().getDisplayMetrics().density);
+		for (View web : pages) {
+			int[] at = new int[2];
+			web.getLocationInWindow(at);
+			float y = at[1] + paint.getTextSize() * 1.5f;
+			for (String line : ((ShadowScriptWebView) Shadow.extract(web)).pageTexts()) {
+				canvas.drawText(line, at[0] + paint.getTextSize(), y, paint);
+				y += paint.getTextSize() * 1.6f;
+			}
 		}
 	}
 
