@@ -164,11 +164,12 @@ public class Device {
 
 	/**
 	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS | page WORDS |
-	 * back | wait MS | server WORDS | class WORDS. page touches what the question page shows with those words. link taps the link on those words of a text. In tap, N picks the
+	 * back | wait MS | server WORDS | class WORDS. link taps the link on those words of a text; page
+	 * touches what the question page shows with those words (a choice, 下一题). In tap, N picks the
 	 * N-th view with that id (0 = the first), as in a list's rows; rate gives the N-th rating bar
-	 * with that id STARS stars. ID "edit" names the first text
-	 * field when no view has that id name. TEXT "@ID" is the text that view shows; ${name} in TEXT
-	 * is a value read outside the device.
+	 * with that id STARS stars. ID "edit" names the first text field when no view has that id
+	 * name. TEXT "@ID" is the text that view shows; ${name} in TEXT is a value read outside the
+	 * device. class lines are the teacher's side of a live class, as server lines are the server's.
 	 */
 	public void step(String line) {
 		String[] parts = line.split("\\s+", 3);
@@ -534,8 +535,8 @@ public class Device {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof WebView && ((ShadowScriptWebView) Shadow.extract(view)).page() != null) {
-			texts.addAll(((ShadowScriptWebView) Shadow.extract(view)).page().texts());
+		if (view instanceof WebView) {
+			texts.addAll(((ShadowScriptWebView) Shadow.extract(view)).pageTexts());
 		}
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
@@ -563,6 +564,7 @@ public class Device {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.WHITE);
 		screen.draw(canvas);
+		drawPages(canvas, screen);
 		if (dialog != null) {
 			overlay(canvas, dialog.getWindow().getDecorView(), screen);
 		}
@@ -574,6 +576,24 @@ public class Device {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (IOException e) {
 			mOut.println("  (could not save " + file + ": " + e + ")");
+		}
+	}
+
+	/** Writes what each question page shows over its web view, a line a text (the host draws no web content). */
+	private static void drawPages(Canvas canvas, View screen) {
+		List<View> pages = new ArrayList<>();
+		pages(screen, pages);
+		android.graphics.Paint paint = new android.graphics.Paint();
+		paint.setColor(Color.BLACK);
+		paint.setTextSize(14 * screen.getResources().getDisplayMetrics().density);
+		for (View web : pages) {
+			int[] at = new int[2];
+			web.getLocationInWindow(at);
+			float y = at[1] + paint.getTextSize() * 1.5f;
+			for (String line : ((ShadowScriptWebView) Shadow.extract(web)).pageTexts()) {
+				canvas.drawText(line, at[0] + paint.getTextSize(), y, paint);
+				y += paint.getTextSize() * 1.6f;
+			}
 		}
 	}
 
