@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -81,6 +82,8 @@ public class Device {
 	private final File mScreens;
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 	private final List<Intent> mSystemIntents = new ArrayList<>();
+	/** The request codes of the activities started for a result, by activity. */
+	private final java.util.Map<Activity, Integer> mRequests = new java.util.HashMap<>();
 	private int mStep;
 	private int mToastCount;
 	private ShadowActivity.PermissionsRequest mAnswered;
@@ -160,12 +163,12 @@ public class Device {
 	}
 
 	/**
-	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS | back |
-	 * wait MS | server WORDS. link taps the link on those words of a text. In tap, N picks the
-	 * N-th view with that id (0 = the first), as in a list's rows; rate gives the N-th rating bar
-	 * with that id STARS stars. ID "edit" names the first text
-	 * field when no view has that id name. TEXT "@ID" is the text that view shows; ${name} in TEXT
-	 * is a value read outside the device.
+	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS |
+	 * seek ID PROGRESS | back | wait MS | server WORDS. link taps the link on those words of a
+	 * text. In tap, N picks the N-th view with that id (0 = the first), as in a list's rows; rate
+	 * gives the N-th rating bar with that id STARS stars; seek drags a seek bar to that progress.
+	 * ID "edit" names the first text field when no view has that id name. TEXT "@ID" is the text
+	 * that view shows; ${name} in TEXT is a value read outside the device.
 	 */
 	public void step(String line) {
 		String[] parts = line.split("\\s+", 3);
@@ -183,6 +186,9 @@ public class Device {
 				break;
 			case "pick":
 				pick(view(parts[1]), Integer.parseInt(parts[2]));
+				break;
+			case "seek":
+				seek((SeekBar) view(parts[1]), Integer.parseInt(parts[2]));
 				break;
 			case "rate":
 				String[] rating = parts[2].split("\\s+");
@@ -271,7 +277,16 @@ public class Device {
 		while ((next = shadowOf(application()).getNextStartedActivity()) != null) {
 			if (next.getComponent() != null
 					&& next.getComponent().getPackageName().equals(application().getPackageName())) {
+				ShadowActivity.IntentForResult forResult = current() == null ? null
+						: shadowOf(current()).peekNextStartedActivityForResult();
+				boolean asked = forResult != null && forResult.intent.filterEquals(next);
+				if (asked) {
+					shadowOf(current()).getNextStartedActivityForResult();
+				}
 				start(next);
+				if (asked) {
+					mRequests.put(current(), forResult.requestCode);
+				}
 			} else if (!PERMISSIONS_ACTION.equals(next.getAction())) {
 				mSystemIntents.add(next);
 				mOut.println("  (the system handles: " + next + ")");
@@ -302,6 +317,13 @@ public class Device {
 				c.pause().stop().destroy();
 				mStack.remove(i);
 				popped = i == mStack.size();
+				// One started for a result hands it to the activity that started it.
+				Integer request = mRequests.remove(c.get());
+				if (request != null && i > 0) {
+					ShadowActivity finished = shadowOf(c.get());
+					shadowOf(mStack.get(i - 1).get()).callOnActivityResult(request, finished.getResultCode(),
+							finished.getResultIntent());
+				}
 			}
 		}
 		if (popped && !mStack.isEmpty()) {
@@ -320,6 +342,21 @@ public class Device {
 			Activity top = current();
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+	}
+
+	/** Drags the bar to that progress as the user's touch does: start, a change from the user, stop. */
+	private static void seek(SeekBar bar, int progress) {
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+		bar.setOnSeekBarChangeListener(null);
+		if (listener != null) {
+			listener.onStartTrackingTouch(bar);
+		}
+		bar.setProgress(progress);
+		bar.setOnSeekBarChangeListener(listener);
+		if (listener != null) {
+			listener.onProgressChanged(bar, bar.getProgress(), true);
+			listener.onStopTrackingTouch(bar);
 		}
 	}
 

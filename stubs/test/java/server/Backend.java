@@ -117,6 +117,10 @@ public final class Backend {
 		get("Activity/GetActivityDownload", LOGIN, ActivityApi::getActivityDownload);
 		get("Activity/GetQuestionDownloadByGuid", LOGIN, ActivityApi::getQuestionDownloadByGuid);
 		get("Activity/GetActivitySubjectiveAnswerDownload", LOGIN, ActivityApi::getActivitySubjectiveAnswerDownload);
+
+		// issue 7: a streamed video
+		get("Public/GetCourseAndFileInfoByGuid", LOGIN, VideoApi::getCourseAndFileInfoByGuid);
+		get("Student/AddClassStudentCourseWatchLogByGuid", LOGIN, VideoApi::addClassStudentCourseWatchLogByGuid);
 	}
 
 	private void get(String path, boolean login, Handler handler) {

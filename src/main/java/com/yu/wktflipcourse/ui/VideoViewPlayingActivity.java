@@ -133,6 +133,7 @@ public class VideoViewPlayingActivity extends Activity implements
 
         }
         initUI();
+        RatingActivity.setCompleteCommentListener(this);
 
         openVideoPlayer(mGuid);
     }
