@@ -17,9 +17,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -202,6 +204,13 @@ public final class Backend {
 		Store.Account a = mStore.account(account);
 		List<String> records = a == null ? null : mStore.watchRecords.get(a.Id);
 		return records == null ? new ArrayList<>() : new ArrayList<>(records);
+	}
+
+	/** The ids of the courses an account opened in its classes (the watch logs) since the last (re)start. */
+	public synchronized Set<Integer> watchLogs(String account) {
+		Store.Account a = mStore.account(account);
+		Set<Integer> logs = a == null ? null : mStore.watchLogs.get(a.Id);
+		return logs == null ? new HashSet<>() : new HashSet<>(logs);
 	}
 
 	/** Runs the server alone: java server.Backend [port]; runs until killed. */

@@ -9,6 +9,7 @@
 package com.baidu.cyberplayer.core;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -90,6 +91,7 @@ public class BMediaController extends LinearLayout {
 		});
 		mTime = new TextView(context);
 		mTime.setId(id("controller_time"));
+		mTime.setTextColor(Color.WHITE);
 		addView(mPlay);
 		addView(mPre);
 		addView(mNext);
