@@ -17,9 +17,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -124,6 +126,10 @@ public final class Backend {
 		post("Student/PutInSutdentQuestionNew", LOGIN, AnswerApi::putInSutdentQuestionNew);
 		post("Student/GetNotationScoreInStudent", LOGIN, AnswerApi::getNotationScoreInStudent);
 		post("Student/AddWrongTitle", LOGIN, AnswerApi::addWrongTitle);
+
+		// issue 7: a streamed video
+		get("Public/GetCourseAndFileInfoByGuid", LOGIN, VideoApi::getCourseAndFileInfoByGuid);
+		get("Student/AddClassStudentCourseWatchLogByGuid", LOGIN, VideoApi::addClassStudentCourseWatchLogByGuid);
 	}
 
 	private void get(String path, boolean login, Handler handler) {
@@ -219,6 +225,13 @@ public final class Backend {
 			}
 		}
 		return null;
+	}
+
+	/** The ids of the courses an account opened in its classes (the watch logs) since the last (re)start. */
+	public synchronized Set<Integer> watchLogs(String account) {
+		Store.Account a = mStore.account(account);
+		Set<Integer> logs = a == null ? null : mStore.watchLogs.get(a.Id);
+		return logs == null ? new HashSet<>() : new HashSet<>(logs);
 	}
 
 	/** Runs the server alone: java server.Backend [port]; runs until killed. */
