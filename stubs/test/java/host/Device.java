@@ -22,6 +22,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -166,6 +167,7 @@ public class Device {
 	 * with that id STARS stars. ID "edit" names the first text
 	 * field when no view has that id name. TEXT "@ID" is the text that view shows; ${name} in TEXT
 	 * is a value read outside the device.
+	 * open LINK opens a link as a browser does.
 	 */
 	public void step(String line) {
 		String[] parts = line.split("\\s+", 3);
@@ -190,6 +192,9 @@ public class Device {
 				break;
 			case "back":
 				back();
+				break;
+			case "open":
+				open(parts[1]);
 				break;
 			case "wait":
 				settle(Integer.parseInt(parts[1]));
@@ -321,6 +326,22 @@ public class Device {
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
+	}
+
+	/**
+	 * Opens a link as a browser does: a VIEW intent with the link as its data, for an app that
+	 * takes browsable links of that kind; when none does, the browser keeps it.
+	 */
+	private void open(String link) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		List<ResolveInfo> apps = application().getPackageManager().queryIntentActivities(intent, 0);
+		if (apps.isEmpty()) {
+			mOut.println("  (no app opens " + link + ")");
+			return;
+		}
+		intent.setComponent(new ComponentName(apps.get(0).activityInfo.packageName, apps.get(0).activityInfo.name));
+		start(intent);
 	}
 
 	/** Gives the stars as the user's touch does: the bar reports a change from the user. */

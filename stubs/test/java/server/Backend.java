@@ -117,6 +117,10 @@ public final class Backend {
 		get("Activity/GetActivityDownload", LOGIN, ActivityApi::getActivityDownload);
 		get("Activity/GetQuestionDownloadByGuid", LOGIN, ActivityApi::getQuestionDownloadByGuid);
 		get("Activity/GetActivitySubjectiveAnswerDownload", LOGIN, ActivityApi::getActivitySubjectiveAnswerDownload);
+
+		// issue 7: playing a course
+		get("Public/GetCourseInfoById", LOGIN, PlayApi::getCourseInfoById);
+		get("Public/GetCourseAndFileInfoByGuid", LOGIN, PlayApi::getCourseAndFileInfoByGuid);
 	}
 
 	private void get(String path, boolean login, Handler handler) {

@@ -1,5 +1,5 @@
 // Stands for the native engine libwktkernel (see WktEngine): shadow of the natives of
-// CourseManagerBridger (the course, cache and temp stores).
+// CourseManagerBridger (the course, cache and temp stores; their courses, see WktCourses).
 package com.selvelio.wktkernel;
 
 import org.robolectric.annotation.Implementation;
@@ -31,6 +31,49 @@ public class ShadowCourseManagerBridger {
 			return -1;
 		}
 		store.questionManager = questionManager;
+		return 0;
+	}
+
+	@Implementation
+	protected int count(int ref) {
+		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
+		return store == null ? 0 : store.items.size();
+	}
+
+	/** CourseManager wraps the course without AddRef, so it gets a reference of its own. */
+	@Implementation
+	protected int course(int ref, int index) {
+		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
+		if (store == null || index < 0 || index >= store.items.size()) {
+			return 0;
+		}
+		int course = store.items.get(index);
+		WktEngine.addRef(course);
+		return course;
+	}
+
+	@Implementation
+	protected int Find(int ref, String guid) {
+		int course = WktEngine.find(ref, guid);
+		if (course != 0) {
+			WktEngine.addRef(course);
+		}
+		return course;
+	}
+
+	/** Drops the course and its package file; the store's reference goes to the listener's Course. */
+	@Implementation
+	protected int Remove(int ref, int courseRef) {
+		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
+		if (store == null || !store.items.remove(Integer.valueOf(courseRef))) {
+			return -1;
+		}
+		WktCourses.CourseItem course = WktEngine.get(courseRef, WktCourses.CourseItem.class);
+		if (course != null && course.file != null) {
+			new java.io.File(course.file).delete();
+		}
+		ReflectionHelpers.callInstanceMethod(store.peer, "OnCourseRemoved",
+				ReflectionHelpers.ClassParameter.from(int.class, courseRef));
 		return 0;
 	}
 

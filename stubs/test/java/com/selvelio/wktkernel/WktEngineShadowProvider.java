@@ -50,6 +50,10 @@ public class WktEngineShadowProvider implements ShadowProvider {
 		"WktQuestionSubActivity",
 		"QuestionBridger",
 		"AnswerPackage",
+		"CourseDownloaderBridger",
+		"CourseBridger",
+		"PlayerBridger",
+		"WktSize",
 	};
 
 	@Override
