@@ -33,6 +33,7 @@ import java.util.List;
  * {"Guid", "Name", "Description", "Pages": [{"Color": "#RRGGBB", "Duration": ms}, ...]}. The
  * course lasts as long as its pages together; the player shows each page for its duration as a
  * frame of its colour, with a bar along the bottom for the time played and a mark for each page.
+ * The Name and Description are what a stored course tells of itself (CourseInfo).
  */
 @DoNotInstrument
 final class WktCourses {
@@ -464,7 +465,7 @@ final class WktCourses {
 
 	/**
 	 * The frame at the player's time: the page's colour, the time played as a light bar along the
-	 * bottom over a dark one, and a square for each page at the top left, the current one light.
+	 * bottom over a dark one, and a square for each page above it at the left, the current one light.
 	 */
 	private static void drawFrame(Player player) {
 		int w = player.width;
@@ -490,7 +491,7 @@ final class WktCourses {
 		int mark = Math.max(4, h / 16);
 		for (int i = 0; i < pages.size(); i++) {
 			int x = mark + i * mark * 2;
-			fill(image, x, mark, x + mark, mark * 2, i == current ? light : dark);
+			fill(image, x, h - barHeight - mark * 2, x + mark, h - barHeight - mark, i == current ? light : dark);
 		}
 		// The app's WktImage owns the frame and disposes of it once drawn.
 		bridger(player).OnInvalidateRect(new WktImage(WktEngine.attach(image)), new WktRect(0, 0, w, h));
