@@ -329,11 +329,13 @@ public class Device {
 	}
 
 	/**
-	 * Opens a link as a browser does: a VIEW intent with the link as its data, for an app that
-	 * takes browsable links of that kind; when none does, the browser keeps it.
+	 * Opens a link as a browser does: a VIEW intent with the link (its scheme in small letters) as
+	 * its data, for an app that takes browsable links of that kind; when none does, the browser
+	 * keeps it.
 	 */
 	private void open(String link) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link).normalizeScheme())
+				.addCategory(Intent.CATEGORY_BROWSABLE)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		List<ResolveInfo> apps = application().getPackageManager().queryIntentActivities(intent, 0);
 		if (apps.isEmpty()) {
