@@ -18,11 +18,12 @@ public class ShadowPlayerBridger {
 		return WktEngine.attach(new WktCourses.Player(real));
 	}
 
+	/** Stops the player; only Close files what was played. */
 	@Implementation
 	protected void Detach(int iid) {
 		WktCourses.Player player = WktEngine.get(iid, WktCourses.Player.class);
 		if (player != null) {
-			WktCourses.close(player);
+			WktCourses.stop(player);
 		}
 		WktEngine.release(iid);
 	}

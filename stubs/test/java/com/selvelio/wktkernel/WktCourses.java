@@ -411,6 +411,16 @@ final class WktCourses {
 		}
 	}
 
+	/** Stops the ticks and drops the course, with no callbacks (the player is going away). */
+	static void stop(Player player) {
+		synchronized (player) {
+			player.opening++;
+			player.course = null;
+			player.state = com.selvelio.wktkernel.Player.PlayerStatePaused;
+			player.fileState = com.selvelio.wktkernel.Player.PlayerFileStateClosed;
+		}
+	}
+
 	static int duration(Player player) {
 		synchronized (player) {
 			return player.course == null ? 0 : player.course.duration();
