@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.CheckBox;
+import android.widget.SeekBar;
 
 import com.yu.mobile.MainActivityGroup;
 import com.yu.wktflipcourse.bean.CommonModel;
@@ -13,6 +14,7 @@ import com.yu.wktflipcourse.bean.CommonModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
@@ -31,6 +33,7 @@ public class PlayerActivityTest extends LoggedIn {
 	private static final String GUID_5220 = "6f1c0000-0000-4000-8000-000000005220";
 	private static final int BLUE = Color.parseColor("#1E88E5");
 	private static final int GREEN = Color.parseColor("#43A047");
+	private static final int ORANGE = Color.parseColor("#FB8C00");
 
 	/** Job 1: a course's download button keeps the course, which 本地课件 then lists. */
 	@Test
@@ -44,8 +47,8 @@ public class PlayerActivityTest extends LoggedIn {
 	}
 
 	/**
-	 * Job 2: a class course streams and its frames change as it plays; it pauses, plays on and
-	 * stops at its end; going back sends what was watched.
+	 * Job 2: a class course streams and its frames change as it plays; it pauses, seeks, plays on
+	 * and stops at its end; going back sends what was watched.
 	 */
 	@Test
 	public void playsAClassCourse() {
@@ -60,8 +63,10 @@ public class PlayerActivityTest extends LoggedIn {
 		String paused = text("media_time");
 		mDevice.settle(1000);
 		assertEquals(paused, text("media_time"));
+		drag("player_seekbar", 4);
+		assertTrue(until(() -> pixel() == ORANGE && "00:04".equals(text("media_time"))));
 		mDevice.step("tap play_control_box");
-		assertTrue(until(() -> !paused.equals(text("media_time"))));
+		assertTrue(until(() -> "00:05".equals(text("media_time"))));
 
 		CheckBox play = (CheckBox) mDevice.current().findViewById(com.yu.wktflipcoursephone.R.id.play_control_box);
 		assertTrue(until(() -> play.isChecked() && "00:00".equals(text("media_time"))));
@@ -180,6 +185,16 @@ public class PlayerActivityTest extends LoggedIn {
 		mDevice.step("tap activity_group_radioButton3");
 		mDevice.step("tap location_cache_relative");
 		assertTrue(opened(LocationActivity.class));
+	}
+
+	/** Drags a seek bar to progress, as the user's finger does. */
+	private void drag(String id, int progress) {
+		SeekBar bar = (SeekBar) mDevice.view(id);
+		SeekBar.OnSeekBarChangeListener listener = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+		listener.onStartTrackingTouch(bar);
+		bar.setProgress(progress);
+		listener.onStopTrackingTouch(bar);
+		mDevice.settle(100);
 	}
 
 	/** The colour the player's surface shows in the middle of the frame. */
