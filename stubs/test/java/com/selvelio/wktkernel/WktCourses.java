@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -491,7 +492,7 @@ final class WktCourses {
 		image.h = h;
 		image.stride = w * 4;
 		image.pixels = new int[w * h];
-		java.util.Arrays.fill(image.pixels, Color.parseColor(pages.get(current).Color));
+		Arrays.fill(image.pixels, Color.parseColor(pages.get(current).Color));
 		int light = 0xFFFFFFFF;
 		int dark = 0xFF404040;
 		int barHeight = Math.max(2, h / 20);

@@ -376,6 +376,7 @@ public final class WktEngine {
 	// QuestionType, SubQuestions [{No, QuestionType, Title, Options, RightAnswer}]}, which is also
 	// its render JSON; an answer package {Id, UserData, Items [{No, Objective, Remarks, ...}]},
 	// which is also its JSON; a course's extension info {Items [...]} (see CourseExtInfos).
+	// A course package (course downloader, player) is described in WktCourses.
 
 	static final int TASK_QUESTION = 1;
 	static final int TASK_COURSE_EXT_INFO = 3;
