@@ -23,6 +23,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -167,13 +168,14 @@ public class Device {
 
 	/**
 	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS |
-	 * seek ID PROGRESS | page WORDS | back | wait MS | server WORDS | class WORDS. link taps the
-	 * link on those words of a text; page touches what the question page shows with those words (a
-	 * choice, 下一题). In tap, N picks the N-th view with that id (0 = the first), as in a list's
-	 * rows; rate gives the N-th rating bar with that id STARS stars; seek drags a seek bar to that
-	 * progress. ID "edit" names the first text field when no view has that id name. TEXT "@ID" is
-	 * the text that view shows; ${name} in TEXT is a value read outside the device. class lines
-	 * are the teacher's side of a live class, as server lines are the server's.
+	 * seek ID PROGRESS | page WORDS | open LINK | back | wait MS | server WORDS | class WORDS. link
+	 * taps the link on those words of a text; page touches what the question page shows with those
+	 * words (a choice, 下一题); open LINK opens a link as a browser does. In tap, N picks the N-th
+	 * view with that id (0 = the first), as in a list's rows; rate gives the N-th rating bar with
+	 * that id STARS stars; seek drags a seek bar to that progress. ID "edit" names the first text
+	 * field when no view has that id name. TEXT "@ID" is the text that view shows; ${name} in TEXT
+	 * is a value read outside the device. class lines are the teacher's side of a live class, as
+	 * server lines are the server's.
 	 */
 	public void step(String line) {
 		String[] parts = line.split("\\s+", 3);
@@ -204,6 +206,9 @@ public class Device {
 				break;
 			case "back":
 				back();
+				break;
+			case "open":
+				open(parts[1]);
 				break;
 			case "wait":
 				settle(Integer.parseInt(parts[1]));
@@ -395,6 +400,24 @@ public class Device {
 			listener.onProgressChanged(bar, bar.getProgress(), true);
 			listener.onStopTrackingTouch(bar);
 		}
+	}
+
+	/**
+	 * Opens a link as a browser does: a VIEW intent with the link (its scheme in small letters) as
+	 * its data, for an app that takes browsable links of that kind; when none does, the browser
+	 * keeps it.
+	 */
+	private void open(String link) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link).normalizeScheme())
+				.addCategory(Intent.CATEGORY_BROWSABLE)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		List<ResolveInfo> apps = application().getPackageManager().queryIntentActivities(intent, 0);
+		if (apps.isEmpty()) {
+			mOut.println("  (no app opens " + link + ")");
+			return;
+		}
+		intent.setComponent(new ComponentName(apps.get(0).activityInfo.packageName, apps.get(0).activityInfo.name));
+		start(intent);
 	}
 
 	/** Gives the stars as the user's touch does: the bar reports a change from the user. */

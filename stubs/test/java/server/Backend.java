@@ -128,8 +128,11 @@ public final class Backend {
 		post("Student/AddWrongTitle", LOGIN, AnswerApi::addWrongTitle);
 
 		// issue 7: a streamed video
-		get("Public/GetCourseAndFileInfoByGuid", LOGIN, VideoApi::getCourseAndFileInfoByGuid);
 		get("Student/AddClassStudentCourseWatchLogByGuid", LOGIN, VideoApi::addClassStudentCourseWatchLogByGuid);
+
+		// issue 7: playing a course
+		get("Public/GetCourseInfoById", LOGIN, PlayApi::getCourseInfoById);
+		get("Public/GetCourseAndFileInfoByGuid", LOGIN, PlayApi::getCourseAndFileInfoByGuid);
 	}
 
 	private void get(String path, boolean login, Handler handler) {

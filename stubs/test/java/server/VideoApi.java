@@ -1,31 +1,12 @@
-// Stands for the app's backend server, which can't be had: a course's play info by its guid (a
-// recorded video's stream address) and the log of the videos a student opened in a class.
+// Stands for the app's backend server, which can't be had: the log of the videos a student opened
+// in a class (their play info comes from PlayApi.getCourseAndFileInfoByGuid).
 package server;
 
 import java.util.HashSet;
 
 final class VideoApi {
 
-	/** Course Type of a recorded video, streamed whole from files/stream/ rather than through the engine. */
-	private static final int VIDEO = 2;
-
 	private VideoApi() {
-	}
-
-	/**
-	 * Public/GetCourseAndFileInfoByGuid?guid=: {Name, VideoUrl, CourseFileVersion, CourseVersion,
-	 * CourseGuid}. A recorded video's VideoUrl is its whole stream address (the video player takes
-	 * it as it is); a micro-course's is the bare file name the course player puts after
-	 * StreamMediaPlayUrl.
-	 */
-	static Reply getCourseAndFileInfoByGuid(Req r) {
-		Store.Course c = course(r.db, r.required("guid"));
-		if (c == null) {
-			return Reply.fail("课件不存在");
-		}
-		String videoUrl = c.Type == VIDEO ? r.filesUrl("stream") + c.VideoUrl : c.VideoUrl;
-		return Reply.ok(Reply.obj("Name", c.Name, "VideoUrl", videoUrl, "CourseFileVersion", c.CourseFileVersion,
-				"CourseVersion", c.ContentVersion, "CourseGuid", c.Guid));
 	}
 
 	/**

@@ -51,6 +51,10 @@ public class WktEngineShadowProvider implements ShadowProvider {
 		"QuestionBridger",
 		"AnswerPackage",
 		"DirectoryItemBridger",
+		"CourseDownloaderBridger",
+		"CourseBridger",
+		"PlayerBridger",
+		"WktSize",
 	};
 
 	@Override
