@@ -113,6 +113,11 @@ public class Device {
 
 	/** Starts the manifest's launcher activity, as the home screen does. */
 	public void launch() {
+		open();
+		print("launch");
+	}
+
+	private void open() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(application().getPackageName());
 		List<ResolveInfo> launchers = application().getPackageManager().queryIntentActivities(main, 0);
@@ -126,7 +131,6 @@ public class Device {
 		warmUpGraphics();
 		start(main);
 		settle(SETTLE_MS);
-		print("launch");
 	}
 
 	/**
@@ -167,7 +171,7 @@ public class Device {
 
 	/**
 	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS |
-	 * seek ID PROGRESS | page WORDS | back | wait MS | server WORDS | class WORDS. link taps the
+	 * seek ID PROGRESS | page WORDS | back | restart | wait MS | server WORDS | class WORDS. link taps the
 	 * link on those words of a text; page touches what the question page shows with those words (a
 	 * choice, 下一题). In tap, N picks the N-th view with that id (0 = the first), as in a list's
 	 * rows; rate gives the N-th rating bar with that id STARS stars; seek drags a seek bar to that
@@ -205,6 +209,9 @@ public class Device {
 			case "back":
 				back();
 				break;
+			case "restart":
+				restart();
+				return;
 			case "wait":
 				settle(Integer.parseInt(parts[1]));
 				print(line);
@@ -228,6 +235,16 @@ public class Device {
 				c.pause().stop().destroy();
 			}
 		}
+	}
+
+	/**
+	 * The user closes the app (it is swiped away from the recent apps) and opens it again from the
+	 * home screen; what the app stored (its preferences and files) stays.
+	 */
+	public void restart() {
+		close();
+		open();
+		print("restart");
 	}
 
 	/** The intents the app sent to other apps (installer, settings, home…), oldest first. */
