@@ -248,7 +248,8 @@ public class LoginActivityTest {
 		assertTrue(until(() -> mDevice.openDialog() != null));
 
 		mDevice.step("tap button1");
-		assertTrue(until(() -> !mDevice.systemIntents().isEmpty()));
+		// the settings page for installing from this app may come first, alone
+		assertTrue(until(() -> mDevice.systemIntents().stream().anyMatch(i -> Intent.ACTION_VIEW.equals(i.getAction()))));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "WDWK/student-app.apk").isFile());
 		Intent install = null;
 		for (Intent intent : mDevice.systemIntents()) {
