@@ -114,6 +114,11 @@ public class Device {
 
 	/** Starts the manifest's launcher activity, as the home screen does. */
 	public void launch() {
+		open();
+		print("launch");
+	}
+
+	private void open() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(application().getPackageName());
 		List<ResolveInfo> launchers = application().getPackageManager().queryIntentActivities(main, 0);
@@ -127,7 +132,6 @@ public class Device {
 		warmUpGraphics();
 		start(main);
 		settle(SETTLE_MS);
-		print("launch");
 	}
 
 	/**
@@ -167,15 +171,19 @@ public class Device {
 	}
 
 	/**
-	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS |
-	 * seek ID PROGRESS | page WORDS | open LINK | back | wait MS | server WORDS | class WORDS. link
-	 * taps the link on those words of a text; page touches what the question page shows with those
-	 * words (a choice, 下一题); open LINK opens a link as a browser does. In tap, N picks the N-th
-	 * view with that id (0 = the first), as in a list's rows; rate gives the N-th rating bar with
-	 * that id STARS stars; seek drags a seek bar to that progress. ID "edit" names the first text
-	 * field when no view has that id name. TEXT "@ID" is the text that view shows; ${name} in TEXT
-	 * is a value read outside the device. class lines are the teacher's side of a live class, as
-	 * server lines are the server's.
+	 * One step, one of:
+	 * tap ID [N] (in tap, N picks the N-th view with that id, 0 = the first, as in a list's rows);
+	 * type ID TEXT (ID "edit" names the first text field when no view has that id name; TEXT "@ID"
+	 * is the text that view shows; ${name} in TEXT is a value read outside the device);
+	 * link ID WORDS (taps the link on those words of a text);
+	 * pick ID ROW;
+	 * rate ID N STARS (gives the N-th rating bar with that id STARS stars);
+	 * seek ID PROGRESS (drags a seek bar to that progress);
+	 * page WORDS (touches what the question page shows with those words: a choice, 下一题);
+	 * open LINK (opens a link as a browser does);
+	 * back; restart (the user closes the app and opens it again); wait MS;
+	 * server WORDS; class WORDS (the teacher's side of a live class, as server lines are the
+	 * server's).
 	 */
 	public void step(String line) {
 		String[] parts = line.split("\\s+", 3);
@@ -210,6 +218,9 @@ public class Device {
 			case "open":
 				open(parts[1]);
 				break;
+			case "restart":
+				restart();
+				return;
 			case "wait":
 				settle(Integer.parseInt(parts[1]));
 				print(line);
@@ -233,6 +244,16 @@ public class Device {
 				c.pause().stop().destroy();
 			}
 		}
+	}
+
+	/**
+	 * The user closes the app (it is swiped away from the recent apps) and opens it again from the
+	 * home screen; what the app stored (its preferences and files) stays.
+	 */
+	public void restart() {
+		close();
+		open();
+		print("restart");
 	}
 
 	/** The intents the app sent to other apps (installer, settings, home…), oldest first. */
