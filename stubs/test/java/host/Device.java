@@ -359,19 +359,20 @@ public class Device {
 		List<View> pages = new ArrayList<>();
 		pages(current().getWindow().getDecorView(), pages);
 		for (View web : pages) {
-			if (((ShadowScriptWebView) Shadow.extract(web)).page().touch(words)) {
+			QuestionPage page = ((ShadowScriptWebView) Shadow.extract(web)).page();
+			if (page != null && page.touch(words)) {
 				return;
 			}
 		}
 		throw new IllegalArgumentException("no \"" + words + "\" on the question page");
 	}
 
-	/** The shown web views that hold the question page. */
+	/** The shown web views that hold a page the host plays (the question or statistics page). */
 	private static void pages(View view, List<View> found) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof WebView && ((ShadowScriptWebView) Shadow.extract(view)).page() != null) {
+		if (view instanceof WebView && !((ShadowScriptWebView) Shadow.extract(view)).pageTexts().isEmpty()) {
 			found.add(view);
 		}
 		if (view instanceof ViewGroup) {
@@ -617,7 +618,7 @@ public class Device {
 		}
 	}
 
-	/** Writes what each question page shows over its web view, a line a text (the host draws no web content). */
+	/** Writes what each played page shows over its web view, a line a text (the host draws no web content). */
 	private static void drawPages(Canvas canvas, View screen) {
 		List<View> pages = new ArrayList<>();
 		pages(screen, pages);

@@ -23,7 +23,9 @@ import java.util.regex.Pattern;
  * thread as a browser does: a call of a page function gets that page's success result
  * {"Success":true,"Message":"","Data":null} (the shape the question page's functions return), any
  * other expression gets null. Keeps every script, oldest first. On the question page (see
- * QuestionPage), which the host plays, a script gets what the page's own function returns.
+ * QuestionPage), which the host plays, a script gets what the page's own function returns. The
+ * statistics page (see StatisticsPage) the host plays too: it makes the page's request and shows
+ * the figures.
  */
 @Implements(WebView.class)
 public class ShadowScriptWebView extends ShadowWebView {
@@ -32,12 +34,14 @@ public class ShadowScriptWebView extends ShadowWebView {
 
 	private final List<String> mScripts = new ArrayList<>();
 	private QuestionPage mPage;
+	private StatisticsPage mStatistics;
 
 	@Implementation
 	@Override
 	protected void loadUrl(String url) {
 		super.loadUrl(url);
 		mPage = QuestionPage.open(url, this::getJavascriptInterface);
+		mStatistics = StatisticsPage.open(url);
 	}
 
 	@Implementation
@@ -61,9 +65,9 @@ public class ShadowScriptWebView extends ShadowWebView {
 		return mPage;
 	}
 
-	/** What the question page shows (see QuestionPage.texts); empty for any other page. */
+	/** What the question or statistics page shows (see their texts()); empty for any other page. */
 	public List<String> pageTexts() {
-		return mPage == null ? new ArrayList<>() : mPage.texts();
+		return mPage != null ? mPage.texts() : mStatistics != null ? mStatistics.texts() : new ArrayList<>();
 	}
 
 	/** The scripts evaluated so far, oldest first. */

@@ -130,6 +130,9 @@ public final class Backend {
 		// issue 7: a streamed video
 		get("Public/GetCourseAndFileInfoByGuid", LOGIN, VideoApi::getCourseAndFileInfoByGuid);
 		get("Student/AddClassStudentCourseWatchLogByGuid", LOGIN, VideoApi::addClassStudentCourseWatchLogByGuid);
+
+		// issue 8: learning statistics (asked for by the statistics page, which has no token)
+		get("Statistics/GetStudentStatistics", OPEN, StatisticsApi::getStudentStatistics);
 	}
 
 	private void get(String path, boolean login, Handler handler) {
