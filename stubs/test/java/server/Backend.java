@@ -133,6 +133,9 @@ public final class Backend {
 		// issue 7: playing a course
 		get("Public/GetCourseInfoById", LOGIN, PlayApi::getCourseInfoById);
 		get("Public/GetCourseAndFileInfoByGuid", LOGIN, PlayApi::getCourseAndFileInfoByGuid);
+
+		// issue 8: learning statistics (asked for by the statistics page, which has no token)
+		get("Statistics/GetStudentStatistics", OPEN, StatisticsApi::getStudentStatistics);
 	}
 
 	private void get(String path, boolean login, Handler handler) {
