@@ -55,7 +55,10 @@ public class Start {
 		}
 	}
 
-	/** ${server}: the server's address; ${mailed-password}: the password in the latest mail. */
+	/**
+	 * ${server}: the server's address; ${mailed-password}: the password in the latest mail;
+	 * ${mailed-code}: the code in the latest mail or text message.
+	 */
 	private static String value(Backend backend, String name) {
 		switch (name) {
 			case "server":
@@ -64,6 +67,10 @@ public class Start {
 				List<String[]> outbox = backend.outbox();
 				Matcher matcher = Pattern.compile("新密码为 (\\S+?)，").matcher(outbox.get(outbox.size() - 1)[2]);
 				return matcher.find() ? matcher.group(1) : "";
+			case "mailed-code":
+				List<String[]> sent = backend.outbox();
+				Matcher code = Pattern.compile("验证码为 (\\S+?)，").matcher(sent.get(sent.size() - 1)[2]);
+				return code.find() ? code.group(1) : "";
 			default:
 				throw new IllegalArgumentException("no value named " + name);
 		}

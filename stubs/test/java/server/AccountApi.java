@@ -206,7 +206,10 @@ final class AccountApi {
 		return Reply.ok(Reply.obj("IsAuthen", a.IsAuthen, "Reason", nullToEmpty(a.AuthReason)));
 	}
 
-	/** Account/UpdateNickName?account=&nickname= (the client sends no token here). */
+	/**
+	 * Account/UpdateNickName?account=&nickname= (the client sends no token here). The client
+	 * shows Result as its message.
+	 */
 	static Reply updateNickName(Req r) {
 		Store.Account a = r.db.account(r.param("account"));
 		String nickName = r.param("nickname");
@@ -220,7 +223,7 @@ final class AccountApi {
 			return Reply.fail("昵称不能超过20个字");
 		}
 		a.NickName = nickName.trim();
-		return Reply.ok(a.NickName, "修改成功");
+		return Reply.ok("昵称已修改为 " + a.NickName, "修改成功");
 	}
 
 	/** Account/GetThirdName?thirdcode=: the organisation's name. */

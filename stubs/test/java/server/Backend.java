@@ -130,6 +130,19 @@ public final class Backend {
 		// issue 7: a streamed video
 		get("Public/GetCourseAndFileInfoByGuid", LOGIN, VideoApi::getCourseAndFileInfoByGuid);
 		get("Student/AddClassStudentCourseWatchLogByGuid", LOGIN, VideoApi::addClassStudentCourseWatchLogByGuid);
+
+		// issue 9: profile, third-party bindings, teacher authentication
+		get("Account/ChangePassword2", OPEN, ProfileApi::changePassword2);
+		get("Account/ActiveAccount2", OPEN, ProfileApi::activeAccount2);
+		get("Account/ActivateEmail", OPEN, ProfileApi::activateEmail);
+		get("Account/ActiveAccountByPhone", LOGIN, ProfileApi::activeAccountByPhone);
+		get("Account/ActiveChangeAccountByPhone", LOGIN, ProfileApi::activeChangeAccountByPhone);
+		get("Account/SetPassWordByThird", LOGIN, ProfileApi::setPassWordByThird);
+		post("Account/LoadThirdinfoList", LOGIN, ProfileApi::loadThirdinfoList);
+		get("Account/ThirdUnBinding", LOGIN, ProfileApi::thirdUnBinding);
+		get("TopUp/GetCommonTypeList", LOGIN, ProfileApi::getCommonTypeList);
+		post("FileUpload/UploadAuthenticationByClient", OPEN, ProfileApi::uploadAuthenticationByClient);
+		post("Public/AddAuthenticationByClient", LOGIN, ProfileApi::addAuthenticationByClient);
 	}
 
 	private void get(String path, boolean login, Handler handler) {

@@ -271,6 +271,7 @@ final class Store {
 
 	static final String MAIL_CODE = "mail";
 	static final String REGISTER_CODE = "register";
+	static final String PHONE_CODE = "phone";
 	private static final long CODE_LIFE_MS = 10 * 60 * 1000;
 	static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 	private static final String HEX = "0123456789abcdef";
@@ -302,6 +303,10 @@ final class Store {
 	final Map<Integer, List<String>> watchRecords = new HashMap<>();
 	/** The courses each student (by id) has watched in a class; a course is new until then. */
 	final Map<Integer, Set<Integer>> watchLogs = new HashMap<>();
+	/** The token of the code texted to verify a phone (ProfileApi), by "accountId:phone". */
+	final Map<String, String> phoneCodes = new HashMap<>();
+	/** The teacher-authentication requests sent (ProfileApi), oldest first. */
+	final List<ProfileApi.Authentication> authentications = new ArrayList<>();
 	private final List<String[]> mOutbox;
 
 	/** The outbox is the caller's: mails already sent outlive a restart. */
