@@ -167,7 +167,8 @@ public class Device {
 
 	/**
 	 * One step: tap ID [N] | type ID TEXT | link ID WORDS | pick ID ROW | rate ID N STARS |
-	 * seek ID PROGRESS | page WORDS | back | wait MS | server WORDS | class WORDS. link taps the
+	 * seek ID PROGRESS | page WORDS | gallery FILE | back | wait MS | server WORDS | class WORDS.
+	 * gallery answers the app's request for a picture (ACTION_GET_CONTENT) with that file. link taps the
 	 * link on those words of a text; page touches what the question page shows with those words (a
 	 * choice, 下一题). In tap, N picks the N-th view with that id (0 = the first), as in a list's
 	 * rows; rate gives the N-th rating bar with that id STARS stars; seek drags a seek bar to that
@@ -201,6 +202,9 @@ public class Device {
 				break;
 			case "page":
 				page(line.substring("page".length()).trim());
+				break;
+			case "gallery":
+				gallery(new File(parts[1]));
 				break;
 			case "back":
 				back();
@@ -340,6 +344,26 @@ public class Device {
 		}
 	}
 
+	/** The user picks that picture in the gallery the app asked for: a copy in the device's storage. */
+	private void gallery(File picture) {
+		Activity top = current();
+		ShadowActivity.IntentForResult asked;
+		do {
+			asked = shadowOf(top).getNextStartedActivityForResult();
+		} while (asked != null && !Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction()));
+		if (asked == null) {
+			throw new IllegalStateException("the app asked for no picture");
+		}
+		File copy = new File(top.getExternalCacheDir(), picture.getName());
+		try {
+			java.nio.file.Files.copy(picture.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		shadowOf(top).callOnActivityResult(asked.requestCode, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(copy)));
+	}
+
 	private void back() {
 		PopupWindow popup = openPopup();
 		Dialog dialog = openDialog();
@@ -425,6 +449,10 @@ public class Device {
 	}
 
 	private void pick(View view, int row) {
+		// A dialog's list made in code has no id: "custom" (the dialog's own view) names it.
+		while (!(view instanceof AdapterView) && view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+			view = ((ViewGroup) view).getChildAt(0);
+		}
 		if (view instanceof AbsSpinner) {
 			((AbsSpinner) view).setSelection(row);
 			return;
