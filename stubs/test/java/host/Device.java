@@ -181,6 +181,7 @@ public class Device {
 	 * seek ID PROGRESS (drags a seek bar to that progress);
 	 * page WORDS (touches what the question page shows with those words: a choice, 下一题);
 	 * open LINK (opens a link as a browser does);
+	 * gallery FILE (answers the app's request for a picture, ACTION_GET_CONTENT, with that file);
 	 * back; restart (the user closes the app and opens it again); wait MS;
 	 * server WORDS; class WORDS (the teacher's side of a live class, as server lines are the
 	 * server's).
@@ -211,6 +212,9 @@ public class Device {
 				break;
 			case "page":
 				page(line.substring("page".length()).trim());
+				break;
+			case "gallery":
+				gallery(new File(parts[1]));
 				break;
 			case "back":
 				back();
@@ -366,6 +370,26 @@ public class Device {
 		}
 	}
 
+	/** The user picks that picture in the gallery the app asked for: a copy in the device's storage. */
+	private void gallery(File picture) {
+		Activity top = current();
+		ShadowActivity.IntentForResult asked;
+		do {
+			asked = shadowOf(top).getNextStartedActivityForResult();
+		} while (asked != null && !Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction()));
+		if (asked == null) {
+			throw new IllegalStateException("the app asked for no picture");
+		}
+		File copy = new File(top.getExternalCacheDir(), picture.getName());
+		try {
+			java.nio.file.Files.copy(picture.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		shadowOf(top).callOnActivityResult(asked.requestCode, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(copy)));
+	}
+
 	private void back() {
 		PopupWindow popup = openPopup();
 		Dialog dialog = openDialog();
@@ -470,6 +494,10 @@ public class Device {
 	}
 
 	private void pick(View view, int row) {
+		// A dialog's list made in code has no id: "custom" (the dialog's own view) names it.
+		while (!(view instanceof AdapterView) && view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+			view = ((ViewGroup) view).getChildAt(0);
+		}
 		if (view instanceof AbsSpinner) {
 			((AbsSpinner) view).setSelection(row);
 			return;
