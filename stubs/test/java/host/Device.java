@@ -114,8 +114,24 @@ public class Device {
 
 	/** Starts the manifest's launcher activity, as the home screen does. */
 	public void launch() {
+		forgetFileProviderRoots();
 		open();
 		print("launch");
+	}
+
+	/**
+	 * The app's process starts without the file provider's cached roots. Under Robolectric the
+	 * statics of one test outlive it, and with them the roots of that test's storage folders, which
+	 * the next test no longer has; so the device drops them before it launches the app.
+	 */
+	private static void forgetFileProviderRoots() {
+		try {
+			java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((java.util.Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private void open() {
