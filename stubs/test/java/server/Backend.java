@@ -130,6 +130,12 @@ public final class Backend {
 		// issue 7: a streamed video
 		get("Public/GetCourseAndFileInfoByGuid", LOGIN, VideoApi::getCourseAndFileInfoByGuid);
 		get("Student/AddClassStudentCourseWatchLogByGuid", LOGIN, VideoApi::addClassStudentCourseWatchLogByGuid);
+
+		// issue 8: the wrong-answer collection
+		post("Student/LoadNoAnswerList", LOGIN, NoAnswerApi::loadNoAnswerList);
+		get("Public/GetFilterByStudentQuestion", LOGIN, NoAnswerApi::getFilterByStudentQuestion);
+		post("Student/DeleteNoAnswer", LOGIN, NoAnswerApi::deleteNoAnswer);
+		post("Student/GetNoAnswerOrWrongDetail", LOGIN, NoAnswerApi::getNoAnswerOrWrongDetail);
 	}
 
 	private void get(String path, boolean login, Handler handler) {

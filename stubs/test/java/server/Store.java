@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -302,6 +303,10 @@ final class Store {
 	final Map<Integer, List<String>> watchRecords = new HashMap<>();
 	/** The courses each student (by id) has watched in a class; a course is new until then. */
 	final Map<Integer, Set<Integer>> watchLogs = new HashMap<>();
+	/** The ids LoadNoAnswerList gave its rows, by "student/course/activity/question". */
+	final Map<String, Integer> noAnswerRows = new HashMap<>();
+	/** The rows deleted from the wrong (1) or unanswered (2) list: "student/type/course/activity/question". */
+	final Set<String> hiddenNoAnswers = new HashSet<>();
 	private final List<String[]> mOutbox;
 
 	/** The outbox is the caller's: mails already sent outlive a restart. */
