@@ -24,7 +24,10 @@ final class AnswerApi {
 		return rel.startsWith("subjective/") ? UPLOADS.get(rel.substring("subjective/".length())) : null;
 	}
 
-	/** The question, which must be of a course published to one of the user's classes. */
+	/**
+	 * The question, which must be of a course published to one of the user's classes or of an
+	 * activity of one of them.
+	 */
 	private static Store.Question question(Req r, int id) {
 		for (Store.Question q : r.db.seed.Questions) {
 			if (q.Id == id) {
@@ -34,6 +37,11 @@ final class AnswerApi {
 						if (r.db.member(classId, r.user.Id) != null) {
 							return q;
 						}
+					}
+				}
+				for (Store.Activity a : r.db.seed.Activities) {
+					if (a.QuestionGuids.contains(q.Guid) && r.db.member(a.ClassId, r.user.Id) != null) {
+						return q;
 					}
 				}
 				throw new Reply.Fail("无权查看该试题");
@@ -56,7 +64,8 @@ final class AnswerApi {
 				"Version", q.Version, "InfoVersion", q.InfoVersion, "QuestionType", q.QuestionType,
 				"RightAnswer", q.RightAnswer, "OptionNo", q.OptionNo, "OptionContent", "", "Title", q.Name,
 				"PicUrl", "", "ShowType", 0, "TeacherId", q.TeacherId, "CreateTime", q.CreateTime,
-				"SchoolStageId", c.StageId, "GradeId", c.GradeId, "SubjectId", q.SubjectId, "RightListenListStr", ""));
+				"SchoolStageId", c == null ? 0 : c.StageId, "GradeId", c == null ? 0 : c.GradeId, "SubjectId", q.SubjectId,
+				"RightListenListStr", ""));
 	}
 
 	/**
