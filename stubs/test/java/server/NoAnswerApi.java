@@ -52,7 +52,7 @@ final class NoAnswerApi {
 
 		String time(int type) {
 			if (type == WRONG) {
-				return answered() ? answer.CreateTime : title.CreateTime;
+				return title != null ? title.CreateTime : answer.CreateTime;
 			}
 			return course != null ? course.CreateTime : activity.CreateTime;
 		}

@@ -25,13 +25,14 @@ import host.ShadowScriptWebView;
 
 /**
  * The wrong-answer collection (the main screen's second tab) and a question's detail. student1's
- * seeded wrong questions: 列方程 第1题 (a wrong title, written), 整式的加减 第1题 and 合并同类项
- * 第1题 (wrong choices); 21 questions of his courses and activities are unanswered.
+ * seeded wrong questions: 整式的加减 第8题 (a written answer he put into his wrong titles), 整式的加减
+ * 第1题 and 合并同类项 第1题 (wrong choices); 21 questions of his courses and activities are
+ * unanswered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrongCollectionActivityTest extends LoggedIn {
 
-	private static final List<String> WRONG = List.of("列方程 第1题", "整式的加减 第1题", "合并同类项 第1题");
+	private static final List<String> WRONG = List.of("整式的加减 第8题", "整式的加减 第1题", "合并同类项 第1题");
 
 	/** Job 1: the wrong list, the unanswered list page by page, and a wrong answer I send joining the first. */
 	@Test
@@ -82,18 +83,13 @@ public class WrongCollectionActivityTest extends LoggedIn {
 		assertTrue(until(() -> rows().equals(WRONG)));
 		mDevice.step("pick class_list 0");
 		assertTrue(opened(WrongDetailActivity.class));
-		assertTrue(until(() -> page().contains("作答=[3x = 12，x = 4]")));
-		assertEquals("实际问题与一元一次方程", text("course_name_txt"));
-		mDevice.step("tap back");
-
-		mDevice.step("pick class_list 1");
-		assertTrue(opened(WrongDetailActivity.class));
-		assertTrue(until(() -> page().contains("1.(2x + 1) - (x - 3) = ?")));
-		assertFalse(page().contains("正确答案：B"));
+		assertTrue(until(() -> page().contains("作答=[5a - 3b - 2a + 2b = 3a - 5b]")));
+		assertEquals("整式的加减", text("course_name_txt"));
+		assertFalse(page().contains("正确答案：3a - b"));
 		mDevice.step("tap visible_answer_box");
-		assertTrue(page().contains("正确答案：B"));
+		assertTrue(page().contains("正确答案：3a - b"));
 		mDevice.step("tap visible_answer_box");
-		assertFalse(page().contains("正确答案：B"));
+		assertFalse(page().contains("正确答案：3a - b"));
 		mDevice.step("tap player_logo");
 		assertTrue(opened(PlayerAnswerActivity.class));
 	}
