@@ -149,6 +149,12 @@ public final class Backend {
 		get("TopUp/GetCommonTypeList", LOGIN, ProfileApi::getCommonTypeList);
 		post("FileUpload/UploadAuthenticationByClient", OPEN, ProfileApi::uploadAuthenticationByClient);
 		post("Public/AddAuthenticationByClient", LOGIN, ProfileApi::addAuthenticationByClient);
+
+		// issue 8: the wrong-answer collection
+		post("Student/LoadNoAnswerList", LOGIN, NoAnswerApi::loadNoAnswerList);
+		get("Public/GetFilterByStudentQuestion", LOGIN, NoAnswerApi::getFilterByStudentQuestion);
+		post("Student/DeleteNoAnswer", LOGIN, NoAnswerApi::deleteNoAnswer);
+		post("Student/GetNoAnswerOrWrongDetail", LOGIN, NoAnswerApi::getNoAnswerOrWrongDetail);
 	}
 
 	private void get(String path, boolean login, Handler handler) {
