@@ -35,16 +35,16 @@ public class LearningStatisticsActivityTest extends LoggedIn {
 	@Test
 	public void showsMyFigures() {
 		login("student1", "123456");
-		assertTrue(openStatistics("已答题数：3 题"));
-		assertEquals(List.of("学情统计", "学生编号：1001", "作答情况", "已答题数：3 题",
-				"客观题：答对 2 题，答错 0 题，正确率 100%", "主观题：已批阅 1 题，待批阅 0 题，平均分 8", "错题集：0 题",
-				"各学科", "数学：已答 3 题，答对 2 题，正确率 100%"), page());
+		assertTrue(openStatistics("已答题数：6 题"));
+		assertEquals(List.of("学情统计", "学生编号：1001", "作答情况", "已答题数：6 题",
+				"客观题：答对 2 题，答错 2 题，正确率 50%", "主观题：已批阅 2 题，待批阅 0 题，平均分 7", "错题集：1 题",
+				"各学科", "数学：已答 6 题，答对 2 题，正确率 50%"), page());
 	}
 
 	@Test
 	public void figuresFollowTheStoredAnswers() {
 		login("student1", "123456");
-		assertTrue(openStatistics("客观题：答对 2 题，答错 0 题，正确率 100%"));
+		assertTrue(openStatistics("客观题：答对 2 题，答错 2 题，正确率 50%"));
 		// 几何图形初步 (初一(1)班, 数学, the newest course) answered wrongly: B, then C
 		mDevice.step("tap activity_group_radioButton0");
 		mDevice.step("pick class_list 0");
@@ -75,9 +75,9 @@ public class LearningStatisticsActivityTest extends LoggedIn {
 		mDevice.step("tap exit_current_txt");
 		assertTrue(opened(LoginActivity.class));
 		login("student1", "123456");
-		assertTrue(openStatistics("已答题数：5 题"));
-		assertTrue(page().containsAll(List.of("客观题：答对 2 题，答错 2 题，正确率 50%",
-				"数学：已答 5 题，答对 2 题，正确率 50%")));
+		assertTrue(openStatistics("已答题数：8 题"));
+		assertTrue(page().containsAll(List.of("客观题：答对 2 题，答错 4 题，正确率 33%",
+				"数学：已答 8 题，答对 2 题，正确率 33%")));
 	}
 
 	@Test
