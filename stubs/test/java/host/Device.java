@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadow.api.Shadow;
@@ -338,6 +339,9 @@ public class Device {
 			if (page != null && page.getParent() == null) {
 				shadowOf(page).setParent(top);
 			}
+			// Robolectric's ActivityGroup.getCurrentActivity answers only what it is told; on a
+			// device it is the page the group shows.
+			((ShadowActivityGroup) Shadow.extract(top)).setCurrentActivity(page);
 		}
 		if (top != null) {
 			ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();

@@ -52,6 +52,7 @@ public final class Backend {
 	private final Map<String, Route> mRoutes = new HashMap<>();
 	private final Gson mGson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	private final List<String[]> mOutbox = new ArrayList<>();
+	private final List<String> mServed = new ArrayList<>();
 	private final HttpServer mServer;
 	private final ExecutorService mPool;
 	private Store mStore;
@@ -108,7 +109,7 @@ public final class Backend {
 		// a course's detail and rating
 		get("Student/GetCourseDetailByClass", LOGIN, CourseDetailApi::getCourseDetailByClass);
 		post("Student/LoadAnswerList2", LOGIN, CourseDetailApi::loadAnswerList2);
-		post("Course/GetCourseCommented", LOGIN, CourseDetailApi::getCourseCommented);
+		post("Course/GetCourseCommented", OPEN, CourseDetailApi::getCourseCommented);
 		get("Course/GetCourseCommentTemplate", LOGIN, CourseDetailApi::getCourseCommentTemplate);
 		post("Course/GetCourseCommentComposite", LOGIN, CourseDetailApi::getCourseCommentComposite);
 		post("Course/LoadCourseCommentDetial", LOGIN, CourseDetailApi::loadCourseCommentDetial);
@@ -159,10 +160,10 @@ public final class Backend {
 		mRoutes.put(path.toLowerCase(Locale.ROOT), new Route("POST", login, handler));
 	}
 
-	private Backend(int port) throws IOException {
+	private Backend(InetAddress address, int port) throws IOException {
 		mStore = new Store(mOutbox);
 		routes();
-		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		mServer = HttpServer.create(new InetSocketAddress(address, port), 0);
 		mPool = Executors.newCachedThreadPool(task -> {
 			Thread thread = new Thread(task, "backend");
 			thread.setDaemon(true);
@@ -177,11 +178,26 @@ public final class Backend {
 
 	/** Starts a server on 127.0.0.1 (port 0 = any free port). */
 	public static Backend start(int port) {
+		return start(InetAddress.getLoopbackAddress().getHostAddress(), port);
+	}
+
+	/** Starts a server on that address, e.g. a school's cache server on 127.0.0.2. */
+	public static Backend start(String address, int port) {
 		try {
-			return new Backend(port);
+			return new Backend(InetAddress.getByName(address), port);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** The port it listens on. */
+	public int port() {
+		return mServer.getAddress().getPort();
+	}
+
+	/** The files it served ("files/<kind>/<name>"), oldest first. */
+	public synchronized List<String> served() {
+		return new ArrayList<>(mServed);
 	}
 
 	/** "http://127.0.0.1:<port>/", the address the app is given. */
@@ -267,6 +283,9 @@ public final class Backend {
 			String path = ex.getRequestURI().getRawPath();
 			String lower = path.toLowerCase(Locale.ROOT);
 			if (lower.startsWith("/files/") && (ex.getRequestMethod().equals("GET") || ex.getRequestMethod().equals("HEAD"))) {
+				synchronized (this) {
+					mServed.add(path.substring(1));
+				}
 				Downloads.serve(ex, path.substring("/files/".length()));
 				return;
 			}

@@ -77,9 +77,19 @@ public class ShadowCourseManagerBridger {
 		return 0;
 	}
 
+	/** Drops every course and its package file. */
 	@Implementation
 	protected int RemoveAll(int ref) {
-		WktEngine.Store store = WktEngine.removeAll(ref);
+		WktEngine.Store store = WktEngine.get(ref, WktEngine.Store.class);
+		if (store != null) {
+			for (int course : store.items) {
+				WktCourses.CourseItem item = WktEngine.get(course, WktCourses.CourseItem.class);
+				if (item != null && item.file != null) {
+					new java.io.File(item.file).delete();
+				}
+			}
+		}
+		store = WktEngine.removeAll(ref);
 		if (store == null) {
 			return -1;
 		}

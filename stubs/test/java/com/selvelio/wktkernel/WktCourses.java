@@ -171,7 +171,8 @@ final class WktCourses {
 		boolean fetched;
 		try {
 			fetched = ReflectionHelpers.callInstanceMethod(downloader.peer, "OnDownloadFile",
-					ClassParameter.from(String.class, job.url), ClassParameter.from(String.class, temp.getPath()));
+					ClassParameter.from(String.class, CacheServer.url(job.url)),
+					ClassParameter.from(String.class, temp.getPath()));
 		} catch (RuntimeException e) {
 			fetched = false;
 		}

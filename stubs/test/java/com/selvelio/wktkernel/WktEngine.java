@@ -565,7 +565,7 @@ public final class WktEngine {
 		boolean fetched;
 		try {
 			fetched = ReflectionHelpers.callInstanceMethod(downloads.peer, "OnDownloadFile",
-					ClassParameter.from(int.class, taskRef), ClassParameter.from(String.class, task.url),
+					ClassParameter.from(int.class, taskRef), ClassParameter.from(String.class, CacheServer.url(task.url)),
 					ClassParameter.from(String.class, file.getPath()));
 		} catch (RuntimeException e) {
 			fetched = false;
