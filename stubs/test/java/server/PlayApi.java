@@ -18,13 +18,8 @@ final class PlayApi {
 
 	/** Public/GetCourseAndFileInfoByGuid?guid=: the same, found by the course's guid. */
 	static Reply getCourseAndFileInfoByGuid(Req r) {
-		String guid = r.required("guid");
-		for (Store.Course c : r.db.seed.Courses) {
-			if (guid.equalsIgnoreCase(c.Guid)) {
-				return Reply.ok(info(r, c));
-			}
-		}
-		return Reply.fail("课程不存在");
+		Store.Course c = r.db.courseByGuid(r.required("guid"));
+		return c == null ? Reply.fail("课程不存在") : Reply.ok(info(r, c));
 	}
 
 	/**

@@ -462,6 +462,15 @@ final class Store {
 		return null;
 	}
 
+	Course courseByGuid(String guid) {
+		for (Course c : seed.Courses) {
+			if (c.Guid.equalsIgnoreCase(guid.trim())) {
+				return c;
+			}
+		}
+		return null;
+	}
+
 	Item grade(int id) {
 		for (Item g : seed.Grades) {
 			if (g.Id == id) {

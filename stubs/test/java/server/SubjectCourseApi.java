@@ -109,7 +109,11 @@ final class SubjectCourseApi {
 	static Reply addClassStudentCourseWatchLog(Req r) {
 		int classId = r.intParam("classId");
 		int studentId = r.intParam("studentId");
-		Store.Course c = r.db.course(r.intParam("courseId"));
+		return watchLog(r, classId, studentId, r.db.course(r.intParam("courseId")));
+	}
+
+	/** Logs that the logged-in student, a member of the class, opened its course c. */
+	static Reply watchLog(Req r, int classId, int studentId, Store.Course c) {
 		if (studentId != r.user.Id || r.db.member(classId, studentId) == null) {
 			return Reply.fail("您不是该班级的学生");
 		}

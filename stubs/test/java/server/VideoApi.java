@@ -2,8 +2,6 @@
 // in a class (their play info comes from PlayApi.getCourseAndFileInfoByGuid).
 package server;
 
-import java.util.HashSet;
-
 final class VideoApi {
 
 	private VideoApi() {
@@ -16,23 +14,6 @@ final class VideoApi {
 	static Reply addClassStudentCourseWatchLogByGuid(Req r) {
 		int classId = r.intParam("classId");
 		int studentId = r.intParam("studentId");
-		Store.Course c = course(r.db, r.required("guid"));
-		if (studentId != r.user.Id || r.db.member(classId, studentId) == null) {
-			return Reply.fail("您不是该班级的学生");
-		}
-		if (c == null || !c.ClassIds.contains(classId)) {
-			return Reply.fail("该班级没有这个课程");
-		}
-		r.db.watchLogs.computeIfAbsent(studentId, k -> new HashSet<>()).add(c.Id);
-		return Reply.ok(null);
-	}
-
-	private static Store.Course course(Store db, String guid) {
-		for (Store.Course c : db.seed.Courses) {
-			if (c.Guid.equalsIgnoreCase(guid.trim())) {
-				return c;
-			}
-		}
-		return null;
+		return SubjectCourseApi.watchLog(r, classId, studentId, r.db.courseByGuid(r.required("guid")));
 	}
 }
