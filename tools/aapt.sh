@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that copy-dependencies put in
 # target/aars, puts their classes on the class path (target/classes), and has Debian's aapt make
-# the R classes (the app's, each AAR's, and those the code reads through org.xwalk.core and
-# com.lib.baselib) and the resources apk; then writes the file through which Robolectric finds
-# the manifest, the resources apk and the assets.
+# the R classes (the app's, each AAR's, those the code reads through org.xwalk.core and
+# com.lib.baselib, and com.netease.nim.uikit for the IM UI kit stand-in's stubs/main/res) and the
+# resources apk; then writes the file through which Robolectric finds the manifest, the resources
+# apk and the assets.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$base/target
@@ -11,7 +12,7 @@ aars=$target/aars
 frameworkres=/usr/share/android-framework-res/framework-res.apk
 
 mkdir -p "$target/classes" "$target/aar-res" "$target/generated-sources/aapt" "$target/test-classes/com/android/tools"
-packages="org.xwalk.core:com.lib.baselib"
+packages="org.xwalk.core:com.lib.baselib:com.netease.nim.uikit"
 resdirs=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
@@ -38,7 +39,7 @@ jar uf "$target/assets/html.zip" -C "$base/src/main/html" .
 
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${resdirs[@]}" \
+  -S "$base/src/main/res" -S "$base/stubs/main/res" "${resdirs[@]}" \
   -A "$target/assets" \
   -I "$frameworkres" \
   -J "$target/generated-sources/aapt" \
