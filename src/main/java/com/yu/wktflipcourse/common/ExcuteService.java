@@ -94,6 +94,10 @@ import com.yu.wktflipcourse.bean.WrongTitleDetailViewModel;
 import com.yu.wktflipcourse.bean.WrongTitleListViewModel;
 import com.yu.wktflipcourse.bean.WrongTitleParamsViewModel;
 import com.yu.wktflipcourse.yunxin.DetailedNotifyModel;
+import com.yu.wktflipcourse.yunxin.MessageNotify;
+import com.yu.wktflipcourse.yunxin.YunxinContact;
+import com.yu.wktflipcourse.yunxin.YunxinContactPostModel;
+import com.yu.wktflipcourse.yunxin.YunxinUser;
 import com.yu.wktflipcourse.yunxin.NENoticeParamsViewModel;
 import com.yu.wktflipcoursephone.R;
 
@@ -494,6 +498,14 @@ public class ExcuteService {
                 return updateGroupInfo(commond);
             case GetDetailedNotify:
                 return getDetailedNotify(commond);
+            case GetYunxinUserInfo:
+                return getYunxinUserInfo(commond);
+            case GetYunxinFriendInfo:
+                return loadYunxinContact(commond, "api/NetEase/GetYunxinFriendInfo");
+            case LoadNEPersonListByGroup:
+                return loadYunxinContact(commond, "api/NetEase/LoadNEPersonListByGroup");
+            case GetNewNotify:
+                return getNewNotify(commond);
             case SET_PASSWORD_BY_THIRD:
                 return setPassWordByThird(commond);
             case GET_GRADE_BY_CLASS_ID:
@@ -1347,6 +1359,106 @@ public class ExcuteService {
             commond1.setObject(httpReturnModel.mResultString);
         }
         return commond1;
+    }
+
+    //获取云信帐号和token
+    private static Commond getYunxinUserInfo(Commond commond){
+        int accountId = (Integer) commond.getObject();
+        String urlName = ExcuteService.sUrlHead +
+                "api/NetEase/GetYunxinUserInfo?accountId="+accountId;
+        HttpReturnModel httpReturnModel;
+        try {
+            httpReturnModel = CallWebService.doGetParse(urlName,CommonModel.sToken);
+        } catch (Exception e) {
+            HttpReturnModel hrm = new HttpReturnModel();
+            hrm.setExceptionCode(400);
+            httpReturnModel=ExceptionManager.excuteException(hrm);
+        }
+        return parseNetEaseResult(commond, httpReturnModel, YunxinUser.class);
+    }
+
+    //获取云信好友（班级）或交流群的联系人列表
+    private static Commond loadYunxinContact(Commond commond, String api){
+        YunxinContactPostModel model = (YunxinContactPostModel) commond.getObject();
+        String urlName = ExcuteService.sUrlHead + api;
+        HttpReturnModel httpReturnModel;
+        try {
+            httpReturnModel = CallWebService.doPostParse(urlName,new Gson().toJson(model),CommonModel.sToken);
+        } catch (Exception e) {
+            HttpReturnModel hrm = new HttpReturnModel();
+            hrm.setExceptionCode(400);
+            httpReturnModel=ExceptionManager.excuteException(hrm);
+        }
+        return parseNetEaseResult(commond, httpReturnModel, YunxinContact.class);
+    }
+
+    //获取最新通知，整个回复即 MessageNotify（Result 为通知列表）
+    private static Commond getNewNotify(Commond commond){
+        String urlName = ExcuteService.sUrlHead +
+                "api/NetEase/GetNewNotify?accountId="+commond.getObject();
+        HttpReturnModel httpReturnModel;
+        try {
+            httpReturnModel = CallWebService.doGetParse(urlName,CommonModel.sToken);
+        } catch (Exception e) {
+            HttpReturnModel hrm = new HttpReturnModel();
+            hrm.setExceptionCode(400);
+            httpReturnModel=ExceptionManager.excuteException(hrm);
+        }
+        if(httpReturnModel.mExceptionCode!=200){
+            commond.setReturnType("Error");
+            commond.setObject(httpReturnModel.mResultString);
+            return commond;
+        }
+        String message=null;
+        MessageNotify messageNotify=null;
+        try {
+            JSONObject jsonObject = new JSONObject(httpReturnModel.mResultString);
+            message=jsonObject.getString("Message");
+            if(jsonObject.getBoolean("Success")){
+                messageNotify = new Gson().fromJson(httpReturnModel.mResultString, MessageNotify.class);
+            }
+        }catch(Exception e)
+        {
+            Log.d("error","GetNewNotify:"+e.getMessage());
+        }
+        if(messageNotify!=null){
+            commond.setReturnType("Success");
+            commond.setObject(messageNotify);
+        }else{
+            commond.setReturnType("Error");
+            commond.setObject(message);
+        }
+        return commond;
+    }
+
+    // Success with a Result of that class, else Error with the server's Message (or the HTTP
+    // layer's text).
+    private static Commond parseNetEaseResult(Commond commond, HttpReturnModel httpReturnModel, Class<?> resultClass){
+        if(httpReturnModel.mExceptionCode!=200){
+            commond.setReturnType("Error");
+            commond.setObject(httpReturnModel.mResultString);
+            return commond;
+        }
+        String message=null;
+        Object result=null;
+        try {
+            JSONObject jsonObject = new JSONObject(httpReturnModel.mResultString);
+            message=jsonObject.getString("Message");
+            if(jsonObject.getBoolean("Success")){
+                result = new Gson().fromJson(jsonObject.getJSONObject("Result").toString(), resultClass);
+            }
+        }catch(Exception e)
+        {
+            Log.d("error",resultClass.getSimpleName()+":"+e.getMessage());
+        }
+        if(result!=null){
+            commond.setReturnType("Success");
+            commond.setObject(result);
+        }else{
+            commond.setReturnType("Error");
+            commond.setObject(message);
+        }
+        return commond;
     }
     //按学生获取筛选用的学段列表
     private static Commond getFilterByStudentQuestion(Commond commond){

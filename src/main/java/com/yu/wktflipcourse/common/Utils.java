@@ -37,6 +37,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.selvelio.wktkernel.Course;
 import com.yu.wktflipcourse.ContextUtil;
 import com.yu.wktflipcourse.bean.CommonModel;
@@ -45,6 +47,7 @@ import com.yu.wktflipcourse.bean.SchoolImageFileViewModel;
 import com.yu.wktflipcourse.bean.SchoolStageViewModel;
 import com.yu.wktflipcourse.ui.PlayerAnswerActivity;
 import com.yu.wktflipcourse.ui.VideoViewPlayingActivity;
+import com.yu.wktflipcourse.yunxin.MessageNotify;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -209,6 +212,13 @@ public class Utils {
 		getPreferences(activity, PREFS_CONTENT).edit().putBoolean(KEY_IS_THIRD, isThirdLogin).commit();
 	}
 
+	/**
+	 * 最近一次登录的帐号id（saveContent 保存）
+	 */
+	public static int getLastUserId(Activity activity) {
+		return getPreferences(activity, PREFS_CONTENT).getInt(KEY_USER_ID, 0);
+	}
+
 	public static boolean getIsThirdFlag(Activity activity) {
 		return getPreferences(activity, PREFS_CONTENT).getBoolean(KEY_IS_THIRD, false);
 	}
@@ -361,6 +371,14 @@ public class Utils {
 		return getPreferences(context, PREFS_MESSAGE).getInt(KEY_YUNXIN_UNREAD, 0);
 	}
 
+	/**
+	 * 消息界面显示或离开时记下云信未读消息总数（推送角标读取）
+	 */
+	public static void controlYUNXINNotice() {
+		int unread = NIMClient.getService(MsgService.class).getTotalUnreadCount();
+		getPreferences(ContextUtil.getInstance(), PREFS_MESSAGE).edit().putInt(KEY_YUNXIN_UNREAD, unread).commit();
+	}
+
 	// ---------------------------------------------------------------- 密码
 
 	/**
@@ -421,6 +439,13 @@ public class Utils {
 	 */
 	public static String getCreateTime(String createTime) {
 		return formatServerTime(createTime, "yyyy-MM-dd");
+	}
+
+	/**
+	 * 最新通知的时间转为"yyyy-MM-dd HH:mm:ss"
+	 */
+	public static String getFormatTime(Object createTime, MessageNotify.ResultEntity entity) {
+		return formatServerTime(createTime == null ? null : String.valueOf(createTime), "yyyy-MM-dd HH:mm:ss");
 	}
 
 	/**

@@ -27,5 +27,17 @@ public class DetailedNotifyModel {
         private String Content;
         private String CreateTime;
         private String TypeName;
+
+        public String getContent() {
+            return Content;
+        }
+
+        public String getCreateTime() {
+            return CreateTime;
+        }
+
+        public String getTypeName() {
+            return TypeName;
+        }
     }
 }

@@ -264,21 +264,21 @@ public class MsgCenterActivity extends TActionBarActivity implements MsgCenterLe
     }
 
     private void showRightFragment(Context context, int typeCode) {
-        MessageActivity.start(context, typeCode);
+        P2PMessageActivity.start(context, typeCode);
     }
 
     private void startChatActivity(Context context, String sessionId, SessionTypeEnum sessionTypeEnum, SessionCustomization customization) {
         if (sessionId == null) {
             return;
         }
-        MessageActivity.start(context, sessionId, sessionTypeEnum, customization);
+        P2PMessageActivity.start(context, sessionId, sessionTypeEnum, customization);
     }
 
     private void startP2PChatActivity(Context context, String sessionId, SessionTypeEnum sessionTypeEnum, String privateTabType, SessionCustomization customization) {
         if (sessionId == null) {
             return;
         }
-        MessageActivity.start(context, sessionId, sessionTypeEnum, privateTabType, customization);
+        P2PMessageActivity.start(context, sessionId, sessionTypeEnum, privateTabType, customization);
     }
 
     /**

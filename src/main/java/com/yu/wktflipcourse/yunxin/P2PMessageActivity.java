@@ -54,6 +54,20 @@ public class P2PMessageActivity extends AppCompatActivity {
     }
 
     /**
+     * As above, with the partner's nickname, which then stays the chat's title.
+     */
+    public static void start(Context context, String account, SessionTypeEnum sessionType, String nickName, SessionCustomization customization) {
+        Intent intent = new Intent();
+        intent.putExtra("account", account);
+        intent.putExtra("type", sessionType);
+        intent.putExtra("nickName", nickName);
+        intent.putExtra("customization", customization);
+        intent.setClass(context, P2PMessageActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
+    /**
      * Writes no "account" extra, so onCreate takes the notice-list branch with this type.
      */
     public static void start(Context context, int type) {
@@ -163,7 +177,7 @@ public class P2PMessageActivity extends AppCompatActivity {
         TFragment fragment = null;
         mSessionType = sessionType;
         if (sessionType == SessionTypeEnum.P2P) {
-            fragment = mRightP2PFragment = MsgCenterRightP2PFragment.newInstance(info, customization);
+            fragment = mRightP2PFragment = MsgCenterRightP2PFragment.newInstance(info, getIntent().getStringExtra("nickName"), customization);
         } else {
             if (sessionType == SessionTypeEnum.Team) {
                 fragment = mRightTeamFragment = MsgCenterRightTeamFragment.newInstance(info, sessionType, customization);

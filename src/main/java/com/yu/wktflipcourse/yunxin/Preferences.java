@@ -25,6 +25,22 @@ public class Preferences {
                 .commit();
     }
 
+    public static void saveUserAccount(String account) {
+        getSharedPreferences().edit().putString(KEY_USER_ACCOUNT, account).commit();
+    }
+
+    public static String getUserAccount() {
+        return getSharedPreferences().getString(KEY_USER_ACCOUNT, null);
+    }
+
+    public static void saveUserToken(String token) {
+        getSharedPreferences().edit().putString(KEY_USER_TOKEN, token).commit();
+    }
+
+    public static String getUserToken() {
+        return getSharedPreferences().getString(KEY_USER_TOKEN, null);
+    }
+
     private static SharedPreferences getSharedPreferences() {
         return ContextUtil.getInstance().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
