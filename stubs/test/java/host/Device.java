@@ -198,6 +198,9 @@ public class Device {
 	 * seek ID PROGRESS (drags a seek bar to that progress);
 	 * page WORDS (touches what the question page shows with those words: a choice, 下一题);
 	 * open LINK (opens a link as a browser does);
+	 * start CLASS [KEY=VALUE ...] (the current screen opens the app's activity CLASS, a name under
+	 * com.yu.wktflipcourse or a full one, with those extras, as the app's static start methods do:
+	 * all digits an int, an enum constant's full name (Type.CONSTANT) that enum, else a String);
 	 * gallery FILE (answers the app's request for a picture, ACTION_GET_CONTENT, with that file);
 	 * back; restart (the user closes the app and opens it again); wait MS;
 	 * server WORDS; class WORDS (the teacher's side of a live class, as server lines are the
@@ -238,6 +241,9 @@ public class Device {
 				break;
 			case "open":
 				open(parts[1]);
+				break;
+			case "start":
+				startActivity(line.split("\\s+"));
 				break;
 			case "restart":
 				restart();
@@ -484,6 +490,54 @@ public class Device {
 		}
 		intent.setComponent(new ComponentName(apps.get(0).activityInfo.packageName, apps.get(0).activityInfo.name));
 		start(intent);
+	}
+
+	/** start CLASS [KEY=VALUE ...]: an explicit Intent to one of the app's activities (see step). */
+	private void startActivity(String[] words) {
+		Intent intent = new Intent().setClassName(application(), appClass(words[1]).getName());
+		for (int i = 2; i < words.length; i++) {
+			int eq = words[i].indexOf('=');
+			String key = words[i].substring(0, eq);
+			String value = words[i].substring(eq + 1);
+			java.io.Serializable constant = enumConstant(value);
+			if (value.matches("\\d+")) {
+				intent.putExtra(key, Integer.parseInt(value));
+			} else if (constant != null) {
+				intent.putExtra(key, constant);
+			} else {
+				intent.putExtra(key, value);
+			}
+		}
+		Context from = current() != null ? current() : application();
+		if (from == application()) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		from.startActivity(intent);
+	}
+
+	/** A class named under com.yu.wktflipcourse (e.g. yunxin.MsgCenterActivity) or by its full name. */
+	private static Class<?> appClass(String name) {
+		try {
+			return Class.forName("com.yu.wktflipcourse." + name);
+		} catch (ClassNotFoundException e) {
+			try {
+				return Class.forName(name);
+			} catch (ClassNotFoundException again) {
+				throw new IllegalArgumentException("no activity named " + name);
+			}
+		}
+	}
+
+	/** The enum constant "Full.EnumType.CONSTANT" names, or null. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static java.io.Serializable enumConstant(String value) {
+		int dot = value.lastIndexOf('.');
+		try {
+			Class<?> type = dot > 0 ? Class.forName(value.substring(0, dot)) : null;
+			return type != null && type.isEnum() ? Enum.valueOf((Class<Enum>) type, value.substring(dot + 1)) : null;
+		} catch (ClassNotFoundException | IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 	/** Gives the stars as the user's touch does: the bar reports a change from the user. */

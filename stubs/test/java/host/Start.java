@@ -6,6 +6,7 @@
  */
 package host;
 
+import com.netease.nimlib.sdk.ImCloud;
 import com.selvelio.wktkernel.Classroom;
 import com.yu.wktflipcourse.common.Utils;
 
@@ -76,7 +77,11 @@ public class Start {
 		}
 	}
 
-	/** server restart | server login ACCOUNT PASSWORD (from another device) | server release VERSION [force] */
+	/**
+	 * server restart | server login ACCOUNT PASSWORD (from another device) | server release VERSION
+	 * [force] | server im FROM TO TEXT... (the account FROM, an IM accid, sends TEXT to the account
+	 * or team TO through the IM service)
+	 */
 	private static void outside(Backend backend, String[] words) {
 		if (words[0].equals("class")) {
 			teacher(backend, words);
@@ -91,6 +96,14 @@ public class Start {
 				break;
 			case "release":
 				backend.release(words[2], words.length > 3 && words[3].equals("force"));
+				break;
+			case "im":
+				String text = String.join(" ", java.util.Arrays.copyOfRange(words, 4, words.length));
+				if (ImCloud.send(words[2], words[3], text)) {
+					System.out.println("  (" + words[2] + " sends to " + words[3] + ": " + text + ")");
+				} else {
+					System.out.println("  (nothing sent: " + words[2] + " can't send to " + words[3] + ")");
+				}
 				break;
 			default:
 				throw new IllegalArgumentException("unknown server step: " + String.join(" ", words));

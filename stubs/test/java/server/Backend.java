@@ -156,6 +156,17 @@ public final class Backend {
 		get("Public/GetFilterByStudentQuestion", LOGIN, NoAnswerApi::getFilterByStudentQuestion);
 		post("Student/DeleteNoAnswer", LOGIN, NoAnswerApi::deleteNoAnswer);
 		post("Student/GetNoAnswerOrWrongDetail", LOGIN, NoAnswerApi::getNoAnswerOrWrongDetail);
+
+		// issue 10: messaging
+		get("NetEase/GetYunxinUserInfo", LOGIN, NetEaseApi::getYunxinUserInfo);
+		post("NetEase/GetYunxinFriendInfo", LOGIN, NetEaseApi::getYunxinFriendInfo);
+		post("NetEase/LoadNEPersonListByGroup", LOGIN, NetEaseApi::loadNEPersonListByGroup);
+		get("NetEase/GetNewNotify", LOGIN, NetEaseApi::getNewNotify);
+		post("NetEase/LoadNENoticeList2", LOGIN, NetEaseApi::loadNENoticeList2);
+		get("NetEase/NEGetWkInfo", LOGIN, NetEaseApi::getWkInfo);
+		get("NetEase/NEPersonIsHavePermiss", LOGIN, NetEaseApi::personIsHavePermiss);
+		get("NetEase/NEClassIsHavePermiss", LOGIN, NetEaseApi::classIsHavePermiss);
+		get("NetEase/NEUpdateGroupMembersByGroup", LOGIN, NetEaseApi::updateGroupMembersByGroup);
 	}
 
 	private void get(String path, boolean login, Handler handler) {
@@ -168,6 +179,7 @@ public final class Backend {
 
 	private Backend(InetAddress address, int port) throws IOException {
 		mStore = new Store(mOutbox);
+		NetEaseApi.register(mStore);
 		routes();
 		mServer = HttpServer.create(new InetSocketAddress(address, port), 0);
 		mPool = Executors.newCachedThreadPool(task -> {
@@ -216,7 +228,10 @@ public final class Backend {
 		mPool.shutdownNow();
 	}
 
-	/** As after a real restart: the seed is loaded again and every session is gone. */
+	/**
+	 * As after a real restart: the seed is loaded again and every session is gone. The IM service
+	 * is another server and keeps what it has (the IM tokens come out the same).
+	 */
 	public synchronized void restart() {
 		mStore = new Store(mOutbox);
 		System.out.println("[server] restarted");

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -48,6 +49,8 @@ final class Store {
 		List<Comment> Comments = new ArrayList<>();
 		List<Activity> Activities = new ArrayList<>();
 		List<WrongTitle> WrongTitles = new ArrayList<>();
+		List<Team> TalkGroups = new ArrayList<>();
+		List<SystemMessage> SystemMessages = new ArrayList<>();
 	}
 
 	/** A class; its Id is the class number a student types to join it. */
@@ -63,6 +66,7 @@ final class Store {
 		int TeacherId;
 		String CreateTime;
 		String EndTime; // the class expires after this day
+		boolean ChatOpen; // its members may chat; it has an IM team "t" + Id
 	}
 
 	/** An account's membership of a class; GradeId 0 = not chosen yet. */
@@ -205,6 +209,23 @@ final class Store {
 		boolean IsNewNotice;
 		int SchoolId;
 		int GradeId;
+		boolean ChatOff; // the account's own chat permission is off
+	}
+
+	/** An IM team (talk group) of a class; MemberIds are account ids. */
+	static final class Team {
+		String Id;
+		int ClassId;
+		String Name;
+		List<Integer> MemberIds = new ArrayList<>();
+	}
+
+	/** A system message to one account (the message centre's "系统消息"). */
+	static final class SystemMessage {
+		int Id;
+		int AccountId;
+		String Content;
+		String CreateTime;
 	}
 
 	static final class Organization {
@@ -308,6 +329,10 @@ final class Store {
 	final Map<String, String> phoneCodes = new HashMap<>();
 	/** The teacher-authentication requests sent (ProfileApi), oldest first. */
 	final List<ProfileApi.Authentication> authentications = new ArrayList<>();
+	/** Each account's IM token, by account id (NetEaseApi). */
+	final Map<Integer, String> imTokens = new HashMap<>();
+	/** The IM teams by id: one per class whose chat is open ("t" + class id), then the seeded talk groups. */
+	final Map<String, Team> teams = new LinkedHashMap<>();
 	/** The ids LoadNoAnswerList gave its rows, by "student/course/activity/question". */
 	final Map<String, Integer> noAnswerRows = new HashMap<>();
 	/** The rows deleted from the wrong (1) or unanswered (2) list: "student/type/course/activity/question". */
@@ -319,6 +344,24 @@ final class Store {
 		mOutbox = outbox;
 		seed = loadSeed();
 		random = new Random(seed.RandomSeed);
+		// a Random of their own, so the tokens are the same after a restart and the codes stay as they were
+		Random im = new Random(seed.RandomSeed + 1);
+		for (Account a : seed.Accounts) {
+			imTokens.put(a.Id, randomHex(im));
+		}
+		for (SchoolClass c : seed.Classes) {
+			if (c.ChatOpen) {
+				Team t = new Team();
+				t.Id = "t" + c.Id;
+				t.ClassId = c.Id;
+				t.Name = c.Name + "交流群";
+				t.MemberIds = classMembers(c.Id);
+				teams.put(t.Id, t);
+			}
+		}
+		for (Team t : seed.TalkGroups) {
+			teams.put(t.Id, t);
+		}
 	}
 
 	private static Seed loadSeed() {
@@ -451,6 +494,26 @@ final class Store {
 			}
 		}
 		return null;
+	}
+
+	/** The account ids of a class's people: its teacher, its subjects' teachers, then its members. */
+	List<Integer> classMembers(int classId) {
+		List<Integer> ids = new ArrayList<>();
+		SchoolClass c = schoolClass(classId);
+		if (c != null) {
+			ids.add(c.TeacherId);
+		}
+		for (ClassSubject s : seed.ClassSubjects) {
+			if (s.ClassId == classId && !ids.contains(s.TeacherId)) {
+				ids.add(s.TeacherId);
+			}
+		}
+		for (Member m : seed.Members) {
+			if (m.ClassId == classId && !ids.contains(m.AccountId)) {
+				ids.add(m.AccountId);
+			}
+		}
+		return ids;
 	}
 
 	Course course(int id) {
