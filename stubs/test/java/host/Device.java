@@ -196,6 +196,7 @@ public class Device {
 	 * pick ID ROW;
 	 * rate ID N STARS (gives the N-th rating bar with that id STARS stars);
 	 * seek ID PROGRESS (drags a seek bar to that progress);
+	 * pull ID (pulls that view down by a finger's long drag, as to refresh a list);
 	 * page WORDS (touches what the question page shows with those words: a choice, 下一题);
 	 * open LINK (opens a link as a browser does);
 	 * start CLASS [KEY=VALUE ...] (the current screen opens the app's activity CLASS, a name under
@@ -225,6 +226,9 @@ public class Device {
 				break;
 			case "seek":
 				seek((SeekBar) view(parts[1]), Integer.parseInt(parts[2]));
+				break;
+			case "pull":
+				pull(view(parts[1]));
 				break;
 			case "rate":
 				String[] rating = parts[2].split("\\s+");
@@ -460,6 +464,20 @@ public class Device {
 	}
 
 	/** Drags the bar to that progress as the user's touch does: start, a change from the user, stop. */
+	/** A finger goes down near the view's top, drags 300dp down and lifts. */
+	private static void pull(View view) {
+		float distance = 300 * view.getResources().getDisplayMetrics().density;
+		long now = android.os.SystemClock.uptimeMillis();
+		int[] actions = { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+				android.view.MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + i * 100, actions[i],
+					view.getWidth() / 2f, 10 + distance * i / 2, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
 	private static void seek(SeekBar bar, int progress) {
 		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
 		bar.setOnSeekBarChangeListener(null);
