@@ -1364,76 +1364,38 @@ public class ExcuteService {
     //获取云信帐号和token
     private static Commond getYunxinUserInfo(Commond commond){
         int accountId = (Integer) commond.getObject();
-        String urlName = ExcuteService.sUrlHead +
-                "api/NetEase/GetYunxinUserInfo?accountId="+accountId;
-        HttpReturnModel httpReturnModel;
-        try {
-            httpReturnModel = CallWebService.doGetParse(urlName,CommonModel.sToken);
-        } catch (Exception e) {
-            HttpReturnModel hrm = new HttpReturnModel();
-            hrm.setExceptionCode(400);
-            httpReturnModel=ExceptionManager.excuteException(hrm);
-        }
-        return parseNetEaseResult(commond, httpReturnModel, YunxinUser.class);
+        return parseNetEaseResult(commond,
+                callNetEase("api/NetEase/GetYunxinUserInfo?accountId="+accountId, null), YunxinUser.class, false);
     }
 
     //获取云信好友（班级）或交流群的联系人列表
     private static Commond loadYunxinContact(Commond commond, String api){
         YunxinContactPostModel model = (YunxinContactPostModel) commond.getObject();
-        String urlName = ExcuteService.sUrlHead + api;
-        HttpReturnModel httpReturnModel;
-        try {
-            httpReturnModel = CallWebService.doPostParse(urlName,new Gson().toJson(model),CommonModel.sToken);
-        } catch (Exception e) {
-            HttpReturnModel hrm = new HttpReturnModel();
-            hrm.setExceptionCode(400);
-            httpReturnModel=ExceptionManager.excuteException(hrm);
-        }
-        return parseNetEaseResult(commond, httpReturnModel, YunxinContact.class);
+        return parseNetEaseResult(commond, callNetEase(api, new Gson().toJson(model)), YunxinContact.class, false);
     }
 
     //获取最新通知，整个回复即 MessageNotify（Result 为通知列表）
     private static Commond getNewNotify(Commond commond){
-        String urlName = ExcuteService.sUrlHead +
-                "api/NetEase/GetNewNotify?accountId="+commond.getObject();
-        HttpReturnModel httpReturnModel;
+        return parseNetEaseResult(commond,
+                callNetEase("api/NetEase/GetNewNotify?accountId="+commond.getObject(), null), MessageNotify.class, true);
+    }
+
+    // A GET (body null) or a POST of body; a request that can't be made becomes code 400.
+    private static HttpReturnModel callNetEase(String api, String body){
         try {
-            httpReturnModel = CallWebService.doGetParse(urlName,CommonModel.sToken);
+            return body == null ? CallWebService.doGetParse(ExcuteService.sUrlHead + api, CommonModel.sToken)
+                    : CallWebService.doPostParse(ExcuteService.sUrlHead + api, body, CommonModel.sToken);
         } catch (Exception e) {
             HttpReturnModel hrm = new HttpReturnModel();
             hrm.setExceptionCode(400);
-            httpReturnModel=ExceptionManager.excuteException(hrm);
+            return ExceptionManager.excuteException(hrm);
         }
-        if(httpReturnModel.mExceptionCode!=200){
-            commond.setReturnType("Error");
-            commond.setObject(httpReturnModel.mResultString);
-            return commond;
-        }
-        String message=null;
-        MessageNotify messageNotify=null;
-        try {
-            JSONObject jsonObject = new JSONObject(httpReturnModel.mResultString);
-            message=jsonObject.getString("Message");
-            if(jsonObject.getBoolean("Success")){
-                messageNotify = new Gson().fromJson(httpReturnModel.mResultString, MessageNotify.class);
-            }
-        }catch(Exception e)
-        {
-            Log.d("error","GetNewNotify:"+e.getMessage());
-        }
-        if(messageNotify!=null){
-            commond.setReturnType("Success");
-            commond.setObject(messageNotify);
-        }else{
-            commond.setReturnType("Error");
-            commond.setObject(message);
-        }
-        return commond;
     }
 
-    // Success with a Result of that class, else Error with the server's Message (or the HTTP
-    // layer's text).
-    private static Commond parseNetEaseResult(Commond commond, HttpReturnModel httpReturnModel, Class<?> resultClass){
+    // Success with the reply's Result (or, wholeReply, the reply itself) read as that class, else
+    // Error with the server's Message (or the HTTP layer's text).
+    private static Commond parseNetEaseResult(Commond commond, HttpReturnModel httpReturnModel, Class<?> resultClass,
+            boolean wholeReply){
         if(httpReturnModel.mExceptionCode!=200){
             commond.setReturnType("Error");
             commond.setObject(httpReturnModel.mResultString);
@@ -1445,7 +1407,8 @@ public class ExcuteService {
             JSONObject jsonObject = new JSONObject(httpReturnModel.mResultString);
             message=jsonObject.getString("Message");
             if(jsonObject.getBoolean("Success")){
-                result = new Gson().fromJson(jsonObject.getJSONObject("Result").toString(), resultClass);
+                String json = wholeReply ? httpReturnModel.mResultString : jsonObject.getJSONObject("Result").toString();
+                result = new Gson().fromJson(json, resultClass);
             }
         }catch(Exception e)
         {
