@@ -60,17 +60,10 @@ public class AnswerActivityTest extends LoggedIn {
 		return until(() -> mDevice.current() instanceof AnswerActivity && page().contains(text));
 	}
 
-	/** From the classes tab to the detail of the course in that row of 初一(1)班's 数学. */
+	/** Logs in as student1 and opens the detail of the course in that row of 初一(1)班's 数学. */
 	private void openCourse(int row) {
 		login("student1", "123456");
-		mDevice.step("pick class_list 0");
-		assertTrue(opened(StudentClassDetailActivity.class));
-		mDevice.step("pick class_list 0");
-		assertTrue(opened(StudentClassSubjectActivity.class));
-		assertTrue(shows("stage_grade_text", "初中初一"));
-		mDevice.step("pick class_list " + row);
-		assertTrue(opened(StudentClassCourseDetailActivity.class));
-		assertTrue(shows("question_id", "第1题"));
+		openMathsCourse(row);
 	}
 
 	/** Opens the answer screen on question 1 of 几何图形初步 and waits for its stem. */

@@ -46,15 +46,7 @@ public class LearningStatisticsActivityTest extends LoggedIn {
 		login("student1", "123456");
 		assertTrue(openStatistics("客观题：答对 2 题，答错 2 题，正确率 50%"));
 		// 几何图形初步 (初一(1)班, 数学, the newest course) answered wrongly: B, then C
-		mDevice.step("tap activity_group_radioButton0");
-		mDevice.step("pick class_list 0");
-		assertTrue(opened(StudentClassDetailActivity.class));
-		mDevice.step("pick class_list 0");
-		assertTrue(opened(StudentClassSubjectActivity.class));
-		assertTrue(shows("stage_grade_text", "初中初一"));
-		mDevice.step("pick class_list 0");
-		assertTrue(opened(StudentClassCourseDetailActivity.class));
-		assertTrue(shows("question_id", "第1题"));
+		openMathsCourse(0);
 		mDevice.step("tap answer_bnt");
 		assertTrue(opened(AnswerActivity.class));
 		assertTrue(until(() -> answerPage().contains("B. 5")));

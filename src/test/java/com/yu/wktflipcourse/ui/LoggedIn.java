@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 import host.Device;
 import server.Backend;
 
-/** The app from its start against the server stand-in, for tests that begin logged in. */
+/**
+ * The app from its start against the server stand-in, up to the login screen with the compliance
+ * agreed; login() goes on to the main screen.
+ */
 public abstract class LoggedIn {
 
 	protected Backend mServer;
@@ -61,6 +64,19 @@ public abstract class LoggedIn {
 		mDevice.step("type pass_edit " + password);
 		mDevice.step("tap login_bnt");
 		assertTrue(until(() -> mDevice.current() instanceof MainActivityGroup));
+	}
+
+	/** From the main screen's classes tab to the detail of the course in that row of 初一(1)班's 数学. */
+	protected void openMathsCourse(int row) {
+		mDevice.step("tap activity_group_radioButton0");
+		mDevice.step("pick class_list 0");
+		assertTrue(opened(StudentClassDetailActivity.class));
+		mDevice.step("pick class_list 0");
+		assertTrue(opened(StudentClassSubjectActivity.class));
+		assertTrue(shows("stage_grade_text", "初中初一"));
+		mDevice.step("pick class_list " + row);
+		assertTrue(opened(StudentClassCourseDetailActivity.class));
+		assertTrue(shows("question_id", "第1题"));
 	}
 
 	protected boolean until(BooleanSupplier done) {

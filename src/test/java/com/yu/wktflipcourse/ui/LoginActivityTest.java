@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.yu.mobile.MainActivityGroup;
 import com.yu.wktflipcourse.bean.CommonModel;
@@ -17,52 +16,25 @@ import com.yu.wktflipcourse.common.Utils;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import host.Device;
-import server.Backend;
-
 /** The login screen's jobs, from the splash on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-	private Backend mServer;
-	private Device mDevice;
-
-	@Before
-	public void startApp() {
-		mServer = Backend.start(0);
-		mDevice = new Device(new PrintStream(OutputStream.nullOutputStream()), null);
-		mDevice.launch();
-		Utils.saveServerAdress(mServer.baseUrl(), mDevice.current());
-		assertTrue(until(() -> mDevice.current() instanceof LoginActivity));
-		mDevice.step("tap popup_ui_compliance_agree");
-	}
-
-	@After
-	public void stop() {
-		mDevice.close();
-		mServer.stop();
-	}
+public class LoginActivityTest extends LoggedIn {
 
 	/** Types and taps login; then lets time pass until the main screen or a message shows. */
-	private void login(String account, String password) {
+	private void tryLogin(String account, String password) {
 		mDevice.step("type user_edit " + account);
 		mDevice.step("type pass_edit " + password);
 		int toasts = ShadowToast.shownToastCount();
@@ -70,25 +42,13 @@ public class LoginActivityTest {
 		until(() -> inMain() || ShadowToast.shownToastCount() > toasts || mDevice.openDialog() != null);
 	}
 
-	private boolean until(BooleanSupplier done) {
-		return mDevice.waitUntil(done, 10000);
-	}
-
 	private boolean inMain() {
 		return mDevice.current() instanceof MainActivityGroup;
 	}
 
-	private boolean toasted(String text) {
-		return until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private String text(String id) {
-		return ((TextView) mDevice.view(id)).getText().toString();
-	}
-
 	@Test
 	public void studentLogsInAndTheMainScreenOpens() {
-		login("student1", "123456");
+		tryLogin("student1", "123456");
 
 		assertTrue(inMain());
 		assertEquals("student1", CommonModel.sAccount);
@@ -104,14 +64,14 @@ public class LoginActivityTest {
 		mDevice.step("tap login_bnt");
 		assertTrue(toasted("帐号密码不能为空"));
 
-		login("student1", "654321");
+		tryLogin("student1", "654321");
 		assertTrue(toasted("帐号或密码错误"));
 		assertTrue(mDevice.current() instanceof LoginActivity);
 	}
 
 	@Test
 	public void aTeacherAccountIsSwitchedToStudentBeforeItGoesOn() {
-		login("teacher1", "123456");
+		tryLogin("teacher1", "123456");
 
 		assertTrue(until(this::inMain));
 		assertEquals("teacher1", CommonModel.sAccount);
@@ -153,7 +113,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void aLoggedInAccountIsRememberedAfterLogout() {
-		login("student1", "123456");
+		tryLogin("student1", "123456");
 		mDevice.step("tap activity_group_radioButton3");
 		mDevice.step("tap exit_current_txt");
 		assertTrue(until(() -> mDevice.current() instanceof LoginActivity));
@@ -173,7 +133,7 @@ public class LoginActivityTest {
 		mDevice.step("type edit http://127.0.0.1:9/");
 		mDevice.step("tap button1");
 		assertEquals("http://127.0.0.1:9/", Utils.getServerAdress(mDevice.current()));
-		login("student1", "123456");
+		tryLogin("student1", "123456");
 		assertTrue(toasted("网络连接异常，请检查网路"));
 		assertTrue(mDevice.current() instanceof LoginActivity);
 
@@ -235,7 +195,7 @@ public class LoginActivityTest {
 		assertEquals("student1@school.example", mail[0]);
 		Matcher password = Pattern.compile("新密码为 (\\S+?)，").matcher(mail[2]);
 		assertTrue(password.find());
-		login("student1", password.group(1));
+		tryLogin("student1", password.group(1));
 		assertTrue(until(this::inMain));
 	}
 
@@ -272,14 +232,14 @@ public class LoginActivityTest {
 		assertEquals("隐私政策", text("popup_ui_webview_title"));
 		mDevice.step("back");
 
-		login("student1", "123456");
+		tryLogin("student1", "123456");
 		assertTrue(toasted("请先阅读并同意《服务协议》和《隐私政策》"));
 		assertTrue(mDevice.current() instanceof LoginActivity);
 	}
 
 	@Test
 	public void anUnknownTokenLogsInAgainAndAReplacedOneShowsTheAlert() {
-		login("student1", "123456");
+		tryLogin("student1", "123456");
 		String token = CommonModel.sToken;
 		mDevice.step("tap activity_group_radioButton3");
 
@@ -301,7 +261,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void aSilentReLoginThatFailsEndsAsAnError() throws Exception {
-		login("student1", "123456");
+		tryLogin("student1", "123456");
 		mDevice.step("tap activity_group_radioButton3");
 		// On another device the password is recovered, and this device's session ends.
 		JSONObject code = new JSONObject(get("api/Account/GetAuthCode")).getJSONObject("Result");

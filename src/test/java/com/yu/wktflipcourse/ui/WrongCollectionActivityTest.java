@@ -48,14 +48,7 @@ public class WrongCollectionActivityTest extends LoggedIn {
 		assertEquals("分数乘法 第1题", rows().get(20));
 
 		// answering 几何图形 第1题 wrong (B; C is right) moves it from 未作答 to 错题
-		mDevice.step("tap activity_group_radioButton0");
-		mDevice.step("pick class_list 0");
-		assertTrue(opened(StudentClassDetailActivity.class));
-		mDevice.step("pick class_list 0");
-		assertTrue(opened(StudentClassSubjectActivity.class));
-		mDevice.step("pick class_list 0");
-		assertTrue(opened(StudentClassCourseDetailActivity.class));
-		assertTrue(shows("question_id", "第1题"));
+		openMathsCourse(0);
 		mDevice.step("tap answer_bnt");
 		assertTrue(opened(AnswerActivity.class));
 		assertTrue(until(() -> page().contains("1.长方体有几个面？")));
