@@ -197,6 +197,10 @@ public class Device {
 	 * rate ID N STARS (gives the N-th rating bar with that id STARS stars);
 	 * seek ID PROGRESS (drags a seek bar to that progress);
 	 * pull ID (pulls that view down by a finger's long drag, as to refresh a list);
+	 * touch ID (a finger touches the view and lifts);
+	 * key ID (presses the keyboard's action key, Done, in that text field);
+	 * date YYYY-MM-DD (sets that date in the open date dialog and confirms it); date cancel (its
+	 * negative button);
 	 * page WORDS (touches what the question page shows with those words: a choice, 下一题);
 	 * open LINK (opens a link as a browser does);
 	 * start CLASS [KEY=VALUE ...] (the current screen opens the app's activity CLASS, a name under
@@ -229,6 +233,15 @@ public class Device {
 				break;
 			case "pull":
 				pull(view(parts[1]));
+				break;
+			case "touch":
+				touch(view(parts[1]));
+				break;
+			case "key":
+				((TextView) view(parts[1])).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+				break;
+			case "date":
+				date(parts[1]);
 				break;
 			case "rate":
 				String[] rating = parts[2].split("\\s+");
@@ -463,7 +476,31 @@ public class Device {
 		}
 	}
 
-	/** Drags the bar to that progress as the user's touch does: start, a change from the user, stop. */
+	/** A finger goes down on the view's top left corner and lifts. */
+	private static void touch(View view) {
+		long now = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
+			android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, 5, 5, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	/** Sets the date (YYYY-MM-DD) in the open date dialog and presses its positive button; "cancel" its negative one. */
+	private void date(String date) {
+		if (!(openDialog() instanceof android.app.DatePickerDialog)) {
+			throw new IllegalStateException("no date dialog is open");
+		}
+		android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) openDialog();
+		if (date.equals("cancel")) {
+			dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+			return;
+		}
+		String[] ymd = date.split("-");
+		dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	/** A finger goes down near the view's top, drags 300dp down and lifts. */
 	private static void pull(View view) {
 		float distance = 300 * view.getResources().getDisplayMetrics().density;
@@ -478,6 +515,7 @@ public class Device {
 		}
 	}
 
+	/** Drags the bar to that progress as the user's touch does: start, a change from the user, stop. */
 	private static void seek(SeekBar bar, int progress) {
 		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
 		bar.setOnSeekBarChangeListener(null);

@@ -3,13 +3,9 @@ package com.yu.wktflipcourse.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -109,18 +105,18 @@ public class StudentClassSubjectActivityTest extends LoggedIn {
 	@Test
 	public void dateRange() {
 		openMath();
-		pickDates(2026, 11, 30, 2026, 11, 1);
+		pickDates("2026-11-30", "2026-11-01");
 		assertTrue(toasted("结束时间不能早于开始时间，请重新选择"));
 		assertEquals(20, rows().size());
 
-		pickDates(2026, 11, 1, 2026, 11, 30);
+		pickDates("2026-11-01", "2026-11-30");
 		assertTrue(until(() -> rows().size() == 6));
 		assertEquals("实际问题与一元一次方程", rows().get(0));
 		assertEquals("整式的加减", rows().get(5));
 		assertEquals("2026.11.01-2026.11.30", text("date_over_text"));
 
 		mDevice.step("tap date_select_over_linear");
-		((DatePickerDialog) mDevice.openDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 全部
+		mDevice.step("date cancel"); // 全部
 		assertTrue(until(() -> rows().size() == 20));
 	}
 
@@ -170,26 +166,14 @@ public class StudentClassSubjectActivityTest extends LoggedIn {
 	/** Types the keyword and presses the keyboard's action key. */
 	private void search(String keyWord) {
 		mDevice.step("type search_content_edit " + keyWord);
-		((EditText) mDevice.view("search_content_edit")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		mDevice.step("key search_content_edit");
 	}
 
-	/** Touches the date box and picks a start, then an end date (months from 1). */
-	private void pickDates(int y1, int m1, int d1, int y2, int m2, int d2) {
-		View spinner = mDevice.view("datespinner");
-		long t = SystemClock.uptimeMillis();
-		spinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		spinner.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5, 0));
-		assertTrue(until(() -> mDevice.openDialog() instanceof DatePickerDialog));
-		DatePickerDialog start = setDate(y1, m1, d1);
-		assertTrue(until(() -> mDevice.openDialog() != null && mDevice.openDialog() != start));
-		setDate(y2, m2, d2);
-	}
-
-	private DatePickerDialog setDate(int year, int month, int day) {
-		DatePickerDialog dialog = (DatePickerDialog) mDevice.openDialog();
-		dialog.updateDate(year, month - 1, day);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		return dialog;
+	/** Touches the date box and picks a start, then an end date (YYYY-MM-DD). */
+	private void pickDates(String start, String end) {
+		mDevice.step("touch datespinner");
+		mDevice.step("date " + start);
+		mDevice.step("date " + end);
 	}
 
 	/** The course names the list holds, in order (all its rows, not only the visible ones). */
