@@ -3,8 +3,8 @@
  * manifest's launcher activity, starts every activity the app starts, answers permission requests
  * as a user who allows them, plays user input (tap, type, pick a row, back, wait), and after each
  * step prints the screen (activity, visible texts, latest toast, open dialog or popup) and saves a
- * PNG of it. Lines starting with "server" or "class" (the teacher) are events outside the device
- * (see Outside).
+ * PNG of it. Lines starting with "server", "class" (the teacher) or "push" (the push service) are
+ * events outside the device (see Outside). Its home launcher shows the badge count apps send it.
  */
 package host;
 
@@ -16,8 +16,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -69,6 +71,8 @@ public class Device {
 	private static final int SLICE_MS = 50;
 	/** The system's permission dialog; this device answers it below, as its user allows. */
 	private static final String PERMISSIONS_ACTION = "android.content.pm.action.REQUEST_PERMISSIONS";
+	/** The home launcher's package; it takes the badge counts apps send (ShortcutBadger's broadcasts). */
+	private static final String LAUNCHER = "com.android.launcher3";
 	/** Time given to the app after each step, for its posts and background work. */
 	private static final int SETTLE_MS = 300;
 
@@ -92,6 +96,7 @@ public class Device {
 	private int mStep;
 	private int mToastCount;
 	private ShadowActivity.PermissionsRequest mAnswered;
+	private Integer mBadge;
 
 	/** screens: where the PNGs go; null saves none. */
 	public Device(PrintStream out, File screens) {
@@ -116,6 +121,7 @@ public class Device {
 	/** Starts the manifest's launcher activity, as the home screen does. */
 	public void launch() {
 		forgetFileProviderRoots();
+		installLauncher();
 		open();
 		print("launch");
 	}
@@ -133,6 +139,39 @@ public class Device {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * The home launcher: a home activity and a receiver of the badge counts, which it shows on the
+	 * app's icon (the latest one is badge()).
+	 */
+	private void installLauncher() {
+		org.robolectric.shadows.ShadowPackageManager pm = shadowOf(application().getPackageManager());
+		ComponentName home = new ComponentName(LAUNCHER, LAUNCHER + ".Launcher");
+		pm.addActivityIfNotPresent(home);
+		IntentFilter homes = new IntentFilter(Intent.ACTION_MAIN);
+		homes.addCategory(Intent.CATEGORY_HOME);
+		homes.addCategory(Intent.CATEGORY_DEFAULT);
+		pm.addIntentFilterForActivity(home, homes);
+		ComponentName badges = new ComponentName(LAUNCHER, LAUNCHER + ".BadgeReceiver");
+		pm.addReceiverIfNotPresent(badges);
+		IntentFilter counts = new IntentFilter("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE");
+		counts.addAction("android.intent.action.BADGE_COUNT_UPDATE");
+		pm.addIntentFilterForReceiver(badges, counts);
+		application().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (application().getPackageName().equals(intent.getStringExtra("badge_count_package_name"))) {
+					mBadge = intent.getIntExtra("badge_count", 0);
+					mOut.println("  (the launcher shows the badge: " + mBadge + ")");
+				}
+			}
+		}, counts, Context.RECEIVER_EXPORTED);
+	}
+
+	/** The count the launcher shows on the app's icon, null before any. */
+	public Integer badge() {
+		return mBadge;
 	}
 
 	private void open() {
@@ -209,7 +248,7 @@ public class Device {
 	 * gallery FILE (answers the app's request for a picture, ACTION_GET_CONTENT, with that file);
 	 * back; restart (the user closes the app and opens it again); wait MS;
 	 * server WORDS; class WORDS (the teacher's side of a live class, as server lines are the
-	 * server's).
+	 * server's); push WORDS (the push service's).
 	 */
 	public void step(String line) {
 		String[] parts = line.split("\\s+", 3);
@@ -271,6 +310,7 @@ public class Device {
 				return;
 			case "server":
 			case "class":
+			case "push":
 				mOutside.step(line.split("\\s+"));
 				break;
 			default:

@@ -87,6 +87,10 @@ public class Start {
 			teacher(backend, words);
 			return;
 		}
+		if (words[0].equals("push")) {
+			push(backend, words);
+			return;
+		}
 		switch (words[1]) {
 			case "restart":
 				backend.restart();
@@ -107,6 +111,40 @@ public class Start {
 				break;
 			default:
 				throw new IllegalArgumentException("unknown server step: " + String.join(" ", words));
+		}
+	}
+
+	/**
+	 * The push service: push message TEXT... [token=T] (a custom message; its token is by default
+	 * that of the server's latest session for the device the app's push alias names) | push received
+	 * (a notification) | push opened (the user opens it).
+	 */
+	private static void push(Backend backend, String[] words) {
+		int given;
+		switch (words[1]) {
+			case "message":
+				int end = words.length;
+				String token = backend.deviceSession(cn.jpush.android.api.JPushInterface.alias());
+				if (words[end - 1].startsWith("token=")) {
+					token = words[--end].substring("token=".length());
+				}
+				String text = String.join(" ", java.util.Arrays.copyOfRange(words, 2, end));
+				System.out.println("  (the push service sends a message: " + text + ", token " + token + ")");
+				given = PushService.message(text, token);
+				break;
+			case "received":
+				System.out.println("  (the push service shows a notification)");
+				given = PushService.notification();
+				break;
+			case "opened":
+				System.out.println("  (the user opens the notification)");
+				given = PushService.opened();
+				break;
+			default:
+				throw new IllegalArgumentException("unknown push step: " + String.join(" ", words));
+		}
+		if (given == 0) {
+			System.out.println("  (no receiver takes it)");
 		}
 	}
 

@@ -246,6 +246,12 @@ public final class Backend {
 		return mStore.login(a, deviceToken).token;
 	}
 
+	/** The token of the latest login from that device (its device token), null if none: what a push about it carries. */
+	public synchronized String deviceSession(String deviceToken) {
+		Store.Session session = mStore.latest(deviceToken == null ? "" : deviceToken);
+		return session == null ? null : session.token;
+	}
+
 	/** Publishes a new app version; a forced one becomes the minimum version too. */
 	public synchronized void release(String version, boolean force) {
 		Store.Release release = mStore.release(APP_TYPE);

@@ -320,7 +320,8 @@ final class Store {
 
 	final Seed seed;
 	final Random random;
-	private final Map<String, Session> mSessions = new HashMap<>();
+	/** In login order. */
+	private final Map<String, Session> mSessions = new LinkedHashMap<>();
 	private final Map<String, Code> mCodes = new HashMap<>();
 	final Map<Integer, List<String>> watchRecords = new HashMap<>();
 	/** The courses each student (by id) has watched in a class; a course is new until then. */
@@ -573,6 +574,17 @@ final class Store {
 
 	Session session(String token) {
 		return token == null ? null : mSessions.get(token.trim());
+	}
+
+	/** The latest session logged in from that device, or null. */
+	Session latest(String device) {
+		Session latest = null;
+		for (Session s : mSessions.values()) {
+			if (s.device.equals(device)) {
+				latest = s;
+			}
+		}
+		return latest;
 	}
 
 	void logout(String token) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the push SDK's JPushInterface (the SDK and its push server can't be had here).
  * It keeps what the app hands it (debug mode, the registration made at init, the alias) and
- * answers an alias callback at once; no message ever arrives from a server. The action and extra
+ * answers an alias callback at once; messages come only from the host's push service stand-in
+ * (host.PushService, the start command's push steps). The action and extra
  * names are the keys the app's push receiver (com.obsalor.MyReceiver) reads.
  */
 package cn.jpush.android.api;
@@ -40,6 +41,11 @@ public class JPushInterface {
 		if (callback != null) {
 			callback.gotResult(sRegisteredPackage == null ? 6001 : 0, alias, null);
 		}
+	}
+
+	/** The alias set, by which the push server addresses this device (read by the host's push service). */
+	public static String alias() {
+		return sAlias;
 	}
 
 	/** Reports that the user opened a notification; nothing to report to without a server. */
