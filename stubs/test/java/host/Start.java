@@ -58,7 +58,8 @@ public class Start {
 
 	/**
 	 * ${server}: the server's address; ${mailed-password}: the password in the latest mail;
-	 * ${mailed-code}: the code in the latest mail or text message.
+	 * ${mailed-code}: the code in the latest mail or text message; ${class-number}: the newest
+	 * class's number.
 	 */
 	private static String value(Backend backend, String name) {
 		switch (name) {
@@ -72,6 +73,8 @@ public class Start {
 				List<String[]> sent = backend.outbox();
 				Matcher code = Pattern.compile("验证码为 (\\S+?)，").matcher(sent.get(sent.size() - 1)[2]);
 				return code.find() ? code.group(1) : "";
+			case "class-number":
+				return String.valueOf(backend.newestClass());
 			default:
 				throw new IllegalArgumentException("no value named " + name);
 		}

@@ -167,6 +167,11 @@ public final class Backend {
 		get("NetEase/NEPersonIsHavePermiss", LOGIN, NetEaseApi::personIsHavePermiss);
 		get("NetEase/NEClassIsHavePermiss", LOGIN, NetEaseApi::classIsHavePermiss);
 		get("NetEase/NEUpdateGroupMembersByGroup", LOGIN, NetEaseApi::updateGroupMembersByGroup);
+
+		// issue 14: an authenticated teacher creates a class
+		get("Public/GetSchoolStageGradeByTeacherId", LOGIN, MakeClassApi::getSchoolStageGradeByTeacherId);
+		post("FileUpload/UploadClassImage", OPEN, MakeClassApi::uploadClassImage);
+		post("Public/AddClassGrade", LOGIN, MakeClassApi::addClassGrade);
 	}
 
 	private void get(String path, boolean login, Handler handler) {
@@ -262,6 +267,15 @@ public final class Backend {
 		return new ArrayList<>(mOutbox);
 	}
 
+	/** The newest class's number (the highest; a created class gets the next one). */
+	public synchronized int newestClass() {
+		int number = 0;
+		for (Store.SchoolClass c : mStore.seed.Classes) {
+			number = Math.max(number, c.Id);
+		}
+		return number;
+	}
+
 	/** The watch-record strings an account uploaded since the last (re)start. */
 	public synchronized List<String> watchRecords(String account) {
 		Store.Account a = mStore.account(account);
@@ -331,7 +345,7 @@ public final class Backend {
 				text(ex, 405, "Method not allowed: " + ex.getRequestMethod() + " " + path);
 				return;
 			}
-			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			byte[] body = ex.getRequestBody().readAllBytes();
 			String host = ex.getRequestHeaders().getFirst("Host");
 			String baseUrl = host == null || host.isEmpty() ? baseUrl() : "http://" + host + "/";
 			byte[] json;

@@ -69,6 +69,7 @@ final class Downloads {
 
 	private static byte[] read(String name) throws IOException {
 		byte[] uploaded = AnswerApi.uploaded(name);
+		uploaded = uploaded == null ? MakeClassApi.uploaded(name) : uploaded;
 		if (uploaded != null) {
 			return uploaded;
 		}

@@ -18,7 +18,7 @@ final class ProfileApi {
 	 * The pick lists of TopUp/GetCommonTypeList by type: 30 the papers a teacher proves himself
 	 * with, 1 the class types. {Id, Name, TypeCode}.
 	 */
-	private static final Object[][] COMMON_TYPES = {
+	static final Object[][] COMMON_TYPES = {
 			{ 30, 1, "教师资格证", "TeacherCertificate" },
 			{ 30, 2, "教师工作证", "WorkCard" },
 			{ 30, 3, "其他证件", "Other" },

@@ -23,14 +23,16 @@ final class Req {
 	final Store.Account user;
 	private final Map<String, String> mQuery;
 	private final String mBody;
+	private final byte[] mBytes;
 
-	Req(Store db, String baseUrl, String rawQuery, String body, String pathParam, Store.Account user) {
+	Req(Store db, String baseUrl, String rawQuery, byte[] bytes, String pathParam, Store.Account user) {
 		this.db = db;
 		this.baseUrl = baseUrl;
 		this.pathParam = pathParam;
 		this.user = user;
 		mQuery = parseQuery(rawQuery);
-		mBody = body;
+		mBody = new String(bytes, StandardCharsets.UTF_8);
+		mBytes = bytes;
 	}
 
 	/** Query parameter by name (any case), or null. */
@@ -75,6 +77,11 @@ final class Req {
 	/** The body as sent (a multipart upload's, for one). */
 	String text() {
 		return mBody;
+	}
+
+	/** The body's bytes, for an upload whose file is not text. */
+	byte[] bytes() {
+		return mBytes;
 	}
 
 	String filesUrl(String kind) {

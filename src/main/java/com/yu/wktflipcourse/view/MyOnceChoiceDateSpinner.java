@@ -102,9 +102,8 @@ public class MyOnceChoiceDateSpinner extends Spinner {
 
         mMyDatePickerDialog = new MyDatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                // monthOfYear is zero-based and used as is, so March comes out as 2. Numbers are
-                // not zero-padded.
-                mStartTime = "" + year + "-" + monthOfYear + "-" + dayOfMonth;
+                // monthOfYear is zero-based, so 1 is added. Numbers are not zero-padded.
+                mStartTime = "" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                 if ( mListener != null) {
                     mListener.stateChanged( mStartTime);
                     // The listener is dropped after its first call, so later picks only update
