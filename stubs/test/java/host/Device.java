@@ -40,6 +40,8 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.yu.wktflipcourse.common.Commond;
+import com.yu.wktflipcourse.common.StartThread;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +59,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +208,9 @@ public class Device {
 	 * open LINK (opens a link as a browser does);
 	 * start CLASS [KEY=VALUE ...] (the current screen opens the app's activity CLASS, a name under
 	 * com.yu.wktflipcourse or a full one, with those extras, as the app's static start methods do:
-	 * all digits an int, an enum constant's full name (Type.CONSTANT) that enum, else a String);
+	 * all digits an int, an enum constant's full name (Type.CONSTANT) that enum, TYPE(CODE) a new
+	 * TYPE, a class under com.yu.wktflipcourse or a full name, made from the reply of the app's own
+	 * ExcuteService code CODE as the app asks for it, else a String);
 	 * gallery FILE (answers the app's request for a picture, ACTION_GET_CONTENT, with that file);
 	 * back; restart (the user closes the app and opens it again); wait MS;
 	 * server WORDS; class WORDS (the teacher's side of a live class, as server lines are the
@@ -560,6 +565,8 @@ public class Device {
 				intent.putExtra(key, Integer.parseInt(value));
 			} else if (constant != null) {
 				intent.putExtra(key, constant);
+			} else if (value.matches("[\\w.]+\\(\\d+\\)")) {
+				intent.putExtra(key, fromReply(value));
 			} else {
 				intent.putExtra(key, value);
 			}
@@ -571,7 +578,35 @@ public class Device {
 		from.startActivity(intent);
 	}
 
-	/** A class named under com.yu.wktflipcourse (e.g. yunxin.MsgCenterActivity) or by its full name. */
+	/**
+	 * TYPE(CODE): asks the server through the app's ExcuteService code CODE with no parameter, as
+	 * the app does (a Commond on StartThread.sMakeWork), and makes a TYPE from the reply's object
+	 * through TYPE's one-argument constructor (e.g. bean.UserGuideViewModels(44): the guide list).
+	 */
+	private java.io.Serializable fromReply(String value) {
+		int paren = value.indexOf('(');
+		int code = Integer.parseInt(value.substring(paren + 1, value.length() - 1));
+		Commond[] reply = new Commond[1];
+		Commond ask = new Commond(code, null, code);
+		ask.setListener(answer -> reply[0] = answer);
+		StartThread.sMakeWork.setMessage(ask);
+		if (!waitUntil(() -> reply[0] != null, 10000) || !"Success".equalsIgnoreCase(reply[0].getReturnType())) {
+			throw new IllegalStateException("code " + code + " failed: " + (reply[0] == null ? "no reply" : reply[0].getObject()));
+		}
+		Object object = reply[0].getObject();
+		for (Constructor<?> made : appClass(value.substring(0, paren)).getConstructors()) {
+			if (made.getParameterCount() == 1 && made.getParameterTypes()[0].isInstance(object)) {
+				try {
+					return (java.io.Serializable) made.newInstance(object);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		throw new IllegalArgumentException("no constructor of " + value.substring(0, paren) + " takes the reply of code " + code);
+	}
+
+	/** A class named under com.yu.wktflipcourse (e.g. yunxin.MsgCenterActivity, bean.UserGuideViewModels) or by its full name. */
 	private static Class<?> appClass(String name) {
 		try {
 			return Class.forName("com.yu.wktflipcourse." + name);
@@ -579,7 +614,7 @@ public class Device {
 			try {
 				return Class.forName(name);
 			} catch (ClassNotFoundException again) {
-				throw new IllegalArgumentException("no activity named " + name);
+				throw new IllegalArgumentException("no class named " + name);
 			}
 		}
 	}

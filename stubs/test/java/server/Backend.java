@@ -86,6 +86,7 @@ public final class Backend {
 		get("Public/GetStageGradeSubjectByAccountId", LOGIN, CommonApi::getStageGradeSubjectByAccountId);
 		post("Public/AddCourseWatchRecord", LOGIN, CommonApi::addCourseWatchRecord);
 		get("UserGuide/GetPlaySetList", LOGIN, CommonApi::getPlaySetList);
+		get("UserGuide/GetUserGuideList", OPEN, CommonApi::getUserGuideList);
 		get("Softwares/GetSoftwareVersion", OPEN, CommonApi::getSoftwareVersion);
 		get("Softwares/GetSoftwareDetail", OPEN, CommonApi::getSoftwareDetail);
 
@@ -163,6 +164,7 @@ public final class Backend {
 		post("NetEase/LoadNEPersonListByGroup", LOGIN, NetEaseApi::loadNEPersonListByGroup);
 		get("NetEase/GetNewNotify", LOGIN, NetEaseApi::getNewNotify);
 		post("NetEase/LoadNENoticeList2", LOGIN, NetEaseApi::loadNENoticeList2);
+		post("Public/LoadSystemNoticeList", LOGIN, NetEaseApi::loadSystemNoticeList);
 		get("NetEase/NEGetWkInfo", LOGIN, NetEaseApi::getWkInfo);
 		get("NetEase/NEPersonIsHavePermiss", LOGIN, NetEaseApi::personIsHavePermiss);
 		get("NetEase/NEClassIsHavePermiss", LOGIN, NetEaseApi::classIsHavePermiss);

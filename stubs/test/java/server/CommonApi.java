@@ -108,6 +108,11 @@ final class CommonApi {
 		return Reply.ok(r.db.seed.PlaySets);
 	}
 
+	/** UserGuide/GetUserGuideList: the product introduction videos, [{Id, Name, PicUrl, VideoUrl, Version}]. */
+	static Reply getUserGuideList(Req r) {
+		return Reply.ok(r.db.seed.UserGuides);
+	}
+
 	/** Softwares/GetSoftwareVersion?type=: {Version, IsForceUpdate, MinVersion}. */
 	static Reply getSoftwareVersion(Req r) {
 		Store.Release release = r.db.release(r.intParam("type"));

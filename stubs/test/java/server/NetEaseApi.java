@@ -1,8 +1,8 @@
 // Stands for the app's backend server, which can't be had: the messaging side (NetEase, the IM
 // service): each account's IM identity (accid = its login name, a token of its own), the contacts
 // of one's chat-open classes and talk groups, the chat permissions, and the message centre's
-// system messages and notices. On start it registers the accounts and teams with the IM service's
-// stand-in (ImCloud).
+// system messages and notices (the system messages screen's too). On start it registers the
+// accounts and teams with the IM service's stand-in (ImCloud).
 package server;
 
 import com.netease.nimlib.sdk.ImCloud;
@@ -150,7 +150,7 @@ final class NetEaseApi {
 		return Reply.ok(items);
 	}
 
-	/** The body of LoadNENoticeList2 (NENoticeParamsViewModel). */
+	/** The body of LoadNENoticeList2 (NENoticeParamsViewModel) and of LoadSystemNoticeList (SystemNoticeListParam, no TypeCode). */
 	static final class NoticeParams {
 		int AccountId;
 		int TypeCode; // 1 system messages, 2 notices
@@ -169,9 +169,7 @@ final class NetEaseApi {
 		}
 		List<Object> items = new ArrayList<>();
 		if (p.TypeCode == 1) {
-			for (Store.SystemMessage m : systemMessages(r)) {
-				items.add(Reply.obj("Id", m.Id, "Content", m.Content, "CreateTime", m.CreateTime, "TypeName", "系统消息"));
-			}
+			items = systemMessageItems(r);
 		} else if (p.TypeCode == 2) {
 			List<Store.Notice> notices = new ArrayList<>();
 			for (Store.Notice n : r.db.seed.Notices) {
@@ -187,6 +185,24 @@ final class NetEaseApi {
 			return Reply.fail("消息类型不存在");
 		}
 		return Reply.ok(Reply.page(items, p.PageIndex, p.PageSize));
+	}
+
+	/** Public/LoadSystemNoticeList (the system messages screen): the account's system messages, newest first, paged. */
+	static Reply loadSystemNoticeList(Req r) {
+		NoticeParams p = r.body(NoticeParams.class);
+		if (p.AccountId != r.user.Id) {
+			return Reply.fail("无权查看其他帐号的消息");
+		}
+		return Reply.ok(Reply.page(systemMessageItems(r), p.PageIndex, p.PageSize));
+	}
+
+	/** The account's system messages as the paged lists show them, newest first. */
+	private static List<Object> systemMessageItems(Req r) {
+		List<Object> items = new ArrayList<>();
+		for (Store.SystemMessage m : systemMessages(r)) {
+			items.add(Reply.obj("Id", m.Id, "Content", m.Content, "CreateTime", m.CreateTime, "TypeName", "系统消息"));
+		}
+		return items;
 	}
 
 	/** The team a group id names: a team id, or a class number (its class team). */

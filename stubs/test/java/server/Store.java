@@ -51,6 +51,7 @@ final class Store {
 		List<WrongTitle> WrongTitles = new ArrayList<>();
 		List<Team> TalkGroups = new ArrayList<>();
 		List<SystemMessage> SystemMessages = new ArrayList<>();
+		List<UserGuide> UserGuides = new ArrayList<>();
 	}
 
 	/** A class; its Id is the class number a student types to join it. */
@@ -226,6 +227,15 @@ final class Store {
 		int AccountId;
 		String Content;
 		String CreateTime;
+	}
+
+	/** A product introduction video: its thumbnail (files/thumb/course/1_PicUrl), its stream (files/stream/VideoUrl). */
+	static final class UserGuide {
+		int Id;
+		String Name;
+		String PicUrl;
+		String VideoUrl;
+		int Version;
 	}
 
 	static final class Organization {
