@@ -36,6 +36,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -193,7 +194,7 @@ public class Device {
 	 * type ID TEXT (ID "edit" names the first text field when no view has that id name; TEXT "@ID"
 	 * is the text that view shows; ${name} in TEXT is a value read outside the device);
 	 * link ID WORDS (taps the link on those words of a text);
-	 * pick ID ROW;
+	 * pick ID ROW (a list's row, a spinner's item, a radio group's button);
 	 * rate ID N STARS (gives the N-th rating bar with that id STARS stars);
 	 * seek ID PROGRESS (drags a seek bar to that progress);
 	 * pull ID (pulls that view down by a finger's long drag, as to refresh a list);
@@ -624,6 +625,10 @@ public class Device {
 	}
 
 	private void pick(View view, int row) {
+		if (view instanceof RadioGroup) {
+			((RadioGroup) view).getChildAt(row).performClick();
+			return;
+		}
 		// A dialog's list made in code has no id: "custom" (the dialog's own view) names it.
 		while (!(view instanceof AdapterView) && view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
 			view = ((ViewGroup) view).getChildAt(0);

@@ -77,9 +77,12 @@ public class PlayTurnAnswerActivity extends Activity {
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
 			// isChecked is ignored. The box that fired always ends checked, so tapping the
-			// selected option again does not clear it.
+			// selected option again does not clear it. The others are unchecked with this
+			// listener detached, so that unchecking one does not fire it and re-check that one.
 			for (int i = 0; i < 8; i++) {
+				mCheckGroup[i].setOnCheckedChangeListener(null);
 				mCheckGroup[i].setChecked(false);
+				mCheckGroup[i].setOnCheckedChangeListener(this);
 			}
 			buttonView.setChecked(true);
 			// The chosen option's text is echoed below the question.
