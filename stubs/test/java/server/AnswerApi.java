@@ -3,7 +3,6 @@
 // answers, the marks, and adding a question to the student's wrong-answer set).
 package server;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,19 +72,12 @@ final class AnswerApi {
 	 * files/subjective/ by a new name, which comes back as PicUrl.
 	 */
 	static Reply uploadSubjectiveQuestion(Req r) {
-		String body = r.text();
-		int lineEnd = body.indexOf("\r\n");
-		int start = body.indexOf("\r\n\r\n");
-		if (!body.startsWith("--") || lineEnd < 0 || start < 0) {
-			return Reply.fail("没有上传文件");
-		}
-		String boundary = body.substring(0, lineEnd);
-		int end = body.indexOf("\r\n" + boundary, start + 4);
-		if (end < 0 || end == start + 4) {
+		byte[] file = r.uploadedFile();
+		if (file == null) {
 			return Reply.fail("没有上传文件");
 		}
 		String name = "u" + UUID.randomUUID() + ".wkp";
-		UPLOADS.put(name, body.substring(start + 4, end).getBytes(StandardCharsets.UTF_8));
+		UPLOADS.put(name, file);
 		return Reply.ok(Reply.obj("PicUrl", name));
 	}
 

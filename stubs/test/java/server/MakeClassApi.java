@@ -2,7 +2,6 @@
 // class (his school's stages and grades, the class picture, the new class with its number).
 package server;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -65,18 +64,12 @@ final class MakeClassApi {
 	 * files/thumb/class/ by a new name, which comes back as SourceFileUrl.
 	 */
 	static Reply uploadClassImage(Req r) {
-		String body = new String(r.bytes(), StandardCharsets.ISO_8859_1);
-		int lineEnd = body.indexOf("\r\n");
-		int start = body.indexOf("\r\n\r\n");
-		if (!body.startsWith("--") || lineEnd < 0 || start < 0) {
-			return Reply.fail("没有上传文件");
-		}
-		int end = body.indexOf("\r\n" + body.substring(0, lineEnd), start + 4);
-		if (end < 0 || end == start + 4) {
+		byte[] file = r.uploadedFile();
+		if (file == null) {
 			return Reply.fail("没有上传文件");
 		}
 		String name = "c" + UUID.randomUUID() + ".png";
-		UPLOADS.put(name, body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1));
+		UPLOADS.put(name, file);
 		return Reply.ok(Reply.obj("PicUrl", name, "VideoUrl", null, "SourceFileUrl", name));
 	}
 

@@ -3,7 +3,6 @@
 // third-party bindings, teacher authentication with its photo upload and paper types).
 package server;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -233,19 +232,13 @@ final class ProfileApi {
 
 	/** FileUpload/UploadAuthenticationByClient/: a multipart upload of the paper's photo. */
 	static Reply uploadAuthenticationByClient(Req r) {
-		String body = r.text();
-		int lineEnd = body.indexOf("\r\n");
-		int start = body.indexOf("\r\n\r\n");
-		if (!body.startsWith("--") || lineEnd < 0 || start < 0) {
-			return Reply.fail("没有上传文件");
-		}
-		int end = body.indexOf("\r\n" + body.substring(0, lineEnd), start + 4);
-		if (end < 0 || end == start + 4) {
+		byte[] file = r.uploadedFile();
+		if (file == null) {
 			return Reply.fail("没有上传文件");
 		}
 		String name = "auth" + UUID.randomUUID() + ".jpg";
 		synchronized (UPLOADS) {
-			UPLOADS.put(name, body.substring(start + 4, end).getBytes(StandardCharsets.UTF_8));
+			UPLOADS.put(name, file);
 		}
 		return Reply.ok(Reply.obj("PicUrl", name, "VideoUrl", null, "SourceFileUrl", name));
 	}

@@ -74,14 +74,19 @@ final class Req {
 		}
 	}
 
-	/** The body as sent (a multipart upload's, for one). */
-	String text() {
-		return mBody;
-	}
-
-	/** The body's bytes, for an upload whose file is not text. */
-	byte[] bytes() {
-		return mBytes;
+	/** The file of a multipart upload (the body's first part), byte for byte; null when it holds none. */
+	byte[] uploadedFile() {
+		String body = new String(mBytes, StandardCharsets.ISO_8859_1);
+		int lineEnd = body.indexOf("\r\n");
+		int start = body.indexOf("\r\n\r\n");
+		if (!body.startsWith("--") || lineEnd < 0 || start < 0) {
+			return null;
+		}
+		int end = body.indexOf("\r\n" + body.substring(0, lineEnd), start + 4);
+		if (end < 0 || end == start + 4) {
+			return null;
+		}
+		return body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	String filesUrl(String kind) {
