@@ -277,11 +277,7 @@ public final class Backend {
 
 	/** The newest class's number (the highest; a created class gets the next one). */
 	public synchronized int newestClass() {
-		int number = 0;
-		for (Store.SchoolClass c : mStore.seed.Classes) {
-			number = Math.max(number, c.Id);
-		}
-		return number;
+		return mStore.newestClassNumber();
 	}
 
 	/** The watch-record strings an account uploaded since the last (re)start. */

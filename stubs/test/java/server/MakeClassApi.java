@@ -129,10 +129,7 @@ final class MakeClassApi {
 		} catch (DateTimeParseException e) {
 			return Reply.fail("截止日期不正确");
 		}
-		for (Store.SchoolClass other : r.db.seed.Classes) {
-			c.Id = Math.max(c.Id, other.Id);
-		}
-		c.Id++;
+		c.Id = r.db.newestClassNumber() + 1;
 		c.Name = name;
 		c.PicUrl = AccountApi.nullToEmpty(Req.formDecode(p.PicUrl));
 		c.SchoolId = school.Id;

@@ -489,6 +489,15 @@ final class Store {
 		return null;
 	}
 
+	/** The newest class's number, the highest (a created class gets the next one). */
+	int newestClassNumber() {
+		int number = 0;
+		for (SchoolClass c : seed.Classes) {
+			number = Math.max(number, c.Id);
+		}
+		return number;
+	}
+
 	SchoolClass schoolClass(int id) {
 		for (SchoolClass c : seed.Classes) {
 			if (c.Id == id) {
