@@ -637,6 +637,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 		CommonModel.sToken = mAccountModel.Token;
 		CommonModel.sDays = mAccountModel.Days;
 		CommonModel.sAccount = mAccountModel.Account;
+		CommonModel.sIsAuthen = mAccountModel.IsAuthen;
 		Utils.saveToken(mAccountModel.getToken(), LoginActivity.this);
 		Utils.saveNickName(this, mAccountModel.getNickName());
 		CommonModel.sIsUpdate = mAccountModel.ActiveStatus;

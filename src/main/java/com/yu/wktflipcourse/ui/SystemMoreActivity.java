@@ -627,5 +627,12 @@ public class SystemMoreActivity extends Activity {
 	}
 
 	private void changeMakeClassText() {
+		if (CommonModel.sIsAuthen == 2) {
+			mMakeClassText.setText("班级管理");
+			mMakeClassRelative.setOnClickListener(mClassManageListener);
+		} else {
+			mMakeClassText.setText("我要开班");
+			mMakeClassRelative.setOnClickListener(mMadeClassListener);
+		}
 	}
 }

@@ -7,13 +7,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** An authenticated teacher creates a class (the screen nothing in the app opens). */
+/** An authenticated teacher creates a class from tab four's class row. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeClassActivityTest extends LoggedIn {
 
 	private void openAsTeacher() {
 		login("teacher1", "123456");
-		mDevice.step("start ui.MakeClassActivity");
+		mDevice.step("tap activity_group_radioButton3");
+		mDevice.step("tap make_class_relative");
 		assertTrue(shows("shcool_name_text", "实验中学"));
 	}
 
