@@ -34,6 +34,9 @@ public class LearningStaticsService {
             public void onLoadFinished(XWalkView view, String url) {
                 loadFlag = true;
                 questionView.addJavascriptInterface(LearningStaticsService.this, "appDownloader");
+                if (callBack != null) {
+                    callBack.loadFinish();
+                }
             }
         });
 
