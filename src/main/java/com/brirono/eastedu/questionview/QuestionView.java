@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import org.chromium.content.browser.JavascriptInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xwalk.core.XWalkView;
@@ -88,7 +89,7 @@ public class QuestionView extends XWalkView {
         new QuestionService(this, new QuestionService.htmlLoadCallBack() {
             @Override
             public void loadFinish() {
-                evaluateJavascript("clearQueContent", callback);
+                evaluateJavascript("clearQueContent()", callback);
             }
         });
     }
@@ -559,7 +560,7 @@ public class QuestionView extends XWalkView {
      * @return
      */
     private String encodeParam(String value) {
-        return value.replaceAll("&", "&gt;").replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replaceAll("\n", "");
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replaceAll("\n", "");
     }
 
 
@@ -631,18 +632,34 @@ public class QuestionView extends XWalkView {
     }
 
     public class JavaScriptEvaluator {
+        @JavascriptInterface
+        public void onReceiveValue(String callId, String result) {
+            callback_handler_.post(new ParamRunnable<String, String>(callId, result) {
+                @Override
+                public void run() {
+                    ValueCallback<String> callback = call_map_.remove(UUID.fromString(param1_));
+                    if (callback != null) {
+                        callback.onReceiveValue(param2_);
+                    }
+                }
+            });
+        }
+
+        @JavascriptInterface
         public void nextQuestion(String str) {
             Message msg = new Message();
             msg.arg1 = 0;
             handler.sendMessage(msg);
         }
 
+        @JavascriptInterface
         public void lastQuestion(String str) {
             Message msg = new Message();
             msg.arg1 = 1;
             handler.sendMessage(msg);
         }
 
+        @JavascriptInterface
         public void takePicture(String str) {
             Message msg = new Message();
             msg.arg1 = 2;
@@ -650,6 +667,7 @@ public class QuestionView extends XWalkView {
             handler.sendMessage(msg);
         }
 
+        @JavascriptInterface
         public void choosePicture(String str) {
             Message msg = new Message();
             msg.arg1 = 3;
