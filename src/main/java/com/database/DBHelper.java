@@ -40,6 +40,8 @@ public class DBHelper {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			db.execSQL("DROP TABLE IF EXISTS " + USER_TABLE_NAME);
+			db.execSQL("DROP TABLE IF EXISTS " + ORGAN_USER_TABLE_NAME);
+			db.execSQL("DROP TABLE IF EXISTS " + ORGAN_CODE_TABLE_NAME);
 			onCreate(db);
 		}
 
