@@ -24,8 +24,8 @@ public class AudioPlayer {
      */
     private byte[] audioBuffer = new byte[10240];
     private int audioBufferIndex = 0;
-    private boolean playing = false;
-    private boolean exit = false;
+    private volatile boolean playing = false;
+    private volatile boolean exit = false;
 
     public AudioPlayer() {
         ref = bridger.Attach();
@@ -118,6 +118,7 @@ public class AudioPlayer {
         audioBufferIndex = 0;
         if (audioTrack != null) {
             audioTrack.stop();
+            audioTrack.release();
             audioTrack = null;
         }
 
