@@ -77,8 +77,6 @@ public class DownloaderBridger
 		message.obj = newTask;
 		message.arg1 = (int) (100 * progress);
 		handler.sendMessage(message);
-		
-		listener.OnDownloadProgress(newTask, progress);
 	}
 	
 	private void OnDownloadCompleted(int task, boolean suc, String error)
