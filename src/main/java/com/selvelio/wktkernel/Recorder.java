@@ -69,8 +69,7 @@ public class Recorder {
 	}
 
 	/**
-	 * state holds the raw native value. The constructor values 0, 1 and 2 hold only until setState
-	 * overwrites them.
+	 * state holds the native value of the constant: 0, 1 or 2, as given to the constructor.
 	 */
 	public static enum RecorderState {
 
@@ -105,12 +104,15 @@ public class Recorder {
 	}
 
 	public RecorderState getState() {
-		// The returned constant is always kRecorderStateNone carrying the native value. Callers
-		// must read .state rather than compare against the other constants.
+		// Returns the constant whose constructor value matches the native value, or
+		// kRecorderStateNone when no constant matches.
 		int value = bridger.state(ref);
-		RecorderState state = RecorderState.kRecorderStateNone;
-		state.setState(value);
-		return state;
+		for (RecorderState state : RecorderState.values()) {
+			if (state.ordinal() == value) {
+				return state;
+			}
+		}
+		return RecorderState.kRecorderStateNone;
 	}
 
 }
