@@ -27,7 +27,10 @@ public class TextShape {
                     // obj is a WktImage, though OnPreivewChanged takes an Object parameter named
                     // bitmap.
                     WktImage image = (WktImage) msg.obj;
-                    listener.OnPreviewChanged(image.getBitmap());
+                    TextShapeListener l = listener;
+                    if (l != null) {
+                        l.OnPreviewChanged(image.getBitmap());
+                    }
                 }
             }
         };
