@@ -3,6 +3,7 @@ package com.selvelio.wktkernel;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.util.Log;
 
 public class VoiceCapture{
 	private int ref;
@@ -12,7 +13,7 @@ public class VoiceCapture{
 	int recBufSize, periodBufSize;
 	RecordThread recordThread;
 	
-	boolean isRecording = false;
+	volatile boolean isRecording = false;
 	
 	public VoiceCapture(){
 		bridger = new VoiceCaptureBridger(this);
@@ -28,6 +29,8 @@ public class VoiceCapture{
 		super.finalize();
 		// Ends capture before the native session is released.
 		Stop();			
+		if(audioRecord != null)
+			audioRecord.release();
 		if(ref != 0)
 			bridger.Detach(ref);
 	}
@@ -39,9 +42,14 @@ public class VoiceCapture{
 	public boolean Init(int channels, int sampleRate, int bytesPerSample, int periodMills){		
 		if(bytesPerSample != 1 || channels != 2)
 			return false;
+		StopThread();
+		if(audioRecord != null)
+			audioRecord.release();
 		recBufSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		// Bytes per period at 2 bytes per sample: 20 ms gives 20*44100*2/1000 = 1764.
 		periodBufSize = periodMills * 44100 * 2 / 1000;
+		if(recBufSize < periodBufSize)
+			recBufSize = periodBufSize;
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, recBufSize);
 		return true;
 	}
@@ -69,7 +77,10 @@ public class VoiceCapture{
 				audioRecord.startRecording();
 				while(isRecording){
 					// Appends after the bytes already held, never past recBufSize.
-					bytesInBuf += audioRecord.read(data, bytesInBuf, recBufSize - bytesInBuf);
+					int n = audioRecord.read(data, bytesInBuf, recBufSize - bytesInBuf);
+					if(n < 0)
+						break;
+					bytesInBuf += n;
 					if(bytesInBuf >= periodBufSize){
 						// Sends a copy sized to the filled part, so data can be refilled at once.
 						byte[] src = new byte[bytesInBuf];
@@ -86,6 +97,7 @@ public class VoiceCapture{
 				}
 				audioRecord.stop();
 			}catch(Throwable e){
+				Log.e("VoiceCapture", "capture failed", e);
 			}
 		}
 	}
@@ -102,8 +114,12 @@ public class VoiceCapture{
 		if(null == recordThread){
 			return;
 		}
-		// The loop exits on this flag; the thread is not joined.
+		// The loop exits on this flag; waits for the thread to end.
 		isRecording = false;
+		try{
+			recordThread.join();
+		}catch(InterruptedException ie){
+		}
 		recordThread = null;
 	}
 }
