@@ -197,7 +197,7 @@ public class Whiteboard {
 						&& (s.y > e.y || Math.abs(s.y - e.y) < Tolerance)) {
 					return 0;
 				} else {
-					return (float) (Math.PI / 2);
+					return 180;
 				}
 			} else {
 				if (s.x > o.x && (s.x < e.x || Math.abs(s.x - e.x) < Tolerance)) {
@@ -206,7 +206,7 @@ public class Whiteboard {
 						&& (s.x > e.x || Math.abs(s.x - e.x) < Tolerance)) {
 					return 0;
 				} else {
-					return (float) (Math.PI / 2);
+					return 180;
 				}
 
 			}
@@ -324,7 +324,9 @@ public class Whiteboard {
 	public WhiteboardMode getMode() {
 		int i = bridger.getMode(wb_ref);
 		WhiteboardMode mode = WhiteboardMode.kWhiteboardModeNone;
-		mode.setMode(i);
+		for (WhiteboardMode m : WhiteboardMode.values())
+			if (m.mode == i)
+				mode = m;
 		return mode;
 	}
 
@@ -337,7 +339,9 @@ public class Whiteboard {
 	public WhiteboardEditMode getEditMode() {
 		int i = bridger.getEditMode(wb_ref);
 		WhiteboardEditMode mode = WhiteboardEditMode.kWhiteboardEditModeNone;
-		mode.setMode(i);
+		for (WhiteboardEditMode m : WhiteboardEditMode.values())
+			if (m.mode == i)
+				mode = m;
 
 		return mode;
 	}
@@ -375,7 +379,9 @@ public class Whiteboard {
 	public PenMode getPenMode() {
 		int i = bridger.getPenMode(wb_ref);
 		PenMode mode = PenMode.kPenModeChalk;
-		mode.setMode(i);
+		for (PenMode m : PenMode.values())
+			if (m.mode == i)
+				mode = m;
 		return mode;
 
 	}
