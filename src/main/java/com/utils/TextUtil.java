@@ -100,8 +100,8 @@ public class TextUtil {
 
             }
         };
-        // Index 55, the comma after 《隐私政策》, gets no span and keeps the view's default colour.
-        sp.setSpan(clickSpan, 56, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Index 55, the comma after 《隐私政策》, starts the remaining text in the same colour.
+        sp.setSpan(clickSpan, 55, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         setText(tv, sp);
     }
