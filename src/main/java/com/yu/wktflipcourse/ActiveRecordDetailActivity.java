@@ -209,6 +209,12 @@ public class ActiveRecordDetailActivity extends AbsSubActivity implements Downlo
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		CommonModel.getDownloaderInstance().setListener(null);
+		super.onDestroy();
+	}
+
 
 	@Override
 	public boolean OnDownloadFile(DownloadTask task, String url, String fileName) {
@@ -223,7 +229,10 @@ public class ActiveRecordDetailActivity extends AbsSubActivity implements Downlo
 
 	@Override
 	public void OnDownloadCompleted(DownloadTask task, boolean suc, String errorDescription) {
-		// On failure the fields stay empty and errorDescription is not shown.
+		// On failure the fields stay empty and errorDescription is shown.
+		if(!suc){
+			ErrorToast.showToast(ActiveRecordDetailActivity.this, errorDescription);
+		}
 		if(suc){
 			// getActiveDetail sets currentActivity, which getSubActivityDetail reads, so this
 			// order is required.
