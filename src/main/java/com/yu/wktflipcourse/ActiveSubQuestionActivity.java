@@ -159,6 +159,13 @@ public class ActiveSubQuestionActivity extends AbsSubActivity  implements Downlo
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		CommonModel.getDownloaderInstance().setListener(null);
+		TestSelectManager.registerGetGroupListener(null);
+		super.onDestroy();
+	}
+
 	private void getQuestionDetail() {
 		String qGuid=currentWktQuestionSubActivity.getQuestionGuid();
 		checkQuestion(qGuid);
