@@ -82,6 +82,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
     private Button publishBnt;
     private int questionLocation;//当前第几题
     private String currentQuestionGuid;//当前题目Guid
+    private String commitMessage;
     private List<NotationViewModel> notationViewModels;
     private boolean isReadOnly;
     private String layerName;
@@ -345,6 +346,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
                             map.put("htmlObjectAnswer", 0);
                             answerMapList.add(map);
                         }
+                        setCurrentPositionText();
                         controlToolLayout(answerIdWebList);
 
                         new QuestionService(questionView, new QuestionService.htmlLoadCallBack() {
@@ -501,16 +503,16 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
         /** ************ 提交当前答案，保存答案 */
         int saveLocation;
         saveLocation = questionLocation;
-        // commitFlag true keeps the save callback from switching questions. The dialog below is
-        // shown without waiting for that callback.
+        // commitFlag true keeps the save callback from switching questions. The dialog is shown
+        // from that callback once the answer has been saved.
         saveHtmlAnswer(true, saveLocation, currentQuestionGuid);
 
         String alserMessage = "是否提交作答";
         if (alserMessage == null || alserMessage.equalsIgnoreCase("")) {
             alserMessage = "提交答案";
-            showDialog(alserMessage);
+            commitMessage = alserMessage;
         } else {
-            showDialog(alserMessage);
+            commitMessage = alserMessage;
         }
     }
 
@@ -592,6 +594,8 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
                 // uses savePosition and only loads the new position afterwards.
                 if (!commitFlag) {
                     changeQuestion();
+                } else {
+                    showDialog(commitMessage);
                 }
             }
         });
@@ -660,6 +664,9 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
                     submmitAnswer(questionList);
                 }
             }
+        } else {
+            List<StudentAnswerParamViewModel> questionList = initAnswerData();
+            submmitAnswer(questionList);
         }
     }
 
@@ -780,6 +787,8 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
                 downloadAnswerByNotationScoreList(notationScoreList);
             } else if (notationViewModel.AnswerFile != null && !notationViewModel.AnswerFile.equalsIgnoreCase("")) {
                 downloadAnswer(notationViewModel);
+            } else {
+                Utils.showProgressBar(progressBarCenter, false);
             }
         } else {
             downloadAnswer(notationViewModel);
@@ -844,7 +853,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
                 }
                 // The current package's guid goes to the page with the question. saveHtmlAnswer
                 // later matches UserData against it.
-                questionView.loadQuestions(question.getRenderJson(1), userAnswerPackageList.get(questionLocation - 1).getGuid(), new ValueCallback<String>() {
+                questionView.loadQuestions(question.getRenderJson(1), ((AnswerPackage) answerPackageMapList.get(questionLocation - 1).get("answerPackage")).getGuid(), new ValueCallback<String>() {
 
                     @Override
                     public void onReceiveValue(String value) {
@@ -872,7 +881,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
                                 loadAnswer(answerPackage);
                             }
                         } else {
-                            AnswerPackage answerPackage = userAnswerPackageList.get(questionLocation-1);
+                            AnswerPackage answerPackage = (AnswerPackage) answerPackageMapList.get(questionLocation-1).get("answerPackage");
                             loadAnswer(answerPackage);
                         }
                         // Page buttons are set up after the answer has been handed to the view.
@@ -999,6 +1008,8 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
         super.onDestroy();
         httpDownloader = null;
         removeTimeRunable();
+        CommonModel.getDownloaderInstance().setListener(null);
+        QuestionView.setQuestionViewListener(null);
     }
 
     /**************** Downloader.DownloaderListener ***********************/
@@ -1023,6 +1034,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
     public void OnDownloadCompleted(DownloadTask task, boolean succ, String errorReport) {
         if (!succ) {
             ErrorToast.showToast(this, "下载失败");
+            Utils.showProgressBar(progressBarCenter, false);
         } else {
             Question question;
             // Tasks are told apart by comparing getRef with the last started question task and
