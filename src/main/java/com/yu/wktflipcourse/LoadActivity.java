@@ -37,6 +37,7 @@ import java.io.File;
  */
 public class LoadActivity extends Activity{
 	private static final int LOAD_DISPLAY_TIME=1500;
+	private final Handler mHandler = new Handler();
 	
 	static{
 		// The static block runs once, when the class loads and before any onCreate. Other screens
@@ -63,7 +64,7 @@ public class LoadActivity extends Activity{
 		
 		// The delay is counted from this post. init() below still runs first on the main thread,
 		// so if init takes longer than 1500 ms, login opens as soon as onCreate returns.
-		new Handler().postDelayed(new Runnable(){
+		mHandler.postDelayed(new Runnable(){
 			public void run(){
 				Intent mainIntent = new Intent(LoadActivity.this,LoginActivity.class);
 				LoadActivity.this.startActivity(mainIntent);
@@ -164,6 +165,7 @@ public class LoadActivity extends Activity{
 		relativeLayout.setBackgroundDrawable(null);
 		ImageView imageView = (ImageView)this.findViewById(R.id.img1);
 		imageView.setImageBitmap(null);
+		mHandler.removeCallbacksAndMessages(null);
 		System.gc();
 		super.onDestroy();
 	}
