@@ -145,6 +145,7 @@ public class LocationActivity extends AbsSubActivity implements
 			deleteBnt.setVisibility(View.VISIBLE);
 		} else {
 			checkBox.setText("选择");
+			checkBox.setChecked(false);
 			locationListView.setOnItemClickListener(compeletItemListener);
 			deleteBnt.setVisibility(View.GONE);
 		}
@@ -215,6 +216,7 @@ public class LocationActivity extends AbsSubActivity implements
 		// so the checkboxes start hidden.
 		adapter = new LocationAdapter(this, list, list.size());
 		locationListView.setAdapter(adapter);
+		checkBox.setChecked(false);
 	}
 	
 	private void initDate(){
@@ -247,6 +249,16 @@ public class LocationActivity extends AbsSubActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+			StudentClassSubjectActivity.setLoadListener(null);
+			CommonModel.getCacheManagerInstance().setListener(null);
+		}
 	}
 
 	/**
