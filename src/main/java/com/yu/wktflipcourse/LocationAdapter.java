@@ -91,14 +91,18 @@ public class LocationAdapter extends BaseAdapter {
 			// tick.
 			holder.mCheckBox.setChecked(list.get(position).get("flag").equals("true"));
 			
-			String str = list.get(position).get("thumbnailFileName").toString();
+			Object thumbnailName = list.get(position).get("thumbnailFileName");
+			String str = thumbnailName == null ? null : thumbnailName.toString();
 			if(str == null){
+				holder.mImageView.setImageBitmap(null);
 				holder.mImageView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.media));
 			}else{
 				Bitmap bitMap = Utils.convertToBitmap(list.get(position).
 						get("thumbnailFileName").toString(), 320, 160);
 				if (bitMap != null) {
 					holder.mImageView.setImageBitmap(bitMap);
+				} else {
+					holder.mImageView.setImageResource(R.drawable.media);
 				}
 			}
 			// Any "v" value other than "true" or "false" leaves the checkbox visibility as the
