@@ -358,6 +358,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 	};
 
 	private boolean isShowAlert = false;
+	private String findAccount;
 	CompoundButton.OnCheckedChangeListener recordNamePopChangedListener = new CompoundButton.OnCheckedChangeListener() {
 
 		@Override
@@ -481,6 +482,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 
 	private void selectWay(String account) {
 		String s = account.trim();
+		findAccount = s;
 		Commond command = new Commond(GetActivePhoneOrEmail, s, GetActivePhoneOrEmail);
 		command.setListener(new MakeWork.Listener() {
 
@@ -699,7 +701,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 				AuthCodeViewModel authCodeViewModel = new AuthCodeViewModel();
 				if (commond.getReturnType().equalsIgnoreCase("Success")) {
 					authCodeViewModel = (AuthCodeViewModel) commond.getObject();
-					authCodeViewModel.setAccount(userEdit.getText().toString().trim());
+					authCodeViewModel.setAccount(findAccount);
 					CodePopupWindow codePopupWindow = new CodePopupWindow(LoginActivity.this, authCodeViewModel, email);
 				} else {
 					ErrorToast.showToast(LoginActivity.this, (String) commond.getObject());
@@ -970,6 +972,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 
 					}
 				} else {
+					Utils.showProgressBar(progressBarCenter, false);
 					ErrorToast.showToast(LoginActivity.this, (String) commond.getObject());
 				}
 			}
@@ -1305,7 +1308,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 	}
 
 	private void closeAccountPop() {
-		if (popWindow != null && !popWindow.isShowing()) {
+		if (popWindow != null && popWindow.isShowing()) {
 			popWindow.dismiss();
 		}
 	}
