@@ -92,7 +92,7 @@ public class MoreInfoAdapter extends BaseAdapter {
 			if (list != null && list.size() != 0) {
 				
 				viewHolder.mInfoNameTxt
-				.setText(list.get(position).get("name").toString());
+				.setText(list.get(position).get("name"));
 				String picUrl = (String) list.get(position).get("picUrl");
 				// infoType, courseType and courseLocationType are parsed with Integer.parseInt. A
 				// missing or non-numeric value throws NumberFormatException.
@@ -126,9 +126,11 @@ public class MoreInfoAdapter extends BaseAdapter {
 				// thumbnail, hides the play logo and clears its listener.
 				if (courseType == 1) {
 
-					if (picUrl != null && picUrl != "") {
+					if (picUrl != null && !picUrl.isEmpty()) {
 						imageLoader.DisplayImage(picUrl,
 								viewHolder.mImageView);
+					} else {
+						viewHolder.mImageView.setImageDrawable(null);
 					}
 					viewHolder.mImagePlayLogo.setVisibility(View.VISIBLE);
 					viewHolder.mMediaLogo.setVisibility(View.GONE);
@@ -149,9 +151,11 @@ public class MoreInfoAdapter extends BaseAdapter {
 
 				} else if (courseType == 2) {
 
-					if (picUrl != null && picUrl != "") {
+					if (picUrl != null && !picUrl.isEmpty()) {
 						imageLoader.DisplayImage(picUrl,
 								viewHolder.mImageView);
+					} else {
+						viewHolder.mImageView.setImageDrawable(null);
 					}
 					viewHolder.mImagePlayLogo.setVisibility(View.VISIBLE);
 					// courseType 2 also shows the teacher-video badge, and tapping plays the video
