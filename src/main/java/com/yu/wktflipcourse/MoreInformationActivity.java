@@ -183,6 +183,12 @@ public class MoreInformationActivity extends FragmentActivity implements Downloa
 				courseExtInfoDownloadTask);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		CommonModel.getDownloaderInstance().setListener(null);
+		super.onDestroy();
+	}
+
 	//取消按钮监昕器
 	View.OnClickListener backListener = new View.OnClickListener() {
 
