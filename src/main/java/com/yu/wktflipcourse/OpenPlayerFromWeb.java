@@ -40,18 +40,24 @@ public class OpenPlayerFromWeb extends FragmentActivity {
 		Uri uri = intent.getData();
 		if (uri.getScheme().equals("m") && uri.getHost().equals("com.yu.wktflipcourse")) {// 这里的m根据web定义的
 				String data = uri.getQueryParameter("data");
+				if (data == null) {
+					ErrorToast.showToast(this, "播放出错");
+					finish();
+					return;
+				}
 				JSONObject jsonObj;
 				try {
 					jsonObj = new JSONObject(data);
 					String guid = jsonObj.getString("guid");
 					this.guid = guid;
-					// For course_type 3, or when a key is missing (JSONException), nothing opens
-					// and this activity stays on screen.
+					// For course_type 3 nothing opens and this activity stays on screen.
 					if (jsonObj.getInt("course_type") != 3) {
 						getRootUrl();
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					ErrorToast.showToast(this, "播放出错");
+					finish();
 				}
 		} else {
 			ErrorToast.showToast(this, "播放出错");
