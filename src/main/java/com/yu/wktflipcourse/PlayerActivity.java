@@ -279,7 +279,9 @@ public class PlayerActivity extends Activity implements PlayerListener,
 			} else {
 				course = CommonModel.getCourseManagerInstance().Find(guid);
 			}
-			courseNameTxt.setText(course.getCourseInfo().getName());
+			if (course != null) {
+				courseNameTxt.setText(course.getCourseInfo().getName());
+			}
 			OpenCourse(course);
 		} else if (online.equalsIgnoreCase("cloud")) {
 			String guid = intent.getStringExtra("guid");
@@ -986,7 +988,8 @@ public class PlayerActivity extends Activity implements PlayerListener,
 	public void onUserPresent() {
 		this.userPresent = true;
 		String activityName = Utils.getTopActivity(this);
-		if(activityName.equalsIgnoreCase("ComponentInfo{com.yu.wktflipcoursephone/com.yu.wktflipcourse.PlayerAnswerActivity}")){
+		if(activityName.equalsIgnoreCase("ComponentInfo{com.yu.wktflipcoursephone/com.yu.wktflipcourse.PlayerAnswerActivity}")
+				|| activityName.equalsIgnoreCase(getComponentName().toString())){
 			ResumePlay();
 		}
 	}
