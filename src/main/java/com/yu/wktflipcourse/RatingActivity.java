@@ -58,7 +58,7 @@ public class RatingActivity extends FragmentActivity implements XListView.IXList
     private List<CourseCommentListViewModel> courseCommentListViewModels;
     /**
      * pageIndex is 1-based. It goes back to 1 whenever the list restarts, and advances only after
-     * a page leaves at least pageSize items in the accumulated list.
+     * a full page of pageSize items.
      */
     private final int pageSize=20;
     private int pageIndex=1;
@@ -117,6 +117,7 @@ public class RatingActivity extends FragmentActivity implements XListView.IXList
                 Utils.showProgressBar(progressBarRight, true);
                 String content=commontEdit.getText().toString();
                 if (courseCommentInfoViewModel==null) {
+                    Utils.showProgressBar(progressBarRight, false);
                     return;
                 }
                 // When IsOpen is 2 the text must not be empty. In the other states an empty
@@ -271,9 +272,7 @@ public class RatingActivity extends FragmentActivity implements XListView.IXList
                         for (int i = 0; i < pageList.Items.size(); i++) {
                             courseCommentListViewModels.add(pageList.Items.get(i));
                         }
-                        // The accumulated list size is compared here, not the size of the page
-                        // just received.
-                        if(courseCommentListViewModels.size()<pageSize)
+                        if(pageList.Items.size()<pageSize)
                         {
                             ratingListView.setPullLoadEnable(false);
                         }
