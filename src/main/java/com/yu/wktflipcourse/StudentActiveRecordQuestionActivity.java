@@ -98,6 +98,13 @@ public class StudentActiveRecordQuestionActivity extends AbsSubActivity implemen
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		CommonModel.getDownloaderInstance().setListener(null);
+		QuestionView.setQuestionViewListener(null);
+		super.onDestroy();
+	}
+
 	private void init(){
 		CommonModel.getDownloaderInstance().setListener(this);
 		QuestionView.setQuestionViewListener(this);
@@ -105,6 +112,7 @@ public class StudentActiveRecordQuestionActivity extends AbsSubActivity implemen
 		
 		
 		newListView = new ListView(this);
+		newListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		spinnerAdapter = new SpinnerAdapter();
 		newListView.setAdapter(spinnerAdapter);
 		newListView.setOnItemClickListener(titleListClickListener);
@@ -236,6 +244,7 @@ public class StudentActiveRecordQuestionActivity extends AbsSubActivity implemen
 		}
 		
 		if(titleMapList==null||titleMapList.size()==0){
+			titleBox.setText("");
 			titleBox.setVisibility(View.GONE);
 		}
 		else{
@@ -475,6 +484,7 @@ public class StudentActiveRecordQuestionActivity extends AbsSubActivity implemen
 						if(!recordNick.equalsIgnoreCase("")){
 							titleBox.setText(recordNick);
 						}
+						newListView.clearChoices();
 						for (int i = 0; i < titleMapList.size(); i++) {
 							String nickName = (String) titleMapList.get(i).get("nick");
 							if (recordNick.equalsIgnoreCase(nickName)) {
