@@ -53,6 +53,8 @@ public class StudentClassActivity extends AbsSubActivity implements
 
 	private List<ClassGradeListViewModel> classList;
 
+	private InClassStudent inClassStudent;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -98,7 +100,7 @@ public class StudentClassActivity extends AbsSubActivity implements
 	
 	private void initInClassStudent()
 	{
-		InClassStudent inClassStudent = CommonModel.getInClassStudentInstance();
+		inClassStudent = CommonModel.getInClassStudentInstance();
 		inClassStudent.setQuestionManager(CommonModel.getQuestionManagerInstance());
 		inClassStudent.Init(CommonModel.getStudentInClassStorePath(CommonModel.StudentId), CommonModel.StudentId);
 		// The listener is set after Init, so this activity receives the in-class callbacks below.
@@ -234,6 +236,9 @@ public class StudentClassActivity extends AbsSubActivity implements
 	@Override
 	protected void onDestroy() {
 		Utils.showProgressBar(progressBarCenter, false);
+		if (inClassStudent != null) {
+			inClassStudent.setListener(null);
+		}
 		super.onDestroy();
 	}
 
@@ -396,6 +401,7 @@ public class StudentClassActivity extends AbsSubActivity implements
 		// this logout.
 		CommonModel.clearInClassStudentInstance();
 		clearSubActivityClosedListener();
+		clearSubActivityBeginMessage();
 		clearResumeSubActivityListener();
 		clearAnswerViewSubActivityClosedListener();
 		clearWaitingViewSubActivityClosedListener();
