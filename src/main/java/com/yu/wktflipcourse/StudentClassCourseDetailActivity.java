@@ -602,6 +602,7 @@ public class StudentClassCourseDetailActivity extends AbsSubActivity implements 
 	@Override
 	protected void onDestroy() {
 		Utils.showProgressBar(progressBarCenter, false);
+		AnswerActivity.setSubmmitListener(null);
 		super.onDestroy();
 	}
 
