@@ -40,6 +40,7 @@ public class StudentClassDetailActivity extends AbsSubActivity{
 	
 	private int classId;
 	private int position;
+	private boolean resumedOnce;//首次显示时由onCreate的请求链加载
 	
 //	班级信息模块
 	private TextView classNameTxt;//班级名称
@@ -113,7 +114,7 @@ public class StudentClassDetailActivity extends AbsSubActivity{
         // hides them.
         changeView(CommonModel.classTypeCode);
         // This starts the request chain: first notice, then the subject list, then the class
-        // detail. A failed notice request stops the chain.
+        // detail. A failed notice request shows a toast and still loads the list and detail.
         getFirstNotice();
     }
     
@@ -160,13 +161,14 @@ public class StudentClassDetailActivity extends AbsSubActivity{
 			@Override
 			public void onStateChange(Commond model) {
 				Utils.showProgressBar(progressBarCenter, false);
-				// Only a "Success" reply goes on to the subject list. Otherwise getObject holds
-				// the error text shown in the toast.
+				// A "Success" reply fills the banner first. Otherwise getObject holds the error
+				// text shown in the toast. Either way the subject list follows.
 				if (model.getReturnType().equalsIgnoreCase("Success")) {
 					doFirstNoticeReturn(model);
 					getClassSubjectList(classId);//班级科目列表
 				}else{
 					ErrorToast.showToast(StudentClassDetailActivity.this, (String) model.getObject());
+					getClassSubjectList(classId);
 				}
 			}
 		});
@@ -425,7 +427,10 @@ public class StudentClassDetailActivity extends AbsSubActivity{
         // mAdapter is still null on the first resume. The list fills in when the subject reply
         // arrives.
         mListView.setAdapter(mAdapter);
-        getClassSubjectList(classId);
+        if (resumedOnce) {
+            getClassSubjectList(classId);
+        }
+        resumedOnce = true;
         super.onResume();
     }
 
