@@ -23,8 +23,8 @@ public class StudentClassDetailAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<ClassSubjectViewModel> mModels;
 	/**
-	 * This is taken from the list when the adapter is built. getCount keeps this value even after
-	 * clean() or other changes to the list.
+	 * This is taken from the list when the adapter is built. getCount reads the current list size
+	 * instead, so it follows clean() and other changes to the list.
 	 */
 	private int mCount;
 
@@ -42,7 +42,7 @@ public class StudentClassDetailAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mCount;
+		return mModels.size();
 	}
 
 	@Override
@@ -72,8 +72,7 @@ public class StudentClassDetailAdapter extends BaseAdapter {
 		} else {
 			mViewHoder = (ViewHolder) convertView.getTag();
 		}
-		// This guards positions past the current list size, since mCount can exceed it after
-		// clean().
+		// This guards positions past the current list size.
 		if ((mModels != null) && (position >= 0 && position < mModels.size())) {
 //			设置当前科目是否有更新
 			if(mModels.get(position).isIsNewCourse()){
