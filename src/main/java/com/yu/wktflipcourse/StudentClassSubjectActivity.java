@@ -85,6 +85,7 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements XList
 	}
 
 	private String keyWord;
+	private boolean noticeLoading;
 	// 接口号
 
 	// 学生课程列表
@@ -281,6 +282,7 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements XList
 		public void onClick(View v) {
 			defultPageIndex = 1;
 			getcourseByFlag = 1;
+			clearQueryFilters();
 			studentClassCourseListAll = new ArrayList<StudentClassCourseListViewModel>();
 			ClassCourseParamsViewModel classCourseParams = new ClassCourseParamsViewModel(
 					Integer.parseInt(classId), CommonModel.StudentId, 0, 0,
@@ -343,6 +345,7 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements XList
 	}
 
 	private void getFirstNotice() {// 查看公告
+		noticeLoading = true;
 		Utils.showProgressBar(progressBarCenter, true);
 
 		NoticeParamsViewModel noticeParamsViewModel = new NoticeParamsViewModel(
@@ -354,8 +357,9 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements XList
 			@Override
 			public void onStateChange(Commond commond) {
 				Utils.showProgressBar(progressBarCenter, false);
-				// The course list is first loaded only after the notice request succeeds. On
-				// failure, only the error toast is shown here.
+				noticeLoading = false;
+				// The course list is first loaded only after the notice request returns. On
+				// failure, the error toast is shown and the list is loaded again from page 1.
 				if (commond.getReturnType().equalsIgnoreCase("Success")) {
 					doFirstNoticeReturn(commond);
 					ClassCourseParamsViewModel classCourseParams = new ClassCourseParamsViewModel(
@@ -366,6 +370,7 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements XList
 				} else {
 					ErrorToast.showToast(StudentClassSubjectActivity.this,
 							(String) commond.getObject());
+					loadAgain();
 				}
 			}
 		});
@@ -423,9 +428,9 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements XList
 				studentClassCourseListAll.add(studentClassCourseList.get(i));
 			}
 			if (flag == 1) {
-				// This checks the accumulated total, not the size of this page. Fewer than 20 rows
-				// in all turns pull-to-load off.
-				if (studentClassCourseListAll.size() < 20) {
+				// This checks the accumulated total, and an empty page. Fewer than 20 rows in all,
+				// or a later page with none, turns pull-to-load off.
+				if (studentClassCourseListAll.size() < 20 || studentClassCourseList.size() == 0) {
 					mListView.setPullLoadEnable(false);
 				} else {
 					mListView.setPullLoadEnable(true);
@@ -474,6 +479,13 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements XList
 		mListView.stopLoadMore();
 	}
 
+	private void clearQueryFilters() {
+		keyWord = null;
+		schoolStageId = 0;
+		gradeId = 0;
+		courseType = 0;
+	}
+
 	AdapterView.OnItemClickListener mlistListener = new AdapterView.OnItemClickListener() {
 
 		@Override
@@ -515,14 +527,15 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements XList
 
 	@Override
 	public void onRefresh() {
-		// Runs 500 ms later on the UI handler. The search box is cleared, but keyWord keeps its
-		// old value.
+		// Runs 500 ms later on the UI handler. The search box, keyWord and the filters are
+		// cleared.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mListView.setPullRefreshEnable(true);
 				defultPageIndex = 1;
 				searchEdit.setText("");
+				clearQueryFilters();
 				studentClassCourseListAll = new ArrayList<StudentClassCourseListViewModel>();
 				if (getcourseByFlag == 1) {
 					ClassCourseParamsViewModel classCourseParams = new ClassCourseParamsViewModel(
@@ -597,12 +610,15 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements XList
 	protected void onDestroy() {
 		// Hides the progress bar before teardown, since pending requests may have left it showing.
 		Utils.showProgressBar(progressBarCenter, false);
+		StudentClassCourseDetailActivity.setBackActivityListener(null);
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (noticeLoading)
+			return;
 		// The list is replaced before each reload because updateClassCourseList appends to it
 		// rather than replacing it.
 		studentClassCourseListAll = new ArrayList<StudentClassCourseListViewModel>();
