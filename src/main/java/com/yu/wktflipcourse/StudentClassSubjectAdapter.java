@@ -76,6 +76,7 @@ public class StudentClassSubjectAdapter extends BaseAdapter {
 		if (mModels != null) {
 			mModels.clear();
 		}
+		mCount = 0;
 	}
 
 	@Override
