@@ -81,13 +81,15 @@ public class SystemMoreActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			String password = null;
+			String account = CommonModel.Account;
 			try {
-				password = Utils.getDESPassword(CommonModel.Password);
+				account = URLEncoder.encode(CommonModel.Account, "utf-8");
+				password = URLEncoder.encode(Utils.getDESPassword(CommonModel.Password), "utf-8");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			String trunUrl = CommonModel.OpenClassUrl + "?account="
-					+ CommonModel.Account + "&ptype=" + password;
+					+ account + "&ptype=" + password;
 			Intent intent = new Intent("android.intent.action.VIEW",
 					Uri.parse(trunUrl));
 			startActivity(intent);
@@ -236,6 +238,8 @@ public class SystemMoreActivity extends Activity {
 								ErrorToast.showToast(SystemMoreActivity.this, "不存在该账号的绑定记录");
 								break;
 							}
+						}else{
+							ErrorToast.showToast(SystemMoreActivity.this, "密码设置失败");
 						}
 					}
 				});
@@ -432,6 +436,10 @@ public class SystemMoreActivity extends Activity {
 
 						}
 					});
+		} else if (IsAuthen == 2) {
+			CommonModel.IsAuthen = IsAuthen;
+			changeMakeClassText();
+			classManageListener.onClick(makeClassRelative);
 		} else if (IsAuthen == 3) {
 			ShowDialog.show(this, "提示", accountAuthenViewModel.Reason,
 					"重新认证", "取消", new ShowDialog.ShowListener() {
@@ -461,7 +469,7 @@ public class SystemMoreActivity extends Activity {
 		String password = null;
 		String account = null;
 		try {
-			password = Utils.getDESPassword(CommonModel.Password);
+			password = URLEncoder.encode(Utils.getDESPassword(CommonModel.Password),"utf-8");
 			account = URLEncoder.encode(CommonModel.Account,"utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
