@@ -35,6 +35,7 @@ public class SystemMsgAcitivity extends Activity implements XListView.IXListView
 	 * The 1-based page requested next. It advances only after a successful load.
 	 */
 	private int pageindex = 1;
+	private boolean isLoadingNotices = false;
 	private final int pageSize = 20;
 	private PageList<SystemNoticeListViewModel> sysNoticePageList;
 	private Button backBnt;
@@ -69,6 +70,7 @@ public class SystemMsgAcitivity extends Activity implements XListView.IXListView
 	/**加载页面数据*/
 	private void getSysNoticeList() {
 		Utils.showProgressBar(progressBarCenter, true);
+		isLoadingNotices = true;
 		SystemNoticeListParam systemNoticeListParam = new SystemNoticeListParam(CommonModel.StudentId, null, false, pageindex, pageSize, null);
 		Commond command = new Commond(LoadSystemNoticeList, systemNoticeListParam, LoadSystemNoticeList);
 		command.setListener(new MakeWork.Listener() {
@@ -78,6 +80,7 @@ public class SystemMsgAcitivity extends Activity implements XListView.IXListView
 				// Runs only after the request has been sent, so the spinner shown above stays
 				// visible until a reply arrives.
 				Utils.showProgressBar(progressBarCenter, false);
+				isLoadingNotices = false;
 				
 				String result = commond.getReturnType();
 				if (result.equalsIgnoreCase("Success")) {
@@ -147,7 +150,7 @@ public class SystemMsgAcitivity extends Activity implements XListView.IXListView
 				int num = systemNoticeListAdapter.mCount % pageSize;
 				if ((num > 0) && (num < pageSize)) {
 					ErrorToast.showToast(SystemMsgAcitivity.this, "没有更多的内容了！");
-				} else {
+				} else if (!isLoadingNotices) {
 					getSysNoticeList();
 				}
 				onLoad();
