@@ -223,8 +223,8 @@ public class WrongDetailActivity extends AbsSubActivity implements Downloader.Do
 		}
 	}
 	/**
-	 * Clears the page before rendering, so a second call does not stack content. Relies on
-	 * wrongTitleDetailViewModel having been set by updateWrongTitleDetail earlier in the chain.
+	 * Clears the page before rendering, so a second call does not stack content. The answer check
+	 * uses wrongTitleDetailViewModel from updateWrongTitleDetail and is skipped when it is unset.
 	 */
 	private void doQuestionDetailViewModelReturn(final Question question) {
 		questionView.clearQueContent(new ValueCallback<String>() {
@@ -240,7 +240,8 @@ public class WrongDetailActivity extends AbsSubActivity implements Downloader.Do
 						// The answer package download starts only after the question has rendered,
 						// so the answer from setAnswerPackageJson always arrives after the
 						// question content.
-						checkIsDownload(wrongTitleDetailViewModel.NotationUrlList);
+						if (wrongTitleDetailViewModel != null)
+							checkIsDownload(wrongTitleDetailViewModel.NotationUrlList);
 					}
 				});
 			}
@@ -435,6 +436,12 @@ public class WrongDetailActivity extends AbsSubActivity implements Downloader.Do
 		// Registers this screen again on resume, so download callbacks reach it after coming back
 		// from another screen.
 		CommonModel.getDownloaderInstance().setListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		CommonModel.getDownloaderInstance().setListener(null);
+		super.onPause();
 	}
 
 	@Override
