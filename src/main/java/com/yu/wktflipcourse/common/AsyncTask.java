@@ -29,6 +29,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
      */
     private static final Handler HANDLER = new InternalHandler();
     private final AtomicBoolean mCancelled = new AtomicBoolean();
+    private final AtomicBoolean mStarted = new AtomicBoolean();
     private Future mFuture = null;
     private volatile Status mStatus = Status.PENDING;
 
@@ -70,6 +71,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
         mFuture = executor.submit(new Runnable() {
             @Override
             public void run() {
+                if (!mStarted.compareAndSet(false, true)) {
+                    return;
+                }
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 // An exception from doInBackground ends the run without posting, so neither
                 // callback fires.
@@ -119,6 +123,12 @@ public abstract class AsyncTask<Params, Progress, Result> {
         // Cancelling before execute only sets the flag and returns true. A later execute still
         // runs doInBackground, then onCancelled.
         if (mFuture != null) {
+            if (mStarted.compareAndSet(false, true)) {
+                // Still queued: it will not run, so deliver onCancelled from here.
+                mFuture.cancel(false);
+                postExecute(null);
+                return true;
+            }
             return mFuture.cancel(mayInterruptIfRunning);
         }
         return true;
