@@ -139,8 +139,7 @@ public class CallWebService {
 	}
 
 	/**
-	 * Same retry rule as the one-argument form, but the token is sent from the first request, and
-	 * a failed body read keeps the 200 code.
+	 * Same retry rule as the one-argument form, but the token is sent from the first request.
 	 */
 	public static HttpReturnModel doGetParse(String getUrl, String token) {
 		HttpReturnModel returnModel = new HttpReturnModel();
@@ -177,7 +176,10 @@ public class CallWebService {
 						returnModel = ExceptionManager
 								.excuteException(returnModel);
 					} catch (ParseException | IOException e) {
-						e.printStackTrace();
+						returnModel
+								.setExceptionCode(402);
+						returnModel = ExceptionManager
+								.excuteException(returnModel);
 					}
 				} else if (retryTimes == 0
 						&& returnModel.getExceptionCode() == 401) {
@@ -278,7 +280,9 @@ public class CallWebService {
 							.setExceptionCode(403);
 					returnModel = ExceptionManager.excuteException(returnModel);
 				} catch (ParseException | IOException e) {
-					e.printStackTrace();
+					returnModel
+							.setExceptionCode(402);
+					returnModel = ExceptionManager.excuteException(returnModel);
 				}
 
 			} else if (retryTimes == 0
@@ -297,6 +301,7 @@ public class CallWebService {
 			} else if (returnModel.getExceptionCode() == 504) {
 				doShow();
 			}
+			client.getConnectionManager().shutdown();
 
 		} while (retryTimes == 100);
 		return returnModel;
@@ -322,13 +327,13 @@ public class CallWebService {
 		Commond commond;
 		boolean sign = true;
 		// Sets StrictMode for this thread, where disk and network access is only logged, and for
-		// the whole VM, where a leaked SQLite object ends the process.
+		// the whole VM, where a leaked SQLite object is logged as well.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build();
 		StrictMode.setThreadPolicy(policy);
 		StrictMode.VmPolicy policy2 = new StrictMode.VmPolicy.Builder()
-				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
+				.detectLeakedSqlLiteObjects().penaltyLog()
 				.build();
 		StrictMode.setVmPolicy(policy2);
 		// Replays the stored credentials: account and password, or the third-party code, account
