@@ -135,6 +135,8 @@ public class CheckVersion {
         if(updateVersion == null){
             return false;
         }
+        currVersion = currVersion.replace(" ", "");
+        updateVersion = updateVersion.replace(" ", "");
         String[] arrayCurr = currVersion.split("\\.");
         String[] arrayUpdate = updateVersion.split("\\.");
         if(arrayUpdate.length != 3){
@@ -374,7 +376,7 @@ public class CheckVersion {
             Thread.sleep(400);
             sendMsg(2);
         } catch (Exception e) {
-            msg.obj = e.getMessage();
+            msg.obj = e.getMessage() != null ? e.getMessage() : e.toString();
             mHandler2.sendMessage(msg);
             sendMsg(DOWNLOAD_FAIL);
         }
