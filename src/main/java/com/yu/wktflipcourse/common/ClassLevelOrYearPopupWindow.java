@@ -52,6 +52,7 @@ public class ClassLevelOrYearPopupWindow {
         mActivity = (Activity) object;
 
         if (null != mPopupWindow) {
+            mPopupWindow.setOnDismissListener(null);
             mPopupWindow.dismiss();
             mPopupWindow = null;
         }
@@ -73,6 +74,7 @@ public class ClassLevelOrYearPopupWindow {
         mPopupWindow = new PopupWindow(popView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setOnDismissListener(mDismissListener);
         mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
@@ -109,6 +111,19 @@ public class ClassLevelOrYearPopupWindow {
                 mPopupWindow.dismiss();
             }
             mPopupWindow = null;
+        }
+    };
+
+    PopupWindow.OnDismissListener mDismissListener = new PopupWindow.OnDismissListener() {
+        @Override
+        public void onDismiss() {
+            mPopupWindow = null;
+            mActivity = null;
+            mListener = null;
+            mListView = null;
+            mSaveBnt = null;
+            mCancelBnt = null;
+            mTitleText = null;
         }
     };
 
