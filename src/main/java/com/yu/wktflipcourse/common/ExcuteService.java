@@ -2472,6 +2472,9 @@ public class ExcuteService {
                 commond.setObject(message);
             }
 
+        } else {
+            commond.setReturnType("Error");
+            commond.setObject(returnModel.mResultString);
         }
 
         return commond;
@@ -2990,7 +2993,9 @@ public class ExcuteService {
                 message = jsonObject.getString("Message");
             } catch (Exception ex) {
 
-                return null;
+                commond.setReturnType("Error");
+                commond.setObject(ex.getMessage());
+                return commond;
             }
 
             if (success) {
@@ -3126,13 +3131,13 @@ public class ExcuteService {
             String resultString = mHttpReturnModel.mResultString;
             try {
                 JSONObject jsonObject = new JSONObject(resultString);
-                JSONObject result = jsonObject.getJSONObject("Result");
-                RegeitAuthCodeViewModel mRegeitAuthCodeViewModel = gson.fromJson(
-                        result.toString(), new TypeToken<RegeitAuthCodeViewModel>() {
-                        }.getType());
                 boolean success = jsonObject.getBoolean("Success");
                 String msg = jsonObject.getString("Message");
                 if (success) {
+                    JSONObject result = jsonObject.getJSONObject("Result");
+                    RegeitAuthCodeViewModel mRegeitAuthCodeViewModel = gson.fromJson(
+                            result.toString(), new TypeToken<RegeitAuthCodeViewModel>() {
+                            }.getType());
                     commond.setObject(mRegeitAuthCodeViewModel);
                     commond.setReturnType("Success");
                 } else {
@@ -3141,7 +3146,9 @@ public class ExcuteService {
                 }
                 return commond;
             } catch (Exception e) {
-                return null;
+                commond.setReturnType("Error");
+                commond.setObject(e.getMessage());
+                return commond;
             }
 
         } else {
@@ -3292,7 +3299,9 @@ public class ExcuteService {
                 }
                 return commond;
             } catch (Exception e) {
-                return null;
+                commond.setReturnType("Error");
+                commond.setObject(e.getMessage());
+                return commond;
             }
 
         } else {
@@ -3402,7 +3411,9 @@ public class ExcuteService {
                     commond.setObject(msg);
                 }
             } catch (Exception e) {
-                return null;
+                commond.setReturnType("Error");
+                commond.setObject(e.getMessage());
+                return commond;
             }
 
         } else {
@@ -3436,16 +3447,17 @@ public class ExcuteService {
                 JSONObject jsonObject = new JSONObject(resultString);
                 boolean success = jsonObject.getBoolean("Success");
                 String msg = jsonObject.getString("Message");
-                boolean mresult = jsonObject.getBoolean("Result");
                 if (success) {
                     commond.setReturnType("Success");
-                    commond.setObject(mresult);
+                    commond.setObject(jsonObject.getBoolean("Result"));
                 } else {
                     commond.setReturnType("Error");
                     commond.setObject(msg);
                 }
             } catch (Exception e) {
-                return null;
+                commond.setReturnType("Error");
+                commond.setObject(e.getMessage());
+                return commond;
             }
 
         } else {
@@ -3487,7 +3499,9 @@ public class ExcuteService {
                     commond.setObject(msg);
                 }
             } catch (Exception e) {
-                return null;
+                commond.setReturnType("Error");
+                commond.setObject(e.getMessage());
+                return commond;
             }
 
         } else {
@@ -3810,8 +3824,8 @@ public class ExcuteService {
 
     private static Commond updateNickName(Commond aCommond) {
         String nickName = (String) aCommond.getObject();
-        String url = sUrlHead + "api/Account/UpdateNickName?account=" + CommonModel.sAccount
-                + "&nickname=" + nickName;
+        String url = sUrlHead + "api/Account/UpdateNickName?account=" + encodeParam(CommonModel.sAccount)
+                + "&nickname=" + encodeParam(nickName).replace("+", "%20");
         HttpReturnModel httpReturn = null;
         try {
             httpReturn = CallWebService.doGetParse(url);
@@ -4142,8 +4156,8 @@ public class ExcuteService {
     //登录
     public static Commond login(Commond aCommond) {
         User user = (User) aCommond.getObject();
-        String url = sUrlHead + "api/Account/LoginBySoft?account=" + user.getUser()
-                + "&password=" + user.getPassword() + "&softtype=" + user.softtype +
+        String url = sUrlHead + "api/Account/LoginBySoft?account=" + encodeParam(user.getUser())
+                + "&password=" + encodeParam(user.getPassword()) + "&softtype=" + user.softtype +
                 "&devicetoken=" + user.devicetoken;
 
         HttpReturnModel httpReturn = null;
@@ -4350,7 +4364,7 @@ public class ExcuteService {
             httpReturn = ExceptionManager.excuteException(httpReturn);
         }
         AuthCodeViewModel vm = parseGetCode(httpReturn.mResultString);
-        if (httpReturn.mExceptionCode == 200) {
+        if (httpReturn.mExceptionCode == 200 && vm != null && isSuccessReply(httpReturn.mResultString)) {
             aCommond.setObject(vm);
             aCommond.setReturnType("Success");
         } else {
@@ -4375,6 +4389,14 @@ public class ExcuteService {
         } catch (Exception e) {
             Log.d("error", "GetCode:" + e.getMessage());
             return null;
+        }
+    }
+
+    private static boolean isSuccessReply(String response) {
+        try {
+            return new JSONObject(response).getBoolean(SUCCESS);
+        } catch (Exception e) {
+            return false;
         }
     }
 
@@ -4455,6 +4477,8 @@ public class ExcuteService {
             httpResult.setExceptionCode(400);
             httpResult = ExceptionManager.excuteException(httpResult);
             e.printStackTrace();
+            command.setReturnType("Error");
+            command.setObject(httpResult.mResultString);
         }
         return command;
     }
