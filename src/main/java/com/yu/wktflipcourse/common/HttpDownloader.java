@@ -20,7 +20,8 @@ public class HttpDownloader {
 
     /**
      * Downloads url to fileName (a full path; missing folders are made). Returns 0 on success, -1
-     * on any failure. The data goes to fileName + ".tmp" first, so a broken download never leaves
+     * on any failure. The data goes to a temporary file named per calling thread first, so a
+     * broken download never leaves
      * a partial file under the real name; an existing file is replaced.
      */
     public int downfile(String url, String fileName) {
@@ -28,7 +29,7 @@ public class HttpDownloader {
             return -1;
         }
         File file = new File(fileName);
-        File tempFile = new File(fileName + ".tmp");
+        File tempFile = new File(fileName + "." + Thread.currentThread().getId() + ".tmp");
         HttpURLConnection conn = null;
         InputStream in = null;
         OutputStream out = null;
