@@ -253,7 +253,7 @@ public class RegistPopupWindow {
 		if (regeitAuthCodeViewModel != null) {
 				String password = passwordEdit.getText().toString();
 				String surePassword=surePasswordEdit.getText().toString();
-				if(!password.equalsIgnoreCase(surePassword)){
+				if(!password.equals(surePassword)){
 					ErrorToast.showToast(activity, "两次密码不一致！");
 				}
 				else{
