@@ -316,7 +316,7 @@ public class RegisterPopupWindow {
             return;
         String password1 = mPasswordEdit.getText().toString();
         String password2 = mSurePasswordEdit.getText().toString();
-        if (!password1.equalsIgnoreCase(password2)) {
+        if (!password1.equals(password2)) {
             ErrorToast.showToast(mActivity, mActivity.getString(R.string.twice_passwod_different));
         } else {
 
