@@ -72,15 +72,14 @@ public class ScreenPopupWindow {
     private String mSubjectName = "";
     private String mQuestionName = "";
     /**
-     * These listener fields are static, so a listener set through any instance is seen by every
-     * other instance. It stays until replaced, or until the cascade confirm clears it after
-     * firing.
+     * These listener fields belong to this instance. Each stays until replaced, or until the
+     * cascade confirm clears it after firing.
      */
-    private static ScreenedListener sScreenedListener;
-    private static QuestionTypeScreenedListener sQuestionTypeScreenedListener;
-    private static CascadeScreenedListener sCascadeScreenedListener;
+    private ScreenedListener sScreenedListener;
+    private QuestionTypeScreenedListener sQuestionTypeScreenedListener;
+    private CascadeScreenedListener sCascadeScreenedListener;
 
-    private static OnlyGradeScreenedListener sOnlyGradeScreenedListener;
+    private OnlyGradeScreenedListener sOnlyGradeScreenedListener;
     /**
      * Reports whatever ids the item taps have set. An id never tapped stays at the int default 0.
      */
@@ -115,8 +114,7 @@ public class ScreenPopupWindow {
 
     /**
      * Fires each registered listener in turn and nulls it after firing, so a second confirm on the
-     * same setup reports nothing until the listeners are set again. Clearing the static
-     * question-type listener here also removes it for every other instance.
+     * same setup reports nothing until the listeners are set again.
      */
     View.OnClickListener mCascadeSureBntListener = new View.OnClickListener() {
         @Override
@@ -181,6 +179,7 @@ public class ScreenPopupWindow {
                 HashMap<String, String> map = mGradeMapList.get(i);
                 if (map.get("name").equalsIgnoreCase(name)) {
                     mGradeId = Integer.parseInt("" + map.get("id"));
+                    mGradeName = name;
                 }
             }
         }
@@ -327,7 +326,7 @@ public class ScreenPopupWindow {
     }
 
     /**
-     * Assigns a static field through this, so the listener applies to every instance.
+     * Assigns the listener for this instance only.
      */
     public void setScreenedListener(ScreenedListener screenedListener) {
         this.sScreenedListener = screenedListener;
@@ -419,8 +418,7 @@ public class ScreenPopupWindow {
 
     /**
      * School, stage and subject rows are hidden, and confirm goes to the cascade listener. The
-     * item listeners attached here set ids only, so the stage, grade and subject names reported on
-     * confirm keep their initial empty strings.
+     * stage and subject names reported on confirm therefore keep their initial empty strings.
      */
     private void openThreeRowScreen(Object activity, View view) {
         mActivity = (Activity) activity;
@@ -849,9 +847,10 @@ public class ScreenPopupWindow {
                 if (commond.getReturnType().equalsIgnoreCase("Success")) {
                     mNewSchoolStageDetailListViewModels = (List<SchoolStageDetailListViewModel>) (commond.getObject());
                     initNewCascadeStageData(mNewSchoolStageDetailListViewModels);
-                    // mNewGraDetailListViewModels is not set here. Until a stage is tapped, grade
-                    // taps stop at its null check, and subject taps stop at theirs until a grade
-                    // is tapped.
+                    // The first stage's grades and its first grade's subjects back the initial
+                    // grade and subject taps.
+                    mNewGraDetailListViewModels = mNewSchoolStageDetailListViewModels.get(0).GradeList;
+                    mNewSubjectDetailListViewModels = mNewGraDetailListViewModels.get(0).SubjectList;
                     initNewCascadeGradeData(mNewSchoolStageDetailListViewModels.get(0).GradeList);
                     initNewCascadeSubjectData(mNewSchoolStageDetailListViewModels.get(0).GradeList.get(0).SubjectList);
                     mCascadeCourseOrQuestionTypeListViewModels = mNewSchoolStageDetailListViewModels.get(0).GradeList.get(0).SubjectList.get(0).CourseOrQuestionTypeList;
@@ -885,7 +884,8 @@ public class ScreenPopupWindow {
     /**
      * Rebuilds the grade list for the tapped stage, then the subjects of that stage's first grade.
      * The tapped stage must match one in the reply and have at least one grade, or get(0) fails.
-     * Checking the first grade and subject rows does not update mGradeId or mSubjectId.
+     * The first grade becomes the selected grade. Checking the first subject row does not update
+     * mSubjectId.
      */
     AdapterView.OnItemClickListener mNewCascadeStageItemListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -927,6 +927,9 @@ public class ScreenPopupWindow {
             mGradeListAdapter.notifyDataSetChanged();
             mGradeListView.setItemChecked(0, true);
             initNewCascadeSubjectData(mNewGraDetailListViewModels.get(0).getSubjectList());
+            mNewSubjectDetailListViewModels = mNewGraDetailListViewModels.get(0).getSubjectList();
+            mGradeId = mNewGraDetailListViewModels.get(0).GradeId;
+            mGradeName = "" + mNewGraDetailListViewModels.get(0).GradeName;
             mSubjectListAdapter.updateList(mSubjectNameList);
             mSubjectListAdapter.notifyDataSetChanged();
             mSubjectListView.setItemChecked(0, true);
@@ -1073,8 +1076,8 @@ public class ScreenPopupWindow {
     };
 
     /**
-     * Subjects come from the grades of the stage tapped last. Before any stage tap that list is
-     * null and only the grade id and name are recorded.
+     * Subjects come from the grades of the stage tapped last, or of the first stage. Before the
+     * reply arrives that list is null and only the grade id and name are recorded.
      */
     AdapterView.OnItemClickListener mNewCasCadeGradeItemListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -1161,8 +1164,8 @@ public class ScreenPopupWindow {
 
     /**
      * Question-type and course-type lists are replaced before the lookup. Only question types are
-     * refilled, from the subjects of the grade tapped last. This list is null until a grade is
-     * tapped.
+     * refilled, from the subjects of the grade selected last. This list is null until the reply
+     * arrives.
      */
     AdapterView.OnItemClickListener mNewCasCadeSubjectItemListener = new AdapterView.OnItemClickListener() {
         @Override
