@@ -134,10 +134,10 @@ public class SetCachePopupWindow {
         et.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The clamp runs only when the change starts at index 2 or later, which means a
+                // The clamp runs once the field holds three or more characters, which means a
                 // three-digit value; for example "300" becomes "255". The setText call fires this
                 // watcher again, but "255" is in range, so it stops there.
-                if (start > 1) {
+                if (s.length() > 2) {
                     String strContent = s.toString();
                     int strInt = Integer.parseInt(strContent);
                     if (strInt > MAX_MARK) {
@@ -248,7 +248,7 @@ public class SetCachePopupWindow {
             mIpCache3 = mIpEdit3.getText().toString();
             mIpCache4 = mIpEdit4.getText().toString();
 
-            if (mIpCache1 != null && mIpCache2 != null && mIpCache3 != null && mIpCache4 != null) {
+            if (!mCheckBox.isChecked() || (!mIpCache1.isEmpty() && !mIpCache2.isEmpty() && !mIpCache3.isEmpty() && !mIpCache4.isEmpty())) {
                 mIpText1.setText(mIpCache1);
                 mIpText2.setText(mIpCache2);
                 mIpText3.setText(mIpCache3);
