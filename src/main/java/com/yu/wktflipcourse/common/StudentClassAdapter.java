@@ -113,6 +113,8 @@ public class StudentClassAdapter extends BaseAdapter {
                             + mContext.getString(R.string.day));
                 break;
             default:
+                holder.mStuNumTitleTxt.setVisibility(View.GONE);
+                holder.mStuNumTxt.setVisibility(View.GONE);
                 break;
             }
 
