@@ -33,7 +33,7 @@ public class TestSelectManager {
 
         mDrawableDefult = c.getResources().getDrawable(R.drawable.radio_selector);
         // setCompoundDrawables uses these bounds as they are, so they must be set. All buttons
-        // share this one Drawable instance.
+        // each get their own copy of this Drawable with the same bounds.
         mDrawableDefult.setBounds(0, 0, (int)widhtHeight, (int)widhtHeight);
         init(c,count, group);
     }
@@ -51,7 +51,9 @@ public class TestSelectManager {
         for (int i = 0; i < count; i++) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(context)
                     .inflate(R.layout.my_radiobutton,null);
-            radioButton.setCompoundDrawables(null,mDrawableDefult,null,null);
+            Drawable drawable = mDrawableDefult.getConstantState().newDrawable(context.getResources()).mutate();
+            drawable.setBounds(mDrawableDefult.getBounds());
+            radioButton.setCompoundDrawables(null,drawable,null,null);
             radioButton.setText("" + (i + 1));
             // The id matches the visible number, so the third button has text "3" and id 3.
             radioButton.setId(i + 1);
