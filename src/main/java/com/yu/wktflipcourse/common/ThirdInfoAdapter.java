@@ -107,12 +107,13 @@ public class ThirdInfoAdapter extends BaseAdapter {
             viewHolder.mBindBnt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int clickedPosition = (Integer) v.getTag();
                     ShowSystemAlertDialog.show(mContext.getString(R.string.unbind), mContext.getString(R.string.ensure_unbind), mContext.getString(R.string.sure), "", mContext.getString(com.lib.baselib.R.string.cancel), new ShowSystemAlertDialog.ShowListener() {
                         @Override
                         public void doPositive() {
                             // Only the positive choice sends the unbind. The negative, neutral and
                             // cancel choices do nothing.
-                            thirdUnbinding(position);
+                            thirdUnbinding(clickedPosition);
                         }
 
                         @Override
@@ -135,6 +136,7 @@ public class ThirdInfoAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.mBindBnt.setTag(position);
 
         ThirdInfoListViewModel thirdInfoListViewModel = mThirdInfoListViewModels.get(position);
         viewHolder.mOrganNameTxt.setText(thirdInfoListViewModel.ThirdName);
