@@ -99,7 +99,8 @@ public class AccountManagerActivity extends Activity {
                 });
                 mOrganListView.setAdapter(thirdInfoAdapter);
             } else {
-                // A null or empty Items list leaves the previous adapter, if any, in place.
+                // A null or empty Items list removes the previous adapter, if any.
+                mOrganListView.setAdapter(null);
                 ErrorToast.showToast(this, "没有内容");
             }
         } else {
