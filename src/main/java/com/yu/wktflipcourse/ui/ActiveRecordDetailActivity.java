@@ -174,6 +174,12 @@ public class ActiveRecordDetailActivity extends AbsSubActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		CommonModel.getDownloaderInstance().setListener(null);
+		super.onDestroy();
+	}
+
 	// 点击题目，打开该题的作答记录
 	private final AdapterView.OnItemClickListener mCompleteOnClickListener = new AdapterView.OnItemClickListener() {
 		@Override
@@ -214,7 +220,10 @@ public class ActiveRecordDetailActivity extends AbsSubActivity implements
 	@Override
 	public void OnDownloadCompleted(DownloadTask task, boolean success, String message) {
 		// getActiveDetail must run first, because it sets mCurrentActivity, which
-		// getSubActivityDetail reads. On failure the views stay empty.
+		// getSubActivityDetail reads. On failure the views stay empty and the message is shown.
+		if (!success) {
+			ErrorToast.showToast(ActiveRecordDetailActivity.this, message);
+		}
 		if (success) {
 			getActiveDetail();
 			getSubActivityDetail();
