@@ -32,11 +32,12 @@ class ActiveRecordListAdapter extends BaseAdapter {
     {
         if (this.mList != null)
             this.mList.clear();
+        this.mCount = 0;
     }
 
     public int getCount()
     {
-        // mCount changes only in updateData; clearList empties mList without resetting it.
+        // mCount changes only in updateData and clearList.
         return this.mCount;
     }
 
@@ -70,8 +71,8 @@ class ActiveRecordListAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
 
-        // Skips rows whose position lies past the current list, for example after clearList; such
-        // views are returned without binding.
+        // Skips rows whose position lies past the current list, for example if the list shrinks after
+        // updateData; such views are returned without binding.
         if ((this.mList != null) && (position >= 0) && (position < this.mList.size())) {
            loadCloud(holder, position);
         }
