@@ -101,6 +101,13 @@ public class ActiveSubQuestionActivity extends AbsSubActivity implements
 		getQuestionDetail();
 		}
 
+	@Override
+	protected void onDestroy() {
+		CommonModel.getDownloaderInstance().setListener(null);
+		TestSelectManager.registerGetGroupListener(null);
+		super.onDestroy();
+	}
+
 	private void getBundleData() {
 		// The starting intent must carry extras with "position", "activityGuid" and "classId".
 		Bundle bundle = getIntent().getExtras();
