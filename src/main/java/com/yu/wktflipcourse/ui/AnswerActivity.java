@@ -396,6 +396,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
                             map.put("htmlObjectAnswer", 0);
                             mAnswerMapList.add(map);
                         }
+                        setCurrentPositionText();
                         controlToolLayout(answerIdArray);
                         new QuestionService(mQuestionView, new QuestionService.htmlLoadCallBack() {
                             @Override
@@ -530,6 +531,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
         super.onDestroy();
         mHttpDownloader = null;
         removeTimeRunnable();
+        QuestionView.setQuestionViewListener(null);
     }
     @Override
     public boolean OnDownloadFile(DownloadTask mDownloadTask, String strFileUrl,
@@ -548,6 +550,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
     public void OnDownloadCompleted(DownloadTask task, boolean isSuccess, String error) {
         if (!isSuccess) {
             ErrorToast.showToast(AnswerActivity.this, "下载失败");
+            Utils.showProgressBar(mProgressBarCenter, false);
             return;
         }
         // The downloader and its listener are shared through CommonModel. A completion is acted on
@@ -812,6 +815,8 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
                    submitAnswer(answerList);
                }
             }
+        } else {
+            submitAnswer(initAnswerData());
         }
     }
 
@@ -944,6 +949,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
                 if(mNotationViewModel.AnswerFile != null && !mNotationViewModel.AnswerFile.equalsIgnoreCase("")){
                     downloadAnswer(mNotationViewModel);
                 }else{
+                    Utils.showProgressBar(mProgressBarCenter, false);
                     return;
                 }
             }
@@ -1003,7 +1009,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
                     QuestionView.setIsVisibleAnswer(false, mQuestionView);
                 }
                 mQuestionView.loadQuestions(question.getRenderJson(1),
-                        mUserAnswerPackageList.get(mQuestionLocation -1).getGuid(),
+                        ((AnswerPackage) mAnswerPackageMapList.get(mQuestionLocation -1).get("answerPackage")).getGuid(),
                         new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
@@ -1035,7 +1041,7 @@ public class AnswerActivity extends Activity implements Downloader.DownloaderLis
                                         loadAnswer(informAnswer);
                                     }
                                 }else{
-                                    AnswerPackage answer = mUserAnswerPackageList.get(mQuestionLocation - 1);
+                                    AnswerPackage answer = (AnswerPackage) mAnswerPackageMapList.get(mQuestionLocation - 1).get("answerPackage");
                                     loadAnswer(answer);
                                 }
                                 initHtml(question);
