@@ -343,6 +343,9 @@ public class IdentifyInfoActivity extends Activity implements
 	 */
 	private void showOtherPaperDialog(ListView buyTypeLV) {
 		WindowManager.LayoutParams lp;
+		if (buyTypeLV == null) {
+			return;
+		}
 		if (mDialog != null) {
 			mDialog.show();
 			return;
