@@ -56,7 +56,7 @@ public class LoadActivity extends Activity
 		iv.setImageBitmap(bmp);
 
 		// 延迟后跳转到登录界面
-		new Handler().postDelayed(new Runnable(){
+		mHandler.postDelayed(new Runnable(){
 			public void run(){
 				Intent i=new Intent(LoadActivity.this, LoginActivity.class);
 				LoadActivity.this.startActivity(i);
@@ -146,6 +146,7 @@ public class LoadActivity extends Activity
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 
 		// The background and logo references are dropped before super.onDestroy so their bitmaps
 		// can be collected.
@@ -162,5 +163,7 @@ public class LoadActivity extends Activity
 	 * Splash display time in milliseconds, counted from when the jump is posted in onCreate.
 	 */
 	private final static int LOAD_DISPLAY_TIME = 1500;
+
+	private final Handler mHandler = new Handler();
 
 }
