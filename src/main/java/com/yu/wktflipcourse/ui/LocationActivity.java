@@ -168,6 +168,7 @@ public class LocationActivity extends Activity implements
 
 		} else {
 			checkBox.setText("选择");
+			checkBox.setChecked(false);
 			// 进入完成状态
 			locationListView.setOnItemClickListener(mCompleteItemListener);
 			deleteBnt.setVisibility(View.GONE);
@@ -238,6 +239,7 @@ public class LocationActivity extends Activity implements
 		// reloading always hides the checkboxes.
 		adapter = new LocationAdapter(this, list);
 		locationListView.setAdapter(adapter);
+		checkBox.setChecked(false);
 
 	}
 
@@ -269,6 +271,15 @@ public class LocationActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		SwitchEdit(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// list is only set once onCreate has gone past the early finish and registered the listener.
+		if (list != null) {
+			CommonModel.getCacheManagerInstance().setListener(null);
+		}
+		super.onDestroy();
 	}
 
 	public void OnCourseAppended(Course course) {
