@@ -81,17 +81,19 @@ class LocationAdapter extends BaseAdapter {
 				// The checked state is set again on every bind because row views are reused.
 				holder.mCheckBox.setChecked(mList.get(position).get("flag").equals("true")?true:false);
 				Bitmap bitmap;
-				if (mList.get(position).get("thumbnailFileName")
-						.toString() != null) {
+				if (mList.get(position).get("thumbnailFileName") != null) {
 					// Thumbnails are decoded at 320x160 on every bind. If decoding returns null,
-					// the reused view keeps the image it showed before.
+					// the placeholder is shown.
 					bitmap = Utils.convertToBitmap(mList
 							.get(position).get("thumbnailFileName")
 							.toString(), 320, 160);
 					if (bitmap != null) {
 						holder.mImageView.setImageBitmap(bitmap);
+					} else {
+						holder.mImageView.setImageResource(R.drawable.media);
 					}
 				} else {
+					holder.mImageView.setImageResource(R.drawable.media);
 					holder.mImageView
 							.setBackgroundResource(R.drawable.media);
 				}
