@@ -206,6 +206,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 
 	private static final String DEFAULT_SERVER_ADDRESS = "https://api.server.example/";
 	private boolean mIsShowAlert = false;
+	private String mFindAccount;
 
 	private void showServerAddressDialog(final EditText input) {
 		input.setText(CommonModel.sServerAddress);
@@ -253,6 +254,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 
 	private void selectWay(String code) {
 		code = code.trim();
+		mFindAccount = code;
 		Commond commond = new Commond(GET_ACTIVE_PHONE_OR_EMAIL, code, GET_ACTIVE_PHONE_OR_EMAIL);
 		commond.setListener(new MakeWork.Listener() {
 
@@ -440,7 +442,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 				Utils.showProgressBar(mProgressBarCenter, false);
 				if (commond.getReturnType().equalsIgnoreCase("Success")) {
 					AuthCodeViewModel model = (AuthCodeViewModel) commond.getObject();
-					model.setAccount(mUserEdit.getText().toString().trim());
+					model.setAccount(mFindAccount);
 					new CodePopupWindow(LoginActivity.this, model, code);
 				} else {
 					ErrorToast.showToast(LoginActivity.this, (String) commond.getObject());
@@ -677,6 +679,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 								}
 							});
 				} else {
+					Utils.showProgressBar(mProgressBarCenter, false);
 					ErrorToast.showToast(LoginActivity.this, (String) commond.getObject());
 				}
 			}
@@ -1046,7 +1049,7 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 	}
 
 	private void closeAccountPop() {
-		if (mPopView != null && !mPopView.isShowing()) {
+		if (mPopView != null && mPopView.isShowing()) {
 			mPopView.dismiss();
 		}
 	}
@@ -1141,12 +1144,13 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 		CommonModel.sIsThird = mIsThirdLogin = Utils.getIsThirdFlag(LoginActivity.this);
 
 		changeViewByIsThird(mIsThirdLogin);
+		boolean complianceAgreed = Boolean.parseBoolean(Utils.getComplianceState(this));
 		if (!mIsThirdLogin) {
-			if (!"".equals(mUserEdit.getText().toString().trim()) && !"".equals(mPassEdit.getText().toString().trim())) {
+			if (complianceAgreed && !"".equals(mUserEdit.getText().toString().trim()) && !"".equals(mPassEdit.getText().toString().trim())) {
 				askPermission(REQUEST_CODE_LOGIN);
 			}
 		} else {
-			if (!"".equals(mOrganCodeEdit.getText().toString().trim())
+			if (complianceAgreed && !"".equals(mOrganCodeEdit.getText().toString().trim())
 					&& !"".equals(mOrganUserEdit.getText().toString().trim())
 					&& !"".equals(mOrganPassEdit.getText().toString().trim())) {
 				askPermission(REQUEST_CODE_LOGIN);
@@ -1231,8 +1235,14 @@ public class LoginActivity extends Activity implements CheckVersion.DoLoginListe
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			CommonModel.sIsThird = mIsThirdLogin;
-			askPermission(REQUEST_CODE_LOGIN);
+			ComplianceView complianceView = mIsThirdLogin ? mComplianceView2 : mComplianceView1;
+			if (complianceView.isChecked()) {
+				CommonModel.sIsThird = mIsThirdLogin;
+				askPermission(REQUEST_CODE_LOGIN);
+			} else {
+				ErrorToast.showMidToast(LoginActivity.this, ContextUtil.getInstance().getString(R.string.please_allow_compliance));
+				complianceView.shake(LoginActivity.this);
+			}
 		}
 		return super.onKeyUp(keyCode, event);
 	}
