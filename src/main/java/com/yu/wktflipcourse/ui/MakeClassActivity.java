@@ -497,6 +497,7 @@ public class MakeClassActivity extends Activity implements View.OnClickListener{
                 mClassLogoImg.setImageBitmap(bitmap);
             }else{
                 mBitmapPath=null;
+                mClassLogoImg.setImageResource(R.drawable.media);
                 // View.setBackground exists only from API 16 (JELLY_BEAN), so older devices skip
                 // this and keep the previous background.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
