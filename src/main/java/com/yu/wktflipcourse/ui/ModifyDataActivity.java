@@ -390,6 +390,8 @@ public class ModifyDataActivity extends Activity{
 						break;
 					}
 					
+				}else{
+					ErrorToast.showToast(ModifyDataActivity.this, "密码设置失败");
 				}
 			}
 		});
