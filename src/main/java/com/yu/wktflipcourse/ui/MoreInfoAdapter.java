@@ -162,6 +162,8 @@ public class MoreInfoAdapter extends BaseAdapter {
 
 							mImageLoader.displayImage(picUrl, holder.mImageView);// 显示图片
 
+					} else {
+						holder.mImageView.setImageDrawable(null);
 					}
 					
 			holder.mImagePlayLogo.setVisibility(View.VISIBLE);// 播放的图标
@@ -193,6 +195,8 @@ public class MoreInfoAdapter extends BaseAdapter {
 
 				mImageLoader.displayImage(picUrl, holder.mImageView);
 
+			} else {
+				holder.mImageView.setImageDrawable(null);
 			}
 				holder.mImagePlayLogo.setVisibility(View.VISIBLE);
 				holder.mMediaLogo.setBackgroundResource(R.drawable.teacher_video);// 给右上左侧控件设置讲课视频的背景
