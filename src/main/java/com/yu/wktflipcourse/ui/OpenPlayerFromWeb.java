@@ -35,7 +35,7 @@ public class OpenPlayerFromWeb extends FragmentActivity {
 				&& "com.yu.wktflipcourse".equals(uri.getHost())) {
 			String data = uri.getQueryParameter("data");
 			try {
-				JSONObject obj = new JSONObject(data);
+				JSONObject obj = new JSONObject(data == null ? "" : data);
 				mGuid = obj.getString("guid");
 				int type = obj.getInt("course_type");
 				// For course_type 3 nothing further happens, and this screen stays open.
@@ -43,8 +43,10 @@ public class OpenPlayerFromWeb extends FragmentActivity {
 					getRootUrl();
 				}
 			} catch (JSONException e) {
-				// Bad JSON or missing keys are only logged. No toast is shown.
+				// Bad JSON or missing keys are logged, an error toast is shown and this screen closes.
 				e.printStackTrace();
+				ErrorToast.showToast(this, "播放出错");
+				finish();
 			}
 		} else {
 			ErrorToast.showToast(this, "播放出错");
