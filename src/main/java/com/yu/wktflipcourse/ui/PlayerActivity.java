@@ -476,6 +476,11 @@ public class PlayerActivity extends Activity implements Player.PlayerListener,An
 	protected void onDestroy()
 	{
 		showMessageBar(false);
+		if(mScreenObserver != null)
+		{
+			mScreenObserver.stopScreenStateUpdate();
+		}
+		closePlayer();
 
 		super.onDestroy();
 	}
@@ -515,8 +520,8 @@ public class PlayerActivity extends Activity implements Player.PlayerListener,An
 				{
 					CourseCommentStatusViewModel courseCommentStatusViewModel = (CourseCommentStatusViewModel)command.getResult();
 					initRatingView(courseCommentStatusViewModel);
-					// The file is opened only after the comment status arrives. On failure only a
-					// toast is shown and nothing plays.
+					// The file is opened once the comment status request completes. On failure a
+					// toast is shown and the file is still opened.
 					openPlayer(getIntent());
 				}
 				else
@@ -524,6 +529,7 @@ public class PlayerActivity extends Activity implements Player.PlayerListener,An
 					String errorMsg = (String)command.getResult();
 					//显示明细
 					ErrorToast.showToast(PlayerActivity.this,errorMsg);
+					openPlayer(getIntent());
 				}
 			}
 		});
@@ -552,6 +558,7 @@ public class PlayerActivity extends Activity implements Player.PlayerListener,An
 				mRatingBnt.setText("观看完成");
 				//播放结束后自动打开评论页面
 				mIsAutoOpenRatingWindow = true;
+				mIsNeedRating = true;
 				mRatingState = RATING_STATE_UNRATED;
 			}
 		}
@@ -564,6 +571,7 @@ public class PlayerActivity extends Activity implements Player.PlayerListener,An
 		{
 			//不需要评分
 			mIsAutoOpenRatingWindow = false;
+			mIsNeedRating = false;
 			mRatingBnt.setVisibility(View.GONE);
 		}
 	}
@@ -837,6 +845,7 @@ public class PlayerActivity extends Activity implements Player.PlayerListener,An
 		uploadPlayRecord();
 
 		mScreenObserver.stopScreenStateUpdate();
+		mScreenObserver = null;
 		finish();
 	}
 	
@@ -1249,7 +1258,8 @@ public class PlayerActivity extends Activity implements Player.PlayerListener,An
 	{
 		mUserPresent = true;
 		String topClassName = (Utils.getTopActivity(this));
-		if ("ComponentInfo{com.yu.wktflipcoursephone/com.yu.wktflipcourse.PlayerAnswerActivity}".equalsIgnoreCase(topClassName)) {
+		if ("ComponentInfo{com.yu.wktflipcoursephone/com.yu.wktflipcourse.PlayerAnswerActivity}".equalsIgnoreCase(topClassName)
+				|| getComponentName().toString().equalsIgnoreCase(topClassName)) {
 			resumePlay();
 		}
 	}
