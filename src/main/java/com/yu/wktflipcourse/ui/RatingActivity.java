@@ -414,7 +414,7 @@ public class RatingActivity extends Activity implements XListView.IXListViewList
 						for (int i = 0; i < mPageList.Items.size(); i++) {
 							mCourseCommentNewViewModels.add(mPageList.Items.get(i));
 						}
-						if(mCourseCommentNewViewModels.size()<mPageSize){
+						if(mPageList.Items.size()<mPageSize){
 							mRatingListView.setPullLoadEnable(false);
 						}else{
 							mRatingListView.setPullLoadEnable(true);
