@@ -145,6 +145,13 @@ public class StudentActiveRecordQuestionActivity extends AbsSubActivity implemen
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        CommonModel.getDownloaderInstance().setListener(null);
+        QuestionView.setQuestionViewListener(null);
+        super.onDestroy();
+    }
+
     private void init() {
         // Both registrations replace whatever listener was set before. The question-view listener
         // is set through a static call, so the last screen to register receives the next/last page
@@ -153,6 +160,7 @@ public class StudentActiveRecordQuestionActivity extends AbsSubActivity implemen
         QuestionView.setQuestionViewListener(this);
         mHttpDownloader = new HttpDownloader();
         mNewListView = new ListView(this);
+        mNewListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mSpinnerAdapter = new SpinnerAdapter();
         mNewListView.setAdapter(mSpinnerAdapter);
         mNewListView.setOnItemClickListener(mTitleListClickListener);
@@ -261,6 +269,7 @@ public class StudentActiveRecordQuestionActivity extends AbsSubActivity implemen
             mTitleMapList.add(map);
         }
         if (mTitleMapList == null || mTitleMapList.size() == 0) {
+            mTitleBox.setText("");
             mTitleBox.setVisibility(View.GONE);
         } else {
             // The first entry becomes the default selection. updateQuestionDetail replaces it only
@@ -434,6 +443,7 @@ public class StudentActiveRecordQuestionActivity extends AbsSubActivity implemen
                     public void onReceiveValue(String value) {
                         String nickName = getRecord();
                         if (!"".equalsIgnoreCase(nickName)) mTitleBox.setText(nickName);
+                        mNewListView.clearChoices();
                         for (int index = 0; index < mTitleMapList.size(); index++) {
                             HashMap<String, Object> map = mTitleMapList.get(index);
                             String nick = (String) map.get("nick");

@@ -104,8 +104,8 @@ public class ActiveRecordActivityTest extends LoggedIn {
 		assertTrue(until(() -> mDevice.current().findViewById(
 				com.yu.wktflipcoursephone.R.id.title_box).getVisibility() == View.GONE));
 		assertTrue(pageGot("loadQuestions(", "(-7) + (-1)"));
-		// the screen still asks for the teacher's review (讲评), which this question does not have
-		assertTrue(toasted("加载数据失败"));
+		// no commented answer: the screen asks for none, not for a teacher's review it does not have
+		assertFalse(toasted("加载数据失败"));
 		assertFalse(page().stream().anyMatch(script -> script.startsWith("loadAnswer(")));
 		mDevice.step("back");
 		mDevice.step("back");
