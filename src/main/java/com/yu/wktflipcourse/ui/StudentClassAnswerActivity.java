@@ -155,6 +155,8 @@ public class StudentClassAnswerActivity extends Activity implements StudentClass
 
 	// 保存答案
 	private void saveHtmlAnswer() {
+		if (currentQeustion == null)
+			return;
 		currentQeustion.GetQuestionType();
 		questionView.saveAnswer("", new ValueCallback<String>() {
 
@@ -352,6 +354,7 @@ public class StudentClassAnswerActivity extends Activity implements StudentClass
 	@Override
 	protected void onDestroy() {
 		Utils.showProgressBar(progressBarCenter, false);
+		handler.removeCallbacks(runnable);
 		StudentClassActivity.clearSubActivityClosedListener();
 		StudentClassActivity.clearResumeSubActivityListener();
 		StudentClassActivity.clearAnswerViewSubActivityClosedListener();
