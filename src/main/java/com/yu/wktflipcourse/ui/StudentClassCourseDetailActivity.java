@@ -369,6 +369,7 @@ public class StudentClassCourseDetailActivity extends AbsSubActivity implements 
 		comm.setListener(new MakeWork.Listener() {
 			@Override
 			public void onStateChange(Commond commond) {
+				Utils.showProgressBar(mProgressBarCenter, false);
 				if(commond.getReturnType().equalsIgnoreCase("Success")){
 					CourseCommentStatusViewModel model = (CourseCommentStatusViewModel) commond.getResult();
 					initRatingView(model);
@@ -595,7 +596,14 @@ public class StudentClassCourseDetailActivity extends AbsSubActivity implements 
 	protected void onDestroy() {
 		// The progress bar is hidden as the screen is destroyed.
 		Utils.showProgressBar(mProgressBarCenter, false);
+		AnswerActivity.setSubmitListener(null);
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		CommonModel.getDownloaderInstance().setListener(null);
+		super.onPause();
 	}
 
 	@Override
