@@ -58,6 +58,7 @@ public class StudentClassDetailActivity extends AbsSubActivity{
 	private LinearLayout mGradeLayout;
 	private TextView mGradeText;
 	private int mSelectGradeId;
+	private boolean mFirstResume = true;
 	
 	private final View.OnClickListener mCancelNotifyListener = new View.OnClickListener() {
 		
@@ -175,7 +176,7 @@ public class StudentClassDetailActivity extends AbsSubActivity{
 		changeView(CommonModel.sClassTypeCode);
 		
         // Requests run as a chain: notice, then subject list, then class detail. A failed notice
-        // request only shows a toast, so the list and detail are not loaded from here.
+        // request shows a toast and still loads the list and detail.
         getFirstNotice();
 	}
 	
@@ -224,12 +225,13 @@ public class StudentClassDetailActivity extends AbsSubActivity{
                 Utils.showProgressBar(mProgressBarCenter, false);
                 if (commond.getReturnType().equalsIgnoreCase(
                         "Success")) {
-                	// The notice banner is filled first; the subject list request starts only
-                	// after a successful notice response.
+                	// The notice banner is filled first; the subject list request starts
+                	// after the notice response.
                 	doFirstNoticeReturn(commond);
                 	getClassSubjectList(mClassId);
                 } else {
                     ErrorToast.showToast(StudentClassDetailActivity.this, (String) commond.getObject());
+                    getClassSubjectList(mClassId);
                 }
             }
         });
@@ -394,9 +396,13 @@ public class StudentClassDetailActivity extends AbsSubActivity{
         // mAdapter is still null on the first resume, which leaves the list empty until the
         // subject list returns.
         mListView.setAdapter(mAdapter);
-		// onResume also runs right after onCreate, so on first launch the subject list and class
-		// detail are requested both here and at the end of the notice chain.
-		getClassSubjectList(mClassId);
+		// onResume also runs right after onCreate; on first launch the notice chain loads the
+		// subject list and class detail, so they are requested here only on later resumes.
+		if (mFirstResume) {
+			mFirstResume = false;
+		} else {
+			getClassSubjectList(mClassId);
+		}
 		super.onResume();
 	}
 }
