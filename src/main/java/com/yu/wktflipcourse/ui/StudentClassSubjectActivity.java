@@ -458,8 +458,8 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements IXLis
 				mStudentClassCourseListAll.add(datas.get(i));
 			}
 			// A full page means more may follow: 20 rows enable pull-load and move the page index
-			// from 1 to 2, while 12 rows turn pull-load off and keep the index.
-			if (mStudentClassCourseListAll.size() < mPageSize) {
+			// from 1 to 2, while 12 rows, or an empty later page, turn pull-load off and keep the index.
+			if (mStudentClassCourseListAll.size() < mPageSize || datas.size() == 0) {
 				mListView.setPullLoadEnable(false);
 			} else {
 				mListView.setPullLoadEnable(true);
@@ -526,6 +526,7 @@ public class StudentClassSubjectActivity extends AbsSubActivity implements IXLis
 	@Override
 	protected void onDestroy() {
 		Utils.showProgressBar(mProgressBarCenter, false);
+		StudentClassCourseDetailActivity.setBackActivityListener(null);
 		super.onDestroy();
 	}
 
