@@ -27,6 +27,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -189,6 +190,8 @@ public class Device {
 		main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// This device's user has let the app draw over other apps in the system settings.
 		ShadowSettings.setCanDrawOverlays(true);
+		// It has not yet let the app install other apps (the shadow keeps that across tests).
+		shadowOf(application().getPackageManager()).setCanRequestPackageInstalls(false);
 		warmUpGraphics();
 		start(main);
 		settle(SETTLE_MS);
@@ -415,6 +418,11 @@ public class Device {
 			} else if (!PERMISSIONS_ACTION.equals(next.getAction())) {
 				mSystemIntents.add(next);
 				mOut.println("  (the system handles: " + next + ")");
+				if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(next.getAction()) && !mStack.isEmpty()) {
+					// the user lets the app install other apps and comes back to it
+					shadowOf(application().getPackageManager()).setCanRequestPackageInstalls(true);
+					mStack.get(mStack.size() - 1).pause().resume();
+				}
 			}
 		}
 		Activity top = current();

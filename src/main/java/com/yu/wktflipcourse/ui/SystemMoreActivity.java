@@ -362,6 +362,8 @@ public class SystemMoreActivity extends Activity {
 
 	private static final int NOTIFICATION_ID = 18;
 
+	private boolean mPendingInstall = false;
+
 	private void install() {
 
 		String path = Environment.getExternalStorageDirectory()
@@ -380,9 +382,8 @@ public class SystemMoreActivity extends Activity {
 						Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
 						Uri.parse("package:" + getPackageName()));
 				intentPermission.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mPendingInstall = true;
 				startActivity(intentPermission);
-
-				install();
 			} else {
 				install();
 			}
@@ -622,6 +623,12 @@ public class SystemMoreActivity extends Activity {
 		super.onResume();
 		if (mModifyDataTxt != null) {
 			changeViewByThird();
+		}
+		if (mPendingInstall && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			mPendingInstall = false;
+			if (getPackageManager().canRequestPackageInstalls()) {
+				install();
+			}
 		}
 
 	}
