@@ -281,6 +281,8 @@ class UnionAdapter extends BaseAdapter {
                 if (courseType == 1) {
                     if (imgUrl != null && !"".equals(imgUrl)) {
                         mImageLoader.displayImage(imgUrl, moreInfoViewHolder.mImageView);
+                    } else {
+                        moreInfoViewHolder.mImageView.setImageDrawable(r.getDrawable(R.drawable.media));
                     }
                     moreInfoViewHolder.mImagePlayLogo.setVisibility(View.VISIBLE);
                     moreInfoViewHolder.mMediaLogo.setVisibility(View.GONE);
@@ -298,6 +300,8 @@ class UnionAdapter extends BaseAdapter {
                 } else if (courseType == 2) {
                     if (imgUrl != null && !"".equals(imgUrl)) {
                         mImageLoader.displayImage(imgUrl, moreInfoViewHolder.mImageView);
+                    } else {
+                        moreInfoViewHolder.mImageView.setImageDrawable(r.getDrawable(R.drawable.media));
                     }
                     moreInfoViewHolder.mImagePlayLogo.setVisibility(View.VISIBLE);
                     moreInfoViewHolder.mMediaLogo.setBackgroundResource(R.drawable.teacher_video);
