@@ -246,6 +246,9 @@ public class VideoViewPlayingActivity extends Activity implements
             mLastPos = mVV.getCurrentPosition();
             mVV.stopPlayback();
         }
+        if (null != mWakeLock && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     @Override
@@ -280,18 +283,18 @@ public class VideoViewPlayingActivity extends Activity implements
     public boolean onError(int arg0, int arg1) {
         // Wakes the play thread if it is parked in EventHandler waiting for this playback to end.
         synchronized (mSyncPlaying) {
+            mPlayerStatus = PlayerStatus.PLAYER_IDLE;
             mSyncPlaying.notify();
         }
-        mPlayerStatus = PlayerStatus.PLAYER_IDLE;
         return true;
     }
 
     @Override
     public void onCompletion() {
         synchronized (mSyncPlaying) {
+            mPlayerStatus = PlayerStatus.PLAYER_IDLE;
             mSyncPlaying.notify();
         }
-        mPlayerStatus = PlayerStatus.PLAYER_IDLE;
     }
 
     private final View.OnClickListener mPreListener = new View.OnClickListener() {
@@ -301,6 +304,9 @@ public class VideoViewPlayingActivity extends Activity implements
                 mVV.stopPlayback();
             }
 
+            if (mEventHandler == null) {
+                return;
+            }
             // Drop any queued play requests so a restart produces a single play event.
             if(mEventHandler.hasMessages(EVENT_PLAY)){
                 mEventHandler.removeMessages(EVENT_PLAY);
@@ -443,8 +449,8 @@ public class VideoViewPlayingActivity extends Activity implements
                     // Runs on the background handler thread, so blocking here does not freeze the
                     // UI. While a previous playback is still active, wait until onError or
                     // onCompletion notifies mSyncPlaying before opening the source again.
-                    if(mPlayerStatus != PlayerStatus.PLAYER_IDLE) {
-                        synchronized (mSyncPlaying) {
+                    synchronized (mSyncPlaying) {
+                        if(mPlayerStatus != PlayerStatus.PLAYER_IDLE) {
                             try {
                                 mSyncPlaying.wait();
                             } catch (InterruptedException e) {
