@@ -77,6 +77,7 @@ public class WrongCollectionActivity extends AbsSubActivity implements XListView
 	 */
 	private int pageindex = 1;
 	private int checkNum;
+	private int loadSeq;
 	private List<String> subjectList;
 	/**
 	 * Request code for the delete call; it is used for both tabs, not only wrong answers.
@@ -171,6 +172,8 @@ public class WrongCollectionActivity extends AbsSubActivity implements XListView
 					getFreshWrongList();
 				}else{
 					ErrorToast.showToast(WrongCollectionActivity.this, (String)state.getObject());
+					initDate(noAnswerListViewModels);
+					SwitchEdit(true);
 				}
 			}
 		});
@@ -315,6 +318,7 @@ public class WrongCollectionActivity extends AbsSubActivity implements XListView
      */
     private void getFreshWrongList() {
     	pageindex = 1;
+    	loadSeq++;
     	noAnswerListViewModels = new ArrayList<NoAnswerListViewModel>();
     	// mAdapter.clean() clears the list it holds, which is this activity's list object, so
     	// stale rows vanish before the reload.
@@ -336,10 +340,14 @@ public class WrongCollectionActivity extends AbsSubActivity implements XListView
 				null, false,
 				pageindex, pageSize, null, null, null, schoolStageId, gradeId, subjectId, CommonModel.sStudentId, questionType,type);
     	final Commond command = new Commond(LoadNoAnswerList, noAnswerParamsViewModel, LoadNoAnswerList);
+    	final int seq = loadSeq;
     	command.setListener(new MakeWork.Listener() {
 			
 			@Override
 			public void onStateChange(Commond state) {
+				if (seq != loadSeq) {
+					return;
+				}
 				updateWrongCollectionList(state);
 			}
 		});
@@ -486,6 +494,7 @@ public class WrongCollectionActivity extends AbsSubActivity implements XListView
 		super.onPause();
 		// Leaving the screen always ends selection mode and discards the checks.
 		SwitchEdit(false);
+		checkBox.setChecked(false);
 	}
 
 	@Override
