@@ -263,8 +263,8 @@ public class WrongDetailActivity extends AbsSubActivity implements Downloader.Do
 
 	/**
 	 * Clears old content before loading. Only after the load callback does it reapply answer
-	 * visibility, hide option selection and start the answer download. Relies on
-	 * mWrongTitleDetailViewModel having been set by a successful detail response.
+	 * visibility, hide option selection and start the answer download. The answer download is
+	 * skipped unless mWrongTitleDetailViewModel was set by a successful detail response.
 	 */
 	private void doQuestionDetailViewModelReturn(final Question question) {
         mQuestionView.clearQueContent(new ValueCallback<String>() {
@@ -275,7 +275,9 @@ public class WrongDetailActivity extends AbsSubActivity implements Downloader.Do
                     public void onReceiveValue(String value) {
                         QuestionView.setIsVisibleAnswer(mVisibleAnswerBox.isChecked(), mQuestionView);
                         QuestionView.setIsVisibleSelect(false, mQuestionView);
-                        checkIsDownload(mWrongTitleDetailViewModel.NotationUrlList);
+                        if (mWrongTitleDetailViewModel != null) {
+                            checkIsDownload(mWrongTitleDetailViewModel.NotationUrlList);
+                        }
                     }
                 }
                 );
@@ -458,6 +460,12 @@ public class WrongDetailActivity extends AbsSubActivity implements Downloader.Do
 		// Re-registers on each resume because the downloader comes from CommonModel, and another
 		// screen may have set its listener in the meantime.
 		CommonModel.getDownloaderInstance().setListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		CommonModel.getDownloaderInstance().setListener(null);
+		super.onPause();
 	}
 
 	@Override
