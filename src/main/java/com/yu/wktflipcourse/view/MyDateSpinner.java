@@ -100,15 +100,16 @@ public class MyDateSpinner extends Spinner{
 
     public MyDateSpinner(Context context) {
         super(context);
+        this.context=context;
     }
 
     public void showDialog(){
-        initData();
     	// tpd holds whichever dialog was created last, so an open end picker also blocks a new
     	// start.
     	if (tpd != null && tpd.isShowing()) {
 			return;
 		}
+        initData();
         Time now = new Time();
         now.setToNow();
         tpd = new MyDatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
