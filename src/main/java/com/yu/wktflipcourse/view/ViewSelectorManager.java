@@ -69,6 +69,9 @@ public void onClick(View v) {
 
 	public void setItemState(int state) {
 		this.itemState = state;
+		if (imageBnt == null) {
+			return;
+		}
 		// States outside 0 to 2 are stored without changing the image.
 		switch (itemState) {
 		case 0:
