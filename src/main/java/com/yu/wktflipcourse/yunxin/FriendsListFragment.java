@@ -136,6 +136,11 @@ public class FriendsListFragment extends MainTabFragment implements PullToRefres
             @Override
             public void onStateChange(Commond cm) {
                 if (cm.getReturnType().equalsIgnoreCase("Success")) {
+                    // A later page whose number no longer matches mPagerIndex has already been
+                    // applied or replaced by a newer load, so it is dropped.
+                    if (pageIndex != 1 && pageIndex != mPagerIndex) {
+                        return;
+                    }
                     // The keyword is stored only after a successful load, under the tab that is
                     // active now.
                     saveSearchKay(keyWord);
@@ -169,6 +174,10 @@ public class FriendsListFragment extends MainTabFragment implements PullToRefres
                 } else {
                     String str = (String) cm.getObject();
                     ErrorToast.showToast(getActivity(), str);
+                    mRefreshlayout.refreshFinish(0);
+                    mLoading.clearAnimation();
+                    mLoading.setVisibility(View.GONE);
+                    mLoadTextView.setText(R.string.loadmore);
                 }
             }
         });
@@ -348,7 +357,7 @@ public class FriendsListFragment extends MainTabFragment implements PullToRefres
         StartThread.sMakeWork.setMessage(cm);
     }
 
-    private void getNEPersonIsHavePermission(int accountId, final String fromAccount, final int groupPosition, final int childPosition, int classId) {
+    private void getNEPersonIsHavePermission(int accountId, final String fromAccount, final int groupPosition, final int childPosition, final int classId) {
         int studengId = CommonModel.sStudentId;
         NEPersonIsHavePermissParamViewModel paramViewModel = new NEPersonIsHavePermissParamViewModel(studengId, accountId, classId);
         final Commond cm = new Commond(NE_PERSON_IS_HAVE_PERMISS, paramViewModel, NE_PERSON_IS_HAVE_PERMISS);
@@ -369,9 +378,19 @@ public class FriendsListFragment extends MainTabFragment implements PullToRefres
                             sFriendDefultViewManager.isVisible(true);
                         }
                         ErrorToast.showToast(getActivity(), "与该用户的交流权限已关闭，不能发送消息！");
-                        // This removes by the group and child positions captured at click time, in
-                        // the list current at that moment.
-                        mDatas.get(groupPosition).getPersonList().remove(childPosition);
+                        // This removes the tapped account from its class group in the list current
+                        // at the time of the reply.
+                        for (int g = 0; g < mDatas.size(); g++) {
+                            if (mDatas.get(g).getClassId() != classId) {
+                                continue;
+                            }
+                            for (int c = 0; c < mDatas.get(g).getPersonList().size(); c++) {
+                                if (fromAccount.equals(mDatas.get(g).getPersonList().get(c).getAccId())) {
+                                    mDatas.get(g).getPersonList().remove(c);
+                                    break;
+                                }
+                            }
+                        }
                         mAdapter.setData(mDatas);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -435,7 +454,7 @@ public class FriendsListFragment extends MainTabFragment implements PullToRefres
     public void onClick(View v) {
         int id = v.getId();
         // Only a view with id loadmore_layout loads the next page and starts the spinner. The
-        // success path stops the spinner again.
+        // reply stops the spinner again, except an empty one, which hides the footer instead.
         if (id == R.id.loadmore_layout) {
             initDatas(mPagerIndex);
             mLoading.setVisibility(View.VISIBLE);
