@@ -137,7 +137,7 @@ public class MsgCenterRightFragment extends TFragment implements PullToRefreshLa
         mTitle.setText(text);
     }
 
-    private void initDatas(int typeCode, int pageIndex) {
+    private void initDatas(int typeCode, final int pageIndex) {
         mNENoticeParamsViewModel.setAccountId(mAccountId);
         mNENoticeParamsViewModel.setTypeCode(typeCode);
         mNENoticeParamsViewModel.setPageIndex(pageIndex);
@@ -152,14 +152,17 @@ public class MsgCenterRightFragment extends TFragment implements PullToRefreshLa
                 if (commond.getReturnType().equalsIgnoreCase(
                         "Success")) {
                     // Page 1 replaces the list; later pages append to it.
-                    if (mPagerIndex == 1) {
+                    if (pageIndex == 1) {
                         refreshDatas(commond);
                     } else {
                         addMoreDatas(commond);
                     }
-                    mPagerIndex++;
+                    mPagerIndex = pageIndex + 1;
+                    mLoading.clearAnimation();
+                    mLoading.setVisibility(View.GONE);
+                    mLoadTextView.setText(R.string.loadmore);
                     // With no items in the reply or in the list, this returns early, leaving
-                    // footer visibility and the spinner as they were.
+                    // footer visibility as it was.
                     if (mDetailedNotifyModel.getItems() == null || mDetailedNotifyModel.getItems().size() == 0
                             || mItemsEntities == null || mItemsEntities.size() == 0) {
                         return;
@@ -171,12 +174,13 @@ public class MsgCenterRightFragment extends TFragment implements PullToRefreshLa
                     } else {
                         mFooterView.setVisibility(View.GONE);
                     }
-                    mLoading.clearAnimation();
-                    mLoading.setVisibility(View.GONE);
-                    mLoadTextView.setText(R.string.loadmore);
                 } else {
                     String msg = (String) commond.getObject();
                     ErrorToast.showToast(getActivity(), msg);
+                    mRefreshLayout.refreshFinish(0);
+                    mLoading.clearAnimation();
+                    mLoading.setVisibility(View.GONE);
+                    mLoadTextView.setText(R.string.loadmore);
                 }
             }
         });
