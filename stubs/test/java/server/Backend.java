@@ -122,24 +122,24 @@ public final class Backend {
 		get("Activity/GetQuestionDownloadByGuid", LOGIN, ActivityApi::getQuestionDownloadByGuid);
 		get("Activity/GetActivitySubjectiveAnswerDownload", LOGIN, ActivityApi::getActivitySubjectiveAnswerDownload);
 
-		// issue 7: answering a course's questions
+		// answering a course's questions
 		get("Question/GetQuestionById/{}", LOGIN, AnswerApi::getQuestionById);
 		post("FileUpload/UploadSubjectiveQuestion", OPEN, AnswerApi::uploadSubjectiveQuestion);
 		post("Student/PutInSutdentQuestionNew", LOGIN, AnswerApi::putInSutdentQuestionNew);
 		post("Student/GetNotationScoreInStudent", LOGIN, AnswerApi::getNotationScoreInStudent);
 		post("Student/AddWrongTitle", LOGIN, AnswerApi::addWrongTitle);
 
-		// issue 7: a streamed video
+		// a streamed video
 		get("Student/AddClassStudentCourseWatchLogByGuid", LOGIN, VideoApi::addClassStudentCourseWatchLogByGuid);
 
-		// issue 7: playing a course
+		// playing a course
 		get("Public/GetCourseInfoById", LOGIN, PlayApi::getCourseInfoById);
 		get("Public/GetCourseAndFileInfoByGuid", LOGIN, PlayApi::getCourseAndFileInfoByGuid);
 
-		// issue 8: learning statistics (asked for by the statistics page, which has no token)
+		// learning statistics (asked for by the statistics page, which has no token)
 		get("Statistics/GetStudentStatistics", OPEN, StatisticsApi::getStudentStatistics);
 
-		// issue 9: profile, third-party bindings, teacher authentication
+		// profile, third-party bindings, teacher authentication
 		get("Account/ChangePassword2", OPEN, ProfileApi::changePassword2);
 		get("Account/ActiveAccount2", OPEN, ProfileApi::activeAccount2);
 		get("Account/ActivateEmail", OPEN, ProfileApi::activateEmail);
@@ -152,13 +152,13 @@ public final class Backend {
 		post("FileUpload/UploadAuthenticationByClient", OPEN, ProfileApi::uploadAuthenticationByClient);
 		post("Public/AddAuthenticationByClient", LOGIN, ProfileApi::addAuthenticationByClient);
 
-		// issue 8: the wrong-answer collection
+		// the wrong-answer collection
 		post("Student/LoadNoAnswerList", LOGIN, NoAnswerApi::loadNoAnswerList);
 		get("Public/GetFilterByStudentQuestion", LOGIN, NoAnswerApi::getFilterByStudentQuestion);
 		post("Student/DeleteNoAnswer", LOGIN, NoAnswerApi::deleteNoAnswer);
 		post("Student/GetNoAnswerOrWrongDetail", LOGIN, NoAnswerApi::getNoAnswerOrWrongDetail);
 
-		// issue 10: messaging
+		// messaging
 		get("NetEase/GetYunxinUserInfo", LOGIN, NetEaseApi::getYunxinUserInfo);
 		post("NetEase/GetYunxinFriendInfo", LOGIN, NetEaseApi::getYunxinFriendInfo);
 		post("NetEase/LoadNEPersonListByGroup", LOGIN, NetEaseApi::loadNEPersonListByGroup);
@@ -170,7 +170,7 @@ public final class Backend {
 		get("NetEase/NEClassIsHavePermiss", LOGIN, NetEaseApi::classIsHavePermiss);
 		get("NetEase/NEUpdateGroupMembersByGroup", LOGIN, NetEaseApi::updateGroupMembersByGroup);
 
-		// issue 14: an authenticated teacher creates a class
+		// an authenticated teacher creates a class
 		get("Public/GetSchoolStageGradeByTeacherId", LOGIN, MakeClassApi::getSchoolStageGradeByTeacherId);
 		post("FileUpload/UploadClassImage", OPEN, MakeClassApi::uploadClassImage);
 		post("Public/AddClassGrade", LOGIN, MakeClassApi::addClassGrade);

@@ -38,7 +38,7 @@ public class LocationActivityTest extends LoggedIn {
 	private static final String QUESTION_7001 = "6f1c0000-0000-4000-8000-000000007001";
 	private static final String ANSWER_B001 = "6f1c0000-0000-4000-8000-00000000b001";
 
-	/** Job 4: 清除缓存 empties the stored courses, questions and answers; 本地课件 then lists nothing. */
+	/** 清除缓存 empties the stored courses, questions and answers; 本地课件 then lists nothing. */
 	@Test
 	public void clearingTheCacheEmptiesTheStoredCoursesQuestionsAndAnswers() {
 		login("student1", "123456");
@@ -73,7 +73,7 @@ public class LocationActivityTest extends LoggedIn {
 	}
 
 	/**
-	 * Job 4: while 缓存服务器 is on, the school's cache server (at its own address, the app's
+	 * While 缓存服务器 is on, the school's cache server (at its own address, the app's
 	 * server's port) serves the downloads; unticked, the app's server does again.
 	 */
 	@Test
@@ -119,7 +119,7 @@ public class LocationActivityTest extends LoggedIn {
 	}
 
 	/**
-	 * Job 5: after a logout, 离线浏览 opens the offline screen; its 本地课件 lists the courses
+	 * After a logout, 离线浏览 opens the offline screen; its 本地课件 lists the courses
 	 * downloaded before, deletes the one selected and plays the other, with no token.
 	 */
 	@Test

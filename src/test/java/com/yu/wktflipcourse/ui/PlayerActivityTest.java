@@ -35,7 +35,7 @@ public class PlayerActivityTest extends LoggedIn {
 	private static final int GREEN = Color.parseColor("#43A047");
 	private static final int ORANGE = Color.parseColor("#FB8C00");
 
-	/** Job 1: a course's download button keeps the course, which 本地课件 then lists. */
+	/** A course's download button keeps the course, which 本地课件 then lists. */
 	@Test
 	public void downloadsACourse() {
 		openFreeCourses();
@@ -47,7 +47,7 @@ public class PlayerActivityTest extends LoggedIn {
 	}
 
 	/**
-	 * Job 2: a class course streams and its frames change as it plays; it pauses, seeks, plays on
+	 * A class course streams and its frames change as it plays; it pauses, seeks, plays on
 	 * and stops at its end; going back sends what was watched.
 	 */
 	@Test
@@ -77,7 +77,7 @@ public class PlayerActivityTest extends LoggedIn {
 		assertTrue(mServer.watchRecords("student1").get(0).contains(GUID_5220));
 	}
 
-	/** Job 4: a course's link opens the player for it; a link the screen refuses says so. */
+	/** A course's link opens the player for it; a link the screen refuses says so. */
 	@Test
 	public void opensACourseFromAWebLink() {
 		login("student1", "123456");

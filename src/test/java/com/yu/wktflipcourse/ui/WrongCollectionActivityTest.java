@@ -34,7 +34,7 @@ public class WrongCollectionActivityTest extends LoggedIn {
 
 	private static final List<String> WRONG = List.of("整式的加减 第8题", "整式的加减 第1题", "合并同类项 第1题");
 
-	/** Job 1: the wrong list, the unanswered list page by page, and a wrong answer I send joining the first. */
+	/** The wrong list, the unanswered list page by page, and a wrong answer I send joining the first. */
 	@Test
 	public void listsWrongAndUnansweredQuestions() {
 		openCollection("student1");
@@ -69,7 +69,7 @@ public class WrongCollectionActivityTest extends LoggedIn {
 		assertTrue(until(() -> rows().size() == 20 && !rows().contains("几何图形 第1题")));
 	}
 
-	/** Job 2: a question's detail shows my answer, shows and hides the right one, plays its course. */
+	/** A question's detail shows my answer, shows and hides the right one, plays its course. */
 	@Test
 	public void showsAWrongQuestionsDetail() {
 		openCollection("student1");
