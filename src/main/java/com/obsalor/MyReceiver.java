@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.zaltavel.util.ShortcutBadger;
 import com.yu.mobile.MainActivityGroup;
 import com.yu.wktflipcourse.ContextUtil;
 import com.yu.wktflipcourse.bean.CommonModel;
@@ -15,6 +14,8 @@ import com.yu.wktflipcourse.common.CallWebService;
 import com.yu.wktflipcourse.common.ShowSystemAlertDialog;
 import com.yu.wktflipcourse.common.Utils;
 import com.yu.wktflipcourse.ui.LoginActivity;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
