@@ -20,10 +20,13 @@ public class RecorderBridger {
                     // constructor and cannot be a case label.
                     case 1: // kMessageRecorderStateChanged
 
-                        // The new state travels in the shared kRecorderStateNone constant, as in
-                        // Recorder.getState.
+                        // The constant matching the new state, as in Recorder.getState.
                         Recorder.RecorderState state = Recorder.RecorderState.kRecorderStateNone;
-                        state.setState(msg.arg1);
+                        for (Recorder.RecorderState s : Recorder.RecorderState.values()) {
+                            if (s.ordinal() == msg.arg1) {
+                                state = s;
+                            }
+                        }
                         listener.OnRecorderStateChanged(state);
                         break;
                     case kMessageRecordingTime:
