@@ -40,14 +40,18 @@ public class WhiteboardBridger
 			case kMessageModeChanged:
 				{
 					Whiteboard.WhiteboardMode mode = Whiteboard.WhiteboardMode.kWhiteboardModeNone;
-					mode.setMode(msg.arg1);
+					for (Whiteboard.WhiteboardMode m : Whiteboard.WhiteboardMode.values())
+						if (m.mode == msg.arg1)
+							mode = m;
 					listener.OnModeChanged(mode);
 				}
 				break;
 			case kMessageEditModeChanged:
 				{
 					Whiteboard.WhiteboardEditMode edit_mode = Whiteboard.WhiteboardEditMode.kWhiteboardEditModeNone;
-					edit_mode.setMode(msg.arg1);
+					for (Whiteboard.WhiteboardEditMode m : Whiteboard.WhiteboardEditMode.values())
+						if (m.mode == msg.arg1)
+							edit_mode = m;
 					listener.OnEditModeChanged(edit_mode);
 				}
 				break;
