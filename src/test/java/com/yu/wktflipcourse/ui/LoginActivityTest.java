@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.EditText;
 
+import com.database.DBHelper;
 import com.yu.mobile.MainActivityGroup;
 import com.yu.wktflipcourse.bean.CommonModel;
 import com.yu.wktflipcourse.common.Utils;
@@ -109,6 +111,25 @@ public class LoginActivityTest extends LoggedIn {
 		mDevice.step("tap organ_code_open_box");
 		mDevice.step("tap delete");
 		assertEquals(0, LoginActivity.sDBHelper.queryAllOrganCode().length);
+	}
+
+	/** A database left by an older version, with the organ tables already in it, is upgraded. */
+	@Test
+	public void anOlderVersionsDatabaseIsUpgraded() {
+		LoginActivity.sDBHelper = null;
+		File file = mDevice.current().getDatabasePath(DBHelper.DB_NAME);
+		file.getParentFile().mkdirs();
+		file.delete();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		db.execSQL("create table user_table (_id integer primary key, username text, password text, issaved INTEGER)");
+		db.execSQL("create table organ_user_table (_id integer primary key, username text, password text, issaved INTEGER)");
+		db.execSQL("create table organ_code_table (_id integer primary key, organcode text, issaved INTEGER)");
+		db.setVersion(DBHelper.DB_VERSION - 1);
+		db.close();
+		mDevice.step("tap organ_login_bnt");
+		mDevice.step("type organ_code_edit SY001");
+		mDevice.step("type organ_user_edit s001");
+		assertTrue(until(() -> LoginActivity.sDBHelper != null && LoginActivity.sDBHelper.queryAllOrganCode().length == 1));
 	}
 
 	@Test
