@@ -47,13 +47,13 @@ public class ActiveRecordListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Empties the caller's list in place but leaves mCount, so getCount reports the old size until
-	 * the next updateData.
+	 * Empties the caller's list in place and resets mCount.
 	 */
 	public void clearList() {
 		if (list != null) {
 			this.list.clear();
 		}
+		mCount = 0;
 	}
 
 	@Override
@@ -96,8 +96,8 @@ public class ActiveRecordListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// mCount can exceed the list size after clearList, and list is null before the first
-		// updateData, so such rows are returned unfilled.
+		// mCount can exceed the list size if the list shrinks after updateData, and list is null
+		// before the first updateData, so such rows are returned unfilled.
 		if (list != null && position >= 0 && position < list.size()) {
 					loadCloud(viewHolder, position);
 		}
