@@ -49,4 +49,15 @@ public class LoadActivityTest {
 		assertEquals(View.VISIBLE, login.get().findViewById(R.id.login_bnt).getVisibility());
 		login.pause().stop().destroy();
 	}
+
+	@Test
+	public void backDuringTheSplashDoesNotOpenLoginLater() {
+		ActivityController<LoadActivity> controller = Robolectric.buildActivity(LoadActivity.class).setup();
+		LoadActivity load = controller.get();
+		load.onBackPressed();
+		controller.pause().stop().destroy();
+
+		ShadowLooper.idleMainLooper(1500, MILLISECONDS);
+		assertNull(shadowOf(load).getNextStartedActivity());
+	}
 }
