@@ -221,6 +221,19 @@ public class LoginActivityTest extends LoggedIn {
 	}
 
 	@Test
+	public void aPasswordIsRecoveredForTheAddressTypedWithAnEmptyAccountField() {
+		mDevice.step("tap find_m");
+		mDevice.step("type edit student1@school.example");
+		mDevice.step("tap button1");
+		assertTrue(until(() -> mDevice.openPopup() != null));
+		mDevice.step("type popup_ui_code_edit @popup_ui_code_text");
+		mDevice.step("tap popup_ui_code_ok");
+
+		assertTrue(until(() -> !mServer.outbox().isEmpty()));
+		assertEquals("student1@school.example", mServer.outbox().get(mServer.outbox().size() - 1)[0]);
+	}
+
+	@Test
 	public void aNewerVersionIsDownloadedAndHandedToTheInstaller() {
 		mServer.release("1.0.1", false);
 		mDevice.step("type user_edit student1");
