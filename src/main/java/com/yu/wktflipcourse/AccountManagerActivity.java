@@ -77,6 +77,7 @@ public class AccountManagerActivity extends Activity {
         if (commond.getReturnType().equalsIgnoreCase("Success")) {
             PageList<ThirdInfoListViewModel> thirdinfoPageList =(PageList<ThirdInfoListViewModel>) commond.getObject();
             if (thirdinfoPageList.Items == null || thirdinfoPageList.Items.size() == 0) {
+                organListView.setAdapter(null);
                 ErrorToast.showToast(this, "没有内容");
             } else {
                 ThirdInfoAdapter thirdInfoAdapter=new ThirdInfoAdapter(this, thirdinfoPageList.Items,progressBarCenter);
