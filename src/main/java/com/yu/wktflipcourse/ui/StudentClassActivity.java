@@ -67,6 +67,7 @@ public class StudentClassActivity extends AbsSubActivity implements XListView.IX
 
     private WarningPopupWindow mWarningPopupWindow;
     private SelectGradeContract.Presenter mPresenter;
+    private InClassStudent mInClassStudent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +154,7 @@ public class StudentClassActivity extends AbsSubActivity implements XListView.IX
         // From here on this activity receives the in-class state, question begin and question end
         // callbacks.
         inclass.setListener(this);
+        mInClassStudent = inclass;
     }
 
     // get information about the class item
@@ -279,6 +281,9 @@ public class StudentClassActivity extends AbsSubActivity implements XListView.IX
         // mPresenter is null when onCreate returned early.
         if (mPresenter != null) {
             mPresenter.destroy();
+        }
+        if (mInClassStudent != null) {
+            mInClassStudent.setListener(null);
         }
         super.onDestroy();
     }
@@ -432,6 +437,7 @@ public class StudentClassActivity extends AbsSubActivity implements XListView.IX
         // fields.
         CommonModel.clearInClassStudentInstance();
         clearSubActivityClosedListener();
+        clearSubActivityBeginMessage();
         clearResumeSubActivityListener();
         clearAnswerViewSubActivityClosedListener();
         clearWaitingViewSubActivityClosedListener();
