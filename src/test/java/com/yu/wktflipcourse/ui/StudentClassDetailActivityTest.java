@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A class's detail and its notices, from the classes tab of the logged-in student1. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,19 @@ public class StudentClassDetailActivityTest extends LoggedIn {
 		mDevice.step("tap button2");
 		assertFalse(expired.isShowing());
 		assertTrue(opened(MainActivityGroup.class));
+	}
+
+	@Test
+	public void anExpiredClassWarnsOnce() {
+		openClass(1);
+		assertTrue(until(() -> mDevice.openPopup() != null));
+		mDevice.step("pick grade_grid 1");
+		mDevice.step("tap save");
+		mDevice.step("tap ok");
+		assertTrue(opened(StudentClassDetailActivity.class));
+		assertTrue(until(() -> mDevice.openDialog() != null));
+		mDevice.step("wait 2000");
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 	}
 
 	@Test
