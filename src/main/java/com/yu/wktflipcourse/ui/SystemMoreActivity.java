@@ -194,6 +194,9 @@ public class SystemMoreActivity extends Activity {
 						default:
 							break;
 						}
+					} else {
+						ErrorToast.showToast(SystemMoreActivity.this,
+								"密码设置失败");
 					}
 				}
 			});
@@ -483,6 +486,10 @@ public class SystemMoreActivity extends Activity {
 						public void doNegative() {
 						}
 					});
+		} else if (isAuthen == 2) {
+			CommonModel.sIsAuthen = isAuthen;
+			changeMakeClassText();
+			mClassManageListener.onClick(mMakeClassRelative);
 		} else if (isAuthen == 3) {
 			ShowDialog.show(SystemMoreActivity.this, "提示",
 					mAuthenticationViewModel.Reason, "重新认证", "取消",
