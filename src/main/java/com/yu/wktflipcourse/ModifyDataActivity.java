@@ -341,8 +341,8 @@ public class ModifyDataActivity extends Activity {
 
 	}
 	/**
-	 * The progress bar is shown here and hidden in the callback. A non-success return only hides
-	 * it, with no message.
+	 * The progress bar is shown here and hidden in the callback. A non-success return hides it
+	 * and says the password was not set.
 	 */
 	private void setThirdPassWord(String passWord){
 		Utils.showProgressBar(progressBarCenter, true);	
@@ -383,6 +383,8 @@ public class ModifyDataActivity extends Activity {
 					default:
 						break;
 					}
+				}else{
+					ErrorToast.showToast(ModifyDataActivity.this,"\u5bc6\u7801\u8bbe\u7f6e\u5931\u8d25");
 				}
 			}
 		});
