@@ -38,6 +38,7 @@ public class SystemMsgActivity extends Activity implements XListView.IXListViewL
      * failed page is requested again.
      */
     private int mPageIndex = 1;
+    private boolean mIsLoading = false;
     private final int mPageSize = 20;
     private static final int LOAD_SYSTEM_NOTICE_LIST = 130;
 
@@ -70,6 +71,7 @@ public class SystemMsgActivity extends Activity implements XListView.IXListViewL
 
     private void getSysNoticeList() {
         Utils.showProgressBar(mProgressBarCenter, true);
+        mIsLoading = true;
         SystemNoticeListParam param = new SystemNoticeListParam(CommonModel.sStudentId, null,
                 false, mPageIndex, mPageSize, null);
         Commond commond = new Commond(LOAD_SYSTEM_NOTICE_LIST, param, LOAD_SYSTEM_NOTICE_LIST);
@@ -77,6 +79,7 @@ public class SystemMsgActivity extends Activity implements XListView.IXListViewL
             @Override
             public void onStateChange(Commond comd) {
                 Utils.showProgressBar(mProgressBarCenter, false);
+                mIsLoading = false;
                 // Any return type other than "Success" (case ignored) carries an error message
                 // string as its object.
                 if (!comd.getReturnType().equalsIgnoreCase("Success")) {
@@ -140,7 +143,7 @@ public class SystemMsgActivity extends Activity implements XListView.IXListViewL
                 int residue = mSystemNoticeListAdapter.mCount % mPageSize;
                 if (residue > 0 && residue < mPageSize) {
                     ErrorToast.showToast(SystemMsgActivity.this, "没有更多的内容了！");
-                } else {
+                } else if (!mIsLoading) {
                     getSysNoticeList();
                 }
                 onLoad();
