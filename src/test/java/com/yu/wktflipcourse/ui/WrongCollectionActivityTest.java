@@ -124,6 +124,20 @@ public class WrongCollectionActivityTest extends LoggedIn {
 		assertTrue(until(() -> rows().equals(List.of("整式的加减 第1题"))));
 	}
 
+	/** Leaving the list in selection mode ends it; back on the list, 选择 starts it again at once. */
+	@Test
+	public void selectionStartsAgainAfterLeavingTheList() {
+		openCollection("student1");
+		assertTrue(until(() -> rows().equals(WRONG)));
+		mDevice.step("tap eidt_box");
+		assertEquals("完成", text("eidt_box"));
+		mDevice.step("tap activity_group_radioButton3");
+		mDevice.step("tap activity_group_radioButton1");
+		assertEquals("选择", text("eidt_box"));
+		mDevice.step("tap eidt_box");
+		assertEquals("完成", text("eidt_box"));
+	}
+
 	/** An account in no class (teacher1, a student here) has empty lists; the filter still opens. */
 	@Test
 	public void emptyLists() {
