@@ -83,6 +83,16 @@ public class SystemMoreActivityTest extends LoggedIn {
 	}
 
 	@Test
+	public void aNicknameWithSpacesAndAnAmpersandReachesTheServerWhole() {
+		login("student1", "123456");
+		mDevice.step("tap activity_group_radioButton3");
+		mDevice.step("tap nickName_txt");
+		mDevice.step("type nickName_edit_txt 小明 & 小红");
+		mDevice.step("tap nick_sure_bnt");
+		assertTrue(toasted("昵称已修改为 小明 & 小红"));
+	}
+
+	@Test
 	public void wrongOldPasswordsCodesAndLoginPasswordsAreRefused() {
 		login("student1", "123456");
 		mDevice.step("tap activity_group_radioButton3");
