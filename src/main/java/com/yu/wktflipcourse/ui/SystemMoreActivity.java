@@ -194,6 +194,9 @@ public class SystemMoreActivity extends Activity {
 						default:
 							break;
 						}
+					} else {
+						ErrorToast.showToast(SystemMoreActivity.this,
+								"密码设置失败");
 					}
 				}
 			});
@@ -362,6 +365,8 @@ public class SystemMoreActivity extends Activity {
 
 	private static final int NOTIFICATION_ID = 18;
 
+	private boolean mPendingInstall = false;
+
 	private void install() {
 
 		String path = Environment.getExternalStorageDirectory()
@@ -380,9 +385,8 @@ public class SystemMoreActivity extends Activity {
 						Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
 						Uri.parse("package:" + getPackageName()));
 				intentPermission.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mPendingInstall = true;
 				startActivity(intentPermission);
-
-				install();
 			} else {
 				install();
 			}
@@ -482,6 +486,10 @@ public class SystemMoreActivity extends Activity {
 						public void doNegative() {
 						}
 					});
+		} else if (isAuthen == 2) {
+			CommonModel.sIsAuthen = isAuthen;
+			changeMakeClassText();
+			mClassManageListener.onClick(mMakeClassRelative);
 		} else if (isAuthen == 3) {
 			ShowDialog.show(SystemMoreActivity.this, "提示",
 					mAuthenticationViewModel.Reason, "重新认证", "取消",
@@ -622,6 +630,12 @@ public class SystemMoreActivity extends Activity {
 		super.onResume();
 		if (mModifyDataTxt != null) {
 			changeViewByThird();
+		}
+		if (mPendingInstall && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			mPendingInstall = false;
+			if (getPackageManager().canRequestPackageInstalls()) {
+				install();
+			}
 		}
 
 	}
