@@ -202,7 +202,7 @@ public class LoginActivityTest extends LoggedIn {
 
 	@Test
 	public void aRecoveredPasswordIsMailedAndLogsIn() {
-		mDevice.step("type user_edit student1");
+		// the account field stays empty: the address typed in the dialog is the account
 		mDevice.step("tap find_m");
 		mDevice.step("type edit student1@school.example");
 		mDevice.step("tap button1");
@@ -218,19 +218,6 @@ public class LoginActivityTest extends LoggedIn {
 		assertTrue(password.find());
 		tryLogin("student1", password.group(1));
 		assertTrue(until(this::inMain));
-	}
-
-	@Test
-	public void aPasswordIsRecoveredForTheAddressTypedWithAnEmptyAccountField() {
-		mDevice.step("tap find_m");
-		mDevice.step("type edit student1@school.example");
-		mDevice.step("tap button1");
-		assertTrue(until(() -> mDevice.openPopup() != null));
-		mDevice.step("type popup_ui_code_edit @popup_ui_code_text");
-		mDevice.step("tap popup_ui_code_ok");
-
-		assertTrue(until(() -> !mServer.outbox().isEmpty()));
-		assertEquals("student1@school.example", mServer.outbox().get(mServer.outbox().size() - 1)[0]);
 	}
 
 	@Test

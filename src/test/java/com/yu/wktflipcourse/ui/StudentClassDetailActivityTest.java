@@ -98,6 +98,8 @@ public class StudentClassDetailActivityTest extends LoggedIn {
 		mDevice.step("tap ok");
 		assertTrue(opened(StudentClassDetailActivity.class));
 		assertTrue(until(() -> mDevice.openDialog() != null));
+		mDevice.step("wait 2000");
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 		assertTrue(shows("message", "您好，您购买的数学提高班服务已于2026-11-30 过期,请即时续费"));
 		assertEquals("", ((TextView) mDevice.current().findViewById(R.id.expirationTime_text)).getText().toString());
 
@@ -117,19 +119,6 @@ public class StudentClassDetailActivityTest extends LoggedIn {
 		mDevice.step("tap button2");
 		assertFalse(expired.isShowing());
 		assertTrue(opened(MainActivityGroup.class));
-	}
-
-	@Test
-	public void anExpiredClassWarnsOnce() {
-		openClass(1);
-		assertTrue(until(() -> mDevice.openPopup() != null));
-		mDevice.step("pick grade_grid 1");
-		mDevice.step("tap save");
-		mDevice.step("tap ok");
-		assertTrue(opened(StudentClassDetailActivity.class));
-		assertTrue(until(() -> mDevice.openDialog() != null));
-		mDevice.step("wait 2000");
-		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 	}
 
 	@Test
