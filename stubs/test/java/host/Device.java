@@ -392,6 +392,12 @@ public class Device {
 		}
 		if (!mStack.isEmpty()) {
 			ActivityController<? extends Activity> top = mStack.get(mStack.size() - 1);
+			// FLAG_ACTIVITY_SINGLE_TOP: an activity of that class on top takes the intent itself
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && top.get().getClass() == cls
+					&& !top.get().isFinishing()) {
+				top.newIntent(intent);
+				return;
+			}
 			if (!top.get().isFinishing()) {
 				top.pause().stop();
 			}

@@ -209,6 +209,7 @@ public class MsgCenterActivity extends TActionBarActivity implements MsgCenterLe
 
                         @Override
                         public void onException(Throwable exception) {
+                            MsgCenterActivity.doGetYunxinUserInfo(context);
                         }
                     };
             NIMClient.getService(AuthService.class).login(info).setCallback(callback);
@@ -218,8 +219,8 @@ public class MsgCenterActivity extends TActionBarActivity implements MsgCenterLe
     }
 
     /**
-     * Logs in with server-issued credentials. If that fails it retries with the stored ones, which
-     * on failure fetch from the server again. There is no retry count.
+     * Logs in with server-issued credentials. The stored ones were tried before them, so a failure
+     * ends the login with a toast instead of trying them again.
      */
     private static void doYunXinLogin(Commond commond, final Context context) {
         YunxinUser user = (YunxinUser) commond.getObject();
@@ -242,11 +243,13 @@ public class MsgCenterActivity extends TActionBarActivity implements MsgCenterLe
 
                     @Override
                     public void onFailed(int code) {
-                        MsgCenterActivity.doYunXinLogin(context);
+                        DialogMaker.dismissProgressDialog();
+                        ErrorToast.showToast(ContextUtil.getInstance(), ContextUtil.getInstance().getString(R.string.login_fail));
                     }
 
                     @Override
                     public void onException(Throwable exception) {
+                        onFailed(0);
                     }
                 };
         NIMClient.getService(AuthService.class).login(info).setCallback(callback);
@@ -318,6 +321,7 @@ public class MsgCenterActivity extends TActionBarActivity implements MsgCenterLe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         turnView();
     }
 
@@ -347,10 +351,10 @@ public class MsgCenterActivity extends TActionBarActivity implements MsgCenterLe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Hardware back finishes the activity and consumes the event.
+        // Hardware back goes through onBackPressed and consumes the event.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                finish();
+                onBackPressed();
                 return true;
             default:
                 break;

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,6 +45,35 @@ public class MsgCenterActivityTest extends Messaging {
 		mDevice.step("type yunxin_search_edit 小组");
 		mDevice.step("tap yunxin_search_bnt");
 		assertEquals(List.of("初一(1)班数学小组(3人)"), rows("group_list_view"));
+		// back first clears the search
+		mDevice.step("back");
+		assertTrue(mDevice.current() instanceof MsgCenterActivity);
+		assertEquals(List.of("初一(1)班交流群(4人)", "初一(1)班数学小组(3人)"), rows("group_list_view"));
+	}
+
+	@Test
+	public void anImLoginRefusedWithTheServersCredentialsTooStopsAndSaysSo() {
+		ImCloud.reset();
+		mDevice.step("start yunxin.MsgCenterActivity");
+		assertTrue(toasted("登录失败，请检查网络后重试"));
+	}
+
+	@Test
+	public void aNotificationOfOneMessageOpensItsChatInTheOpenMessageCenter() {
+		mDevice.step("start yunxin.MsgCenterActivity");
+		assertTrue(until(() -> NIMClient.getStatus() == StatusCode.LOGINED));
+		IMMessage message = new IMMessage() {
+			public String getSessionId() { return "teacher1"; }
+			public SessionTypeEnum getSessionType() { return SessionTypeEnum.P2P; }
+			public String getFromAccount() { return "teacher1"; }
+			public String getContent() { return "明天交作业"; }
+			public long getTime() { return 0; }
+		};
+		mDevice.current().startActivity(new Intent(mDevice.current(), MsgCenterActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+				.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", new ArrayList<>(List.of(message))));
+		assertTrue(opened(P2PMessageActivity.class));
+		assertTrue(shows("title_name", "王老师"));
 	}
 
 	@Test
