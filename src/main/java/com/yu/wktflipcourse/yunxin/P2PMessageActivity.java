@@ -40,8 +40,8 @@ public class P2PMessageActivity extends AppCompatActivity {
 
 
     /**
-     * With FLAG_ACTIVITY_SINGLE_TOP an instance already on top is reused, so onCreate does not run
-     * again for the new extras.
+     * With FLAG_ACTIVITY_SINGLE_TOP an instance already on top is reused, and onNewIntent shows the
+     * new chat.
      */
     public static void start(Context context, String account, SessionTypeEnum sessionType, SessionCustomization customization) {
         Intent intent = new Intent();
@@ -101,14 +101,29 @@ public class P2PMessageActivity extends AppCompatActivity {
         SessionCustomization customization = (SessionCustomization) extras.getSerializable("customization");
         // getInt gives 0 when the extra is absent, as for chat starts.
         int type = extras.getInt(sNoticeCode);
-        // Runs for every start, before the branch on a missing account.
-        getNEGetWkInfo(info);
         // No account: show the notice list instead of a chat session
         if (info == null) {
             switchFragmentContent(MsgCenterRightFragment.newInstance(type));
             return;
         }
+        // Runs for every chat start.
+        getNEGetWkInfo(info);
         switchFragment(info, mSessionType, customization);
+    }
+
+    /**
+     * A chat started while this screen is on top (FLAG_ACTIVITY_SINGLE_TOP) replaces the one shown.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String info = intent.getStringExtra("account");
+        if (info != null) {
+            getNEGetWkInfo(info);
+            switchFragment(info, (SessionTypeEnum) intent.getSerializableExtra("type"),
+                    (SessionCustomization) intent.getSerializableExtra("customization"));
+        }
     }
 
     /**

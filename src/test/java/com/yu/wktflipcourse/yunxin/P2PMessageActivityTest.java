@@ -87,7 +87,6 @@ public class P2PMessageActivityTest extends Messaging {
 		mDevice.step("tap sendMessage_bnt");
 		assertTrue(until(() -> "赵老师".equals(text("title_name"))));
 		mDevice.step("back");
-		mDevice.step("back");
 		assertEquals(List.of("初一(1)班交流群 | 请预习第三单元。"), rows("recent_list_view"));
 	}
 
