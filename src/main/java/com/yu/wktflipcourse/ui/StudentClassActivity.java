@@ -245,12 +245,12 @@ public class StudentClassActivity extends AbsSubActivity implements XListView.IX
 
             @Override
             public void run() {
-                // The list is reloaded only after the adapter exists, that is, after a first
-                // successful load; onLoad always stops the refresh header.
+                // The list is reloaded, also after a failed first load that left no adapter;
+                // onLoad always stops the refresh header.
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
-                    getClassList();
                 }
+                getClassList();
                 onLoad();
             }
         }, 500);

@@ -11,6 +11,9 @@ import com.yu.wktflipcourse.bean.CommonModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Backend;
 
 /** The classes tab: my classes, joining a class, choosing my grade in a class. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,20 @@ public class StudentClassActivityTest extends LoggedIn {
 		assertTrue(until(() -> classRows() == 2));
 		assertTrue(shows("tv_tips", "初一(1)班"));
 		assertTrue(shows("classid_text", "100102"));
+	}
+
+	@Test
+	public void aListThatFailedToLoadComesBackOnAPull() {
+		login("student1", "123456");
+		int port = mServer.port();
+		mServer.stop();
+		mDevice.step("start ui.StudentClassActivity");
+		assertTrue(until(() -> ShadowToast.getTextOfLatestToast() != null));
+		assertEquals(-1, classRows());
+
+		mServer = Backend.start(port);
+		mDevice.step("pull class_list");
+		assertTrue(until(() -> classRows() == 2));
 	}
 
 	@Test
