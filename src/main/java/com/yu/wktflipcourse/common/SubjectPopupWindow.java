@@ -35,6 +35,7 @@ public class SubjectPopupWindow {
 			subjectPopupWindow = new PopupWindow(listview, title.getWidth(),
 					LayoutParams.WRAP_CONTENT, true);
 			subjectPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+			spinnerAdapter = new SpinnerAdapter(activity, subjectPopupWindow, title, list, null, null);
 			listview.setAdapter(spinnerAdapter);
 			subjectPopupWindow.showAsDropDown(title);
 		} else {
