@@ -280,8 +280,8 @@ public class PushReceiver extends BroadcastReceiver
                 ServiceInterface.h(context);
                 r.a();
                 a.b = true;
-                if (DownloadService.a())
-                    DownloadService.a(context);
+                if (DownloadService.hasPendingTasks())
+                    DownloadService.dispatchQueued(context);
                 if (PushService.n_2)
                 {
                     ab.e++;
