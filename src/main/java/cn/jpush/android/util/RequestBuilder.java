@@ -116,6 +116,9 @@ public class RequestBuilder {
                         total += bytes;
                         if (total > 204800 && i > 1) {
                             if (i > 1) {
+                                if (chunk.length() > 0) {
+                                    list.add(chunk);
+                                }
                                 return list;
                             }
                             if (i == 1) {
@@ -469,13 +472,13 @@ public class RequestBuilder {
                             complete = false;
                         }
                         if (!complete) {
-                            updateCache(context, request);
+                            saveChunks(context, request, remaining);
                             return;
                         }
                     }
                     catch (Exception ex) {
                         Logger.warn();
-                        updateCache(context, request);
+                        saveChunks(context, request, remaining);
                         return;
                     }
                     if (request != null) {
